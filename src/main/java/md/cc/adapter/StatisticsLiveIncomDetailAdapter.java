@@ -1,0 +1,100 @@
+package md.cc.adapter;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.l1512.frame.enter.HuiAdapter;
+import com.l1512.frame.enter.HuiImage;
+
+import md.cc.R;
+import md.cc.base.SectActivity;
+import md.cc.bean.statistics.PrestoreIncomeDetail;
+import md.cc.utils.HttpRequest;
+
+/**
+ * Income detail rows that reuse the prestore detail layout. The last column shows the receiver or
+ * the payment state.
+ */
+public class StatisticsLiveIncomDetailAdapter extends HuiAdapter<PrestoreIncomeDetail, StatisticsLiveIncomDetailAdapter.ViewHolder> {
+    SectActivity activity;
+    public StatisticsLiveIncomDetailAdapter(Activity context, RecyclerView recyclerView) {
+        super(context, recyclerView, R.layout.item_statistics_prestore_detail);
+        // Requires a SectActivity; any other Activity fails here with ClassCastException.
+        activity = (SectActivity) context;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView iv_head;
+        ImageView iv_pay;
+        TextView tv_name;
+        TextView tv_money;
+        TextView tv_date;
+        TextView tv_operation_name;
+        public ViewHolder(View view) {
+            super(view);
+            iv_head = view.findViewById(R.id.iv_head);
+            iv_pay = view.findViewById(R.id.iv_pay);
+            tv_name = view.findViewById(R.id.tv_name);
+            tv_money = view.findViewById(R.id.tv_money);
+            tv_date = view.findViewById(R.id.tv_date);
+            tv_operation_name = view.findViewById(R.id.tv_operation_name);
+        }
+    }
+
+    @Override
+    public void getView(ViewHolder holder, int position) {
+        PrestoreIncomeDetail entity = getDatas().get(position);
+        holder.tv_name.setText(entity.realname);
+        holder.tv_money.setText(entity.money);
+        holder.tv_date.setText(entity.paytime);
+        HuiImage.getInstance().
+                from(activity, HttpRequest.IMAGEURL + entity.image).
+                figError(R.drawable.default_user_image).
+                loaderCrop(holder.iv_head);
+        // Status 1 shows receive_person, status 0 shows the unpaid label, and any other value
+        // shows the refunded label.
+        if (entity.status == 1) {
+            holder.tv_operation_name.setText(entity.receive_person);
+        } else {
+            holder.tv_operation_name.setText((entity.status == 0) ? "未缴费" : "已退费");
+        }
+
+
+        // Null or empty receive_way gets the generic icon, same as the default branch. The guard
+        // also keeps the switch from throwing NullPointerException on null.
+        if (TextUtils.isEmpty(entity.receive_way)) {
+            holder.iv_pay.setImageResource(R.drawable.icon_pay_other);
+        } else {
+            // Matching is exact and case-sensitive. Any unlisted label, even one with extra
+            // spaces, falls to the generic icon.
+            switch (entity.receive_way) {
+                case "余额支付":
+                    holder.iv_pay.setImageResource(R.drawable.icon_pay_yue);
+                    break;
+                case "微信支付":
+                    holder.iv_pay.setImageResource(R.drawable.icon_weixin_pay);
+                    break;
+                case "支付宝支付":
+                    holder.iv_pay.setImageResource(R.drawable.icon_ali_pay);
+                    break;
+                case "POS刷卡":
+                    holder.iv_pay.setImageResource(R.drawable.icon_pay_pos);
+                    break;
+                case "现金支付":
+                    holder.iv_pay.setImageResource(R.drawable.icon_money_pay);
+                    break;
+                case "银行卡支付":
+                    holder.iv_pay.setImageResource(R.drawable.icon_card_pay);
+                    break;
+                default:
+                    holder.iv_pay.setImageResource(R.drawable.icon_pay_other);
+                    break;
+            }
+        }
+    }
+}

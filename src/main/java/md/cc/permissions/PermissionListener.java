@@ -1,0 +1,9 @@
+package md.cc.permissions;
+
+import java.util.List;
+
+public interface PermissionListener {
+    void onGranted();
+    void onDenied(List<String> deniedPermissions);
+    void onShouldShowRationale(List<String> deniedPermissions);
+}

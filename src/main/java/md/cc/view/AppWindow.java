@@ -1,0 +1,128 @@
+package md.cc.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+
+import md.cc.R;
+
+/**
+ * Dialog set up at construction: full width, gravity from location (bottom unless given), bottom
+ * slide animation.
+ */
+public class AppWindow extends Dialog {
+
+    private static final int style = R.style.AppWindowDialog;
+
+    private int location = Gravity.BOTTOM;
+    private AppWindow(Context context) {
+        super(context);
+    }
+
+    private AppWindow(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+
+    public AppWindow(Context context, int style, int layout) {
+        super(context, style);
+        initWindow(context, layout, null);
+    }
+
+    public AppWindow(Context context, int style, View layout) {
+        super(context, style);
+        initWindow(context, 0, layout);
+    }
+
+    public AppWindow(Context context, View layout) {
+        super(context, style);
+        initWindow(context, 0, layout);
+    }
+    /**
+     * location is assigned before initWindow, which copies it into the window gravity.
+     */
+    public AppWindow(Context context, View layout, int location) {
+        super(context, style);
+        this.location = location;
+        initWindow(context, 0, layout);
+    }
+
+    private AppWindow(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
+        super(context, cancelable, cancelListener);
+    }
+
+
+    /**
+     * A positive layout id wins; with layout 0 the given view is used instead.
+     */
+    private void initWindow(Context context, int layout, View view){
+        if(layout>0) setContentView(layout);
+        else setContentView(view);
+        Window window = getWindow();
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        params.gravity = location;
+        window.setAttributes(params);
+        window.setWindowAnimations(R.style.AnimBottom);
+    }
+
+    public static AppWindow showWindow(Context context, int layout){
+        AppWindow appWindow = new AppWindow(context, style,layout);
+        appWindow.show();
+        return appWindow;
+    }
+    public static AppWindow showWindow(Context context, View layout){
+        AppWindow appWindow = new AppWindow(context, style,layout);
+        appWindow.show();
+        return appWindow;
+    }
+    /**
+     * Listeners are attached after show(), searching the content set in the constructor. A click
+     * on any listed id goes to the callback with this dialog and the clicked view.
+     */
+    public static AppWindow showWindow(Context context, int layout, int[] ids, WindowCallback callback){
+        AppWindow appWindow = new AppWindow(context, style,layout);
+        appWindow.show();
+        appWindow.addListenerByIds(ids);
+        appWindow.setWindowCallback(callback);
+        return appWindow;
+    }
+
+    /**
+     * Null or empty ids do nothing, and ids not found are skipped. Each found view gets the shared
+     * listener, which replaces any click listener it had.
+     */
+    public void addListenerByIds(int[] ids){
+        if(null!=ids && ids.length>0){
+            for(int id : ids){
+                View view = findViewById(id);
+                if(null!=view) view.setOnClickListener(listener);
+            }
+        }
+    }
+
+    /**
+     * The callback is read at click time, so setWindowCallback may come before or after
+     * addListenerByIds.
+     */
+    private View.OnClickListener listener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            if(null!=windowCallback)
+                windowCallback.callback(AppWindow.this, v);
+        }
+    };
+    private WindowCallback windowCallback;
+    public void setWindowCallback(WindowCallback windowCallback){
+        this.windowCallback = windowCallback;
+    }
+
+    public interface WindowCallback{
+        void callback(AppWindow appWindow, View v);
+    }
+
+}
