@@ -80,7 +80,7 @@ public class FindPasswordWebViewActivity extends SectActivity {
                 .edit()
                 .putBoolean("isFirstLogin", true)
                 .putString("access_token", null)
-                .putString("insert_user", getUser().mobile)
+                .putString("insert_user", getUser_2().mobile)
                 .putString("insert_pwd", null)
                 .commit();
         setUser(null);

@@ -204,7 +204,7 @@ public class HandOverWorkActivity extends SectActivity {
                                 if(ConsHB.isEmpty(result.users)){
                                     // The checkbox is sent as 1 or 0. setData checks it by default
                                     // when oneKeyDone is 1.
-                                    HashMap<String,Object> map= HttpRequest.schedule_subhandover(result.users.get(0).id,result.schedule.group_id,result.schedule.schedule_id,
+                                    HttpRequest.HashMap map= HttpRequest.schedule_subhandover(result.users.get(0).id,result.schedule.group_id,result.schedule.schedule_id,
                                             result.schedule.starttime,result.schedule.endtime,cbOver.isChecked()?1:0);
                                     httpPostToken(map, new HttpCallback() {
                                         @Override

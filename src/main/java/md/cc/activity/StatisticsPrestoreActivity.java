@@ -71,7 +71,7 @@ public class StatisticsPrestoreActivity extends SectActivity {
     }
 
     private void getData() {
-        String url = HttpRequest.totalStored(this.type);
+        HttpRequest.HashMap url = HttpRequest.totalStored(this.type);
         httpPostToken(url, new HttpCallback<List<PrestoreStream>>() {
             @Override
             public void onResponse(RespEntity<List<PrestoreStream>> r) {

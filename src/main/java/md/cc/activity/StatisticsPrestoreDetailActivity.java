@@ -78,7 +78,7 @@ public class StatisticsPrestoreDetailActivity extends SectActivity {
     }
 
     private void getData(final int page) {
-        String url = HttpRequest.monthStored(type, yearmm, null, page);
+        HttpRequest.HashMap url = HttpRequest.monthStored(type, yearmm, null, page);
         httpPostToken(url, new HttpCallback<List<MonthStored>>() {
             @Override
             public void onResponse(RespEntity<List<MonthStored>> r) {

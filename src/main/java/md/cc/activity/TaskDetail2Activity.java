@@ -390,7 +390,7 @@ public class TaskDetail2Activity extends SectActivity {
         Gson gson = new Gson();
         String s = gson.toJson(list);
 
-        String url;
+        HttpRequest.HashMap url;
         if (isSubmit) {
             // Complete and cancel post the same payload. Only the endpoint differs, chosen by
             // isSubmit, which the dialog callbacks set before subFile.

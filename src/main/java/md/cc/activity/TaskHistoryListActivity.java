@@ -107,7 +107,7 @@ public class TaskHistoryListActivity extends SectActivity {
         if (!TextUtils.isEmpty(end)) {
             end += " 00:00:00";
         }
-        String url = HttpRequest.oldmantaskhistory(oldman.id, start, end);
+        HttpRequest.HashMap url = HttpRequest.oldmantaskhistory(oldman.id, start, end);
         httpPostToken(url, new HttpCallback<ArrayList<TaskOldmanHistory>>() {
             @Override
             public void onResponse(RespEntity<ArrayList<TaskOldmanHistory>> r) {

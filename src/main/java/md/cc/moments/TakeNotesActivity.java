@@ -65,6 +65,7 @@ import md.cc.bean.UserBean;
 import md.cc.utils.HttpRequest;
 import md.cc.utils.PreferencesUtils;
 import md.cc.view.AppWindow;
+import md.cc.view.AppWindowTransparent;
 import md.cc.view.ShareView;
 
 /**

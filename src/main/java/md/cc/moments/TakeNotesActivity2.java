@@ -56,6 +56,7 @@ import md.cc.R;
 import md.cc.base.SectActivity;
 import md.cc.bean.UserBean;
 import md.cc.utils.HttpRequest;
+import md.cc.view.AppWindowTransparent;
 
 /**
  * 照护记录首页/朋友圈

@@ -17,7 +17,7 @@ public class HttpRequest {
 	/**
 	 * 登录地址
 	 */
-	public static String URL = "https://www.service.example";
+	public static String URL = System.getProperty("md.cc.url", "https://www.service.example");
 
 	/**
 	 * 下载地址
@@ -27,7 +27,7 @@ public class HttpRequest {
 	/**
 	 * 硬件地址
 	 */
-	public static String Hardware_URL = "https://hardware.service.example/business/";
+	public static String Hardware_URL = System.getProperty("md.cc.hardware_url", "https://hardware.service.example/business/");
 	/**
 	 * 图片地址
 	 */

@@ -1,0 +1,67 @@
+package md.cc.moments;
+
+import android.graphics.Bitmap;
+
+/**
+ * Box blur of a Bitmap: each pixel becomes the mean of the (2 * radius + 1) pixels around it, first
+ * along the rows, then along the columns. Edge pixels are repeated past the border.
+ */
+public class FastBlur {
+
+    /**
+     * Blurs sentBitmap, in place when canReuseInBitmap is set and the bitmap is mutable, otherwise
+     * on a copy. A radius below 1 returns the bitmap unchanged.
+     */
+    public static Bitmap doBlur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
+        Bitmap bitmap;
+        if (canReuseInBitmap && sentBitmap.isMutable()) {
+            bitmap = sentBitmap;
+        } else {
+            bitmap = sentBitmap.copy(Bitmap.Config.ARGB_8888, true);
+        }
+        if (radius < 1) {
+            return bitmap;
+        }
+        int w = bitmap.getWidth();
+        int h = bitmap.getHeight();
+        int[] pix = new int[w * h];
+        int[] tmp = new int[w * h];
+        bitmap.getPixels(pix, 0, w, 0, 0, w, h);
+        for (int y = 0; y < h; y++) {
+            blurLine(pix, tmp, y * w, 1, w, radius);
+        }
+        for (int x = 0; x < w; x++) {
+            blurLine(tmp, pix, x, w, h, radius);
+        }
+        bitmap.setPixels(pix, 0, w, 0, 0, w, h);
+        return bitmap;
+    }
+
+    /**
+     * Blurs the len pixels of src at start, start + step, ... into the same places of dst.
+     */
+    private static void blurLine(int[] src, int[] dst, int start, int step, int len, int r) {
+        int div = 2 * r + 1;
+        int sa = 0, sr = 0, sg = 0, sb = 0;
+        for (int i = -r; i <= r; i++) {
+            int p = src[start + clamp(i, len) * step];
+            sa += p >>> 24;
+            sr += (p >> 16) & 0xff;
+            sg += (p >> 8) & 0xff;
+            sb += p & 0xff;
+        }
+        for (int i = 0; i < len; i++) {
+            dst[start + i * step] = ((sa / div) << 24) | ((sr / div) << 16) | ((sg / div) << 8) | (sb / div);
+            int in = src[start + clamp(i + r + 1, len) * step];
+            int out = src[start + clamp(i - r, len) * step];
+            sa += (in >>> 24) - (out >>> 24);
+            sr += ((in >> 16) & 0xff) - ((out >> 16) & 0xff);
+            sg += ((in >> 8) & 0xff) - ((out >> 8) & 0xff);
+            sb += (in & 0xff) - (out & 0xff);
+        }
+    }
+
+    private static int clamp(int i, int len) {
+        return i < 0 ? 0 : (i >= len ? len - 1 : i);
+    }
+}

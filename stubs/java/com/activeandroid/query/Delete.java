@@ -1,0 +1,11 @@
+// Small working replacement of the ActiveAndroid ORM's Delete, written for this app: starts a DELETE on a Model's table.
+package com.activeandroid.query;
+
+import com.activeandroid.Model;
+
+public final class Delete {
+
+    public From from(Class<? extends Model> table) {
+        return new From(table, true);
+    }
+}
