@@ -5,7 +5,7 @@
 # Robolectric where the linked package is.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 rm -rf $T/aar-res $T/generated-sources/r
 mkdir -p $T/classes $T/aar-res $T/generated-sources/r $T/test-classes/com/android/tools $T/assets
 packages=com.l1512.frame.enter
@@ -27,7 +27,7 @@ aapt package -f -m --auto-add-overlay \
   -J $T/generated-sources/r --extra-packages "$packages" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.ap_
-android_merged_assets=$PWD/$T/assets
+android_resource_apk=$(cd $T && pwd)/resources.ap_
+android_merged_assets=$(cd $T && pwd)/assets
 android_custom_package=md.cc
 PROPS

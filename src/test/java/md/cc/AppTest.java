@@ -1,0 +1,140 @@
+package md.cc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.l1512.frame.enter.CacheValue;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+import md.cc.activity.LoginActivity;
+import md.cc.activity.MainActivity;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the backend replacement runs in this JVM; a test signs in through the
+ * login screen, opens its screen as the app does, lets the main looper run until replies arrive,
+ * and checks the screen and the store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    public static final String MOBILE = "13800000001", PASSWORD = "123456";
+
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        backend = Backend.start();
+    }
+
+    /** Signs in as the seeded user through LoginActivity; returns the screen it opens. */
+    protected Activity login(String mobile, String password) {
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != null);
+        return next(login);
+    }
+
+    protected MainActivity login() {
+        Activity home = login(MOBILE, PASSWORD);
+        assertTrue(String.valueOf(home), home instanceof MainActivity);
+        return (MainActivity) home;
+    }
+
+    /** Opens a screen as HuiActivity.startActivity(clazz, params) does, and lets its first requests run. */
+    protected <T extends Activity> T start(Class<T> cls, Object... params) {
+        if (params.length > 0) CacheValue.push(cls.getName(), "DEFAULT_INTENT_VALUE", params);
+        T activity = Robolectric.buildActivity(cls).setup().get();
+        run(300);
+        return activity;
+    }
+
+    /** The screen the given one started last, opened with that intent; null when none. */
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) return null;
+        try {
+            Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+            run(300);
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Lets the main looper and the clock run while the backend answers. */
+    protected static void run(long millis) {
+        for (long t = 0; t < millis; t += 20) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(20));
+            sleep(5);
+        }
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s). */
+    protected static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10));
+            sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        run(300);
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The visible texts of a screen, one a line. */
+    protected static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    protected static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append('\n');
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
