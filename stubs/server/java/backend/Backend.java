@@ -314,7 +314,7 @@ public class Backend {
             if (h == null && path.lastIndexOf('/') > 0) h = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
             if (h == null) throw new Fail(0, "接口不存在: " + path);
             Q q = new Q(path, p);
-            if (!Routes.OPEN.contains(path)) {
+            if (!Routes.OPEN.contains(path) && !Routes.OPEN.contains(path.substring(0, path.lastIndexOf('/') + 1))) {
                 Long id = sessions.get(q.s("access_token"));
                 q.me = id == null ? null : find("users", id);
                 if (q.me == null) throw new Fail(-1, "登录已失效，请重新登录");

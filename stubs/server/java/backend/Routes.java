@@ -20,7 +20,7 @@ class Routes extends Backend {
 
     /** Addresses answered without a token. */
     static final Set<String> OPEN = Set.of("/service/user/login", "/family/user/sendcode", "/service/user/sendcode",
-            "/service/user/checkcode", "/service/user/resetpassword", "/mobile/User2/auth_code");
+            "/service/user/checkcode", "/service/user/resetpassword", "/mobile/User2/auth_code", "/admin/cloud/H5/showUpdate/", "/admin/cloud/weixin/site/");
     static final Set<String> FIXED = Set.of("access_token", "id", "org_id", "password", "mobile", "status", "oldman_id");
 
     void on(String path, Handler h) {
@@ -115,10 +115,10 @@ class Routes extends Backend {
         on("/service/org/status", q -> {
             Row u = own("users", q, q.req("id", "请选择员工"));
             if (eq(u.get("id"), q.me.get("id"))) throw new Fail(0, "不能停用自己的账号");
-            long status = q.l("status") == 0 ? 0 : 1;
+            long status = q.l("status") == 0 ? 0 : 1; // as the staff screen sends it: 0 in use, 1 stopped
             u.put("status", status);
-            if (status == 0) sessions.values().removeIf(id -> eq(id, u.get("id")));
-            return new Msg(status == 1 ? "已启用" : "已停用", user(u));
+            if (status == 1) sessions.values().removeIf(id -> eq(id, u.get("id")));
+            return new Msg(status == 0 ? "已启用" : "已停用", user(u));
         });
         on("/service/user/doclist", q -> where("users", q, u -> u.l("job") == 2 && like(u, q.s("key"), "realname", "letter", "mobile"))
                 .stream().map(this::user).collect(Collectors.toList()));
@@ -127,7 +127,7 @@ class Routes extends Backend {
                 return where("users", q, u -> like(u, q.s("key"), "realname", "letter", "mobile")).stream().map(this::user).collect(Collectors.toList());
             if (q.l("parent_id") == 0) return mine("departments", q).stream().map(d -> d.copy().set("userinfos",
                     by("users", q, "depart_id", d.get("id")).stream().map(this::user).collect(Collectors.toList()))).collect(Collectors.toList());
-            return by("users", q, "depart_id", q.l("parent_id")).stream().map(this::user).collect(Collectors.toList());
+            return sorted(by("users", q, "depart_id", q.l("parent_id")), Comparator.comparing((Row u) -> u.s("letter"))).stream().map(this::user).collect(Collectors.toList());
         });
 
         // ---------------------------------------------------------------- dispensary and residents' drugs
@@ -151,7 +151,8 @@ class Routes extends Backend {
         on("/service/drug/searchdrug", q -> page(where("drugs", q, d -> like(d, q.s("key"), "name", "letter", "barcode")), q, 20));
         on("/service/payment/allService", q -> where("services", q, r -> like(r, q.s("key"), "name")));
         on("/service/drug/oldmanlist_new", q -> page(residents(q, o -> like(o, q.s("key"), "realname", "letter", "areacode")
-                && (q.l("bed_area") <= 0 || eq(o.get("floor_id"), q.l("bed_area")))
+                && (q.l("bed_area") == 0 || eq(o.get("floor_id"), q.l("bed_area")) // a floor's id, or minus a building's id
+                    || byKey("floors", "building_id", -q.l("bed_area")).stream().anyMatch(f -> eq(f.get("id"), o.get("floor_id"))))
                 && (!q.f("drugless").contains("不足") || oldman(o).l("drug_waring") > 0)
                 && (!q.f("drugless").contains("充足") || oldman(o).l("drug_waring") == 0)), q, 20));
         on("/service/drug/oldmanlist", q -> page(residents(q, o -> like(o, q.s("key"), "realname", "letter", "areacode")), q, 20));
@@ -243,7 +244,7 @@ class Routes extends Backend {
         // ---------------------------------------------------------------- doctors' orders
         on("/service/advice/list", q -> page(sorted(where("advices", q, a -> like(a, q.s("key"), "oldman_name", "content", "doctor_name")
                 && (q.f("type").isEmpty() || a.s("advice_type").equals(q.f("type"))) && (q.f("status").isEmpty() || a.s("status").equals(q.f("status")))
-                && a.s("begintime").startsWith(q.s("date"))), newest("begintime")), q, 20));
+                && inDates(a.s("begintime"), q.s("date"))), newest("begintime")), q, 20));
         on("/service/advice/oldmanadvice", q -> page(sorted(by("advices", q, "oldman_id", q.l("oldman_id")), newest("begintime")), q, 20));
         on("/service/advice/advicedetail", q -> advice(q));
         on("/service/advice/adviceend", q -> {
@@ -267,14 +268,15 @@ class Routes extends Backend {
             String type = q.req("advice_type", "请选择类型"), begin = q.req("begintime", "请选择开始时间");
             List<Row> drugs = q.s("druglist").isEmpty() ? new ArrayList<>() : jsonRows(q, "druglist");
             if (q.s("content").isEmpty() && drugs.isEmpty()) throw new Fail(0, "请填写内容或添加药品");
-            long next = t("advices").stream().flatMap(a -> list(a.get("list")).stream()).mapToLong(d -> ((Row) d).l("id")).max().orElse(0);
             List<Row> list = new ArrayList<>();
             for (Row d : drugs) {
                 Row od = ownDrug(q, d.s("drug_id"));
-                od.set("use_way", d.s("use_way"), "use_when", d.s("use_when"), "use_per", d.get("use_per"), "day_pers", d.s("day_pers"),
+                if (!eq(od.get("oldman_id"), o.get("id"))) throw new Fail(0, "药品不属于该老人");
+                od.set("use_way", d.s("use_way"), "use_when", d.s("use_when"), "use_per", num(d.d("use_per")), "day_pers", d.s("day_pers"),
                         "day_unit_string", d.s("day_unit_string"), "disabled", 0L);
-                list.add(m("id", ++next, "drug_id", od.get("id"), "name", od.s("name"), "type", type, "use_way", d.s("use_way"), "use_when", d.s("use_when"),
-                        "use_per", d.s("use_per"), "unit", od.s("unit"), "spec", od.s("spec"), "day_unit_string", d.s("day_unit_string"),
+                list.add(m("id", od.get("id"), "drug_id", od.get("id"), "name", od.s("name"), "type", type, "use_way", d.s("use_way"), "use_when", d.s("use_when"),
+                        "use_per", d.s("use_per"), "unit", od.s("unit"), "dose", d.s("use_per"), "dose_unit", d.s("unit"), "day_per", (long) times(d).size(),
+                        "spec", od.s("spec"), "day_unit_string", d.s("day_unit_string"),
                         "day_pers", d.s("day_pers"), "date", begin, "status", "执行中", "isend", 0L));
             }
             Row a = insert("advices", q, m("oldman_id", o.get("id"), "oldman_name", o.s("realname"), "bed_numbero", o.s("areacode"),
@@ -360,8 +362,8 @@ class Routes extends Backend {
             return new Msg("已完成" + n + "项任务", null);
         });
         on("/service/task_v2/oldmanlist", q -> {
-            Row shift = shift(q, q.s("key"));
-            List<Row> l = residents(q, o -> true);
+            Row shift = shift(q, "");
+            List<Row> l = residents(q, o -> like(o, q.s("key"), "realname", "letter", "areacode"));
             return new Msg(String.valueOf(l.size()), page(l.stream().map(o -> taskOldman(q, o, shift, today())).collect(Collectors.toList()), q, 20));
         });
         on("/service/task/oldmantasklist", this::taskHistory);
@@ -428,7 +430,7 @@ class Routes extends Backend {
 
         // ---------------------------------------------------------------- costs, statistics
         on("/service/payment/prepay", q -> {
-            List<Row> l = residents(q, o -> like(o, q.s("key"), "realname", "letter", "areacode") && !unpaid(o).isEmpty());
+            List<Row> l = where("oldmen", q, o -> like(o, q.s("key"), "realname", "letter", "areacode") && !unpaid(o).isEmpty());
             return m("count", (long) l.size(), "list", page(l, q, 20).stream().map(o -> bill(o, unpaid(o))).collect(Collectors.toList()));
         });
         on("/service/payment/predetail", q -> {
@@ -443,12 +445,13 @@ class Routes extends Backend {
             double money = bills.stream().mapToDouble(b -> b.d("money")).sum(), less = q.p.containsKey("less") ? q.d("less") : bills.stream().mapToDouble(b -> b.d("less")).sum();
             if (less < 0 || less > money) throw new Fail(0, "优惠大于费用");
             double total = round(money - less);
-            if (q.s("receive_way").isEmpty()) {
+            String way = q.s("receive_way").isEmpty() ? "余额支付" : q.s("receive_way");
+            if (way.equals("余额支付")) {
                 if (o.d("money") < total) throw new Fail(0, "账户余额不足");
                 o.put("money", num(round(o.d("money") - total)));
             }
-            Row pay = insert("payments", q, m("oldman_id", o.get("id"), "money", num(round(money)), "less", num(round(less)), "total_money", num(total), "paytime", now(),
-                    "receive_way", q.s("receive_way").isEmpty() ? "账户余额" : q.s("receive_way"), "receive_person", q.me.s("realname"),
+            Row pay = insert("payments", q, m("oldman_id", o.get("id"), "money", num(total), "less", num(round(less)), "total_money", num(round(money)), "paytime", now(),
+                    "receive_way", way, "receive_person", q.me.s("realname"),
                     "remark", q.s("remark"), "months", String.join(",", months)));
             bills.forEach(b -> b.put("pay_id", pay.get("id")));
             bills.get(0).put("less", num(round(bills.get(0).d("less") + less - bills.stream().mapToDouble(b -> b.d("less")).sum())));
@@ -462,7 +465,7 @@ class Routes extends Backend {
         on("/service/payment/historydetail", q -> {
             Row p = own("payments", q, q.req("id", "请选择缴费记录"));
             return bill(find("oldmen", p.get("oldman_id")), by("bills", q, "pay_id", p.get("id"))).set("id", p.get("id"), "paytime", p.s("paytime"),
-                    "money", p.get("money"), "less", p.get("less"));
+                    "money", p.get("total_money"), "less", p.get("less"));
         });
         on("/service/payment/addItem", q -> {
             Row o = own("oldmen", q, q.req("oldman_id", "请选择老人"));
@@ -510,11 +513,11 @@ class Routes extends Backend {
         on("/service/statistics/monthStored", q -> {
             List<Row> l = where("prestores", q, p -> eq(p.get("type"), q.l("type")) && p.s("recorddate").startsWith(q.s("month"))
                     && like(find("oldmen", p.get("oldman_id")), q.s("search_key"), "realname", "letter"));
-            return m("money_count", money(l.stream().mapToDouble(p -> p.d("money")).sum()), "monthOldman", page(l, q, 20).stream().map(p -> {
+            return List.of(m("money_count", money(l.stream().mapToDouble(p -> p.d("money")).sum()), "monthOldman", page(l, q, 20).stream().map(p -> {
                 Row o = find("oldmen", p.get("oldman_id"));
                 return m("realname", o.s("realname"), "age", o.get("age"), "birth", o.s("birth"), "gender", o.s("gender"), "image", o.s("image"),
                         "money", p.s("money"), "payway", p.s("payway"), "add_name", p.s("add_name"), "recorddate", p.s("recorddate"));
-            }).collect(Collectors.toList()));
+            }).collect(Collectors.toList())));
         });
         on("/service/statistics/totalLiveIn", q -> {
             Map<String, Map<String, double[]>> years = new TreeMap<>(Comparator.reverseOrder());
@@ -528,11 +531,13 @@ class Routes extends Backend {
                             "monty_unpaid", money(e.getValue()[1]))).collect(Collectors.toList()))).collect(Collectors.toList()));
         });
         on("/service/statistics/paymentList", q -> {
-            List<Row> l = where("payments", q, p -> p.s("paytime").startsWith(q.s("month")));
-            return m("money_count", money(l.stream().mapToDouble(p -> p.d("total_money")).sum()), "list", page(l, q, 20).stream().map(p -> {
+            String month = q.req("month", "请选择月份");
+            List<Row> l = where("payments", q, p -> Arrays.asList(p.s("months").split(",")).contains(month));
+            double paid = where("bills", q, b -> b.s("month").equals(month) && b.l("pay_id") > 0).stream().mapToDouble(b -> b.d("money") - b.d("less")).sum();
+            return m("money_count", money(paid), "list", page(l, q, 20).stream().map(p -> {
                 Row o = find("oldmen", p.get("oldman_id"));
                 return m("realname", o.s("realname"), "age", o.get("age"), "birth", o.s("birth"), "gender", o.s("gender"), "image", o.s("image"),
-                        "paytime", p.s("paytime"), "money", p.s("total_money"), "receive_person", p.s("receive_person"), "receive_way", p.s("receive_way"), "status", 1L);
+                        "paytime", p.s("paytime"), "money", p.s("money"), "receive_person", p.s("receive_person"), "receive_way", p.s("receive_way"), "status", 1L);
             }).collect(Collectors.toList()));
         });
         on("/service/statisticsoldman/reception", q -> m("count", count(q, "receptions", r -> true),
@@ -554,11 +559,16 @@ class Routes extends Backend {
         });
         on("/service/StatisticsAcct/accident", q -> m("accident_count", count(q, "accidents", r -> true),
                 "list", List.of(m("title", "事故类型", "context", tally(mine("accidents", q), "type")))));
+        on("/service/union/StatisticsView/table", q -> html("统计报表", q.me.s("realname"), t("users").stream().filter(u -> u.s("mobile").equals(q.me.s("mobile")))
+                .map(u -> find("orgs", u.get("org_id"))).map(o -> m("name", o.s("name"), "in", String.valueOf(byKey("oldmen", "org_id", o.get("id")).stream()
+                        .filter(x -> x.s("status").equals("在院")).count()), "income", money(byKey("payments", "org_id", o.get("id")).stream()
+                        .mapToDouble(p -> p.d("money")).sum()))).collect(Collectors.toList()), "name", "in", "income"));
 
         // ---------------------------------------------------------------- notes, moments, knowledge, meetings, feedback
-        on("/service/lifecircle/old_life_records", q -> page(sorted(where("notes", q, n -> (q.s("old_man_id").isEmpty()
-                || eq(n.get("old_man_id"), q.l("old_man_id"))) && (n.l("privately") == 0 || eq(n.get("user_id"), q.me.get("id")))), newest("updatetime"))
-                .stream().map(n -> note(q, n)).collect(Collectors.toList()), q, 20));
+        on("/service/lifecircle/old_life_records", q -> q.l("isnew") == 1 ? page(moments(q), q, 20) : page(sorted(where("notes", q, n -> (q.f("old_man_id").isEmpty()
+                || eq(n.get("old_man_id"), q.l("old_man_id"))) && (q.s("userinfo_id").isEmpty() || eq(n.get("user_id"), q.l("userinfo_id")))
+                && (n.l("privately") == 0 || eq(n.get("user_id"), q.me.get("id")))), newest("updatetime"))
+                .stream().map(n -> note(q, n)).collect(Collectors.toList()), q, 10));
         on("/service/lifecircle/old_life_edit", q -> {
             Row n = q.s("id").isEmpty() ? null : own("notes", q, q.s("id"));
             if (n != null && !eq(n.get("user_id"), q.me.get("id"))) throw new Fail(0, "只能修改自己发布的记录");
@@ -588,7 +598,8 @@ class Routes extends Backend {
             Row n = own("notes", q, q.req("old_life_records_id", "请选择记录"));
             List<Object> cs = list(n.get("comments"));
             long id = cs.stream().mapToLong(c -> ((Row) c).l("id")).max().orElse(0) + 1;
-            cs.add(m("id", id, "user_id", q.me.get("id"), "fullname", q.me.s("realname"), "content", q.req("content", "请输入评论内容")));
+            String to = cs.stream().map(c -> (Row) c).filter(c -> eq(c.get("id"), q.l("reply_id"))).map(c -> c.s("fullname")).findFirst().orElse("");
+            cs.add(m("id", id, "user_id", q.me.get("id"), "fullname", q.me.s("realname"), "replyname", to, "content", q.req("content", "请输入评论内容"), "time", now()));
             n.put("comments", cs);
             return new Msg("评论成功", note(q, n));
         });
@@ -607,6 +618,57 @@ class Routes extends Backend {
             if (!liked) pops.add(q.me.get("id"));
             n.put("pops", pops);
             return new Msg(liked ? "已取消点赞" : "点赞成功", note(q, n));
+        });
+        on("/service/lifecircle/old_life_enjoy", q -> {
+            Row n = own("notes", q, q.req("old_life_id", "请选择记录")), g = must("gifts", q.req("gift_id", "请选择礼物"));
+            pay(q, Math.round(g.d("price") * 100), "余额不足，请充值");
+            List<Object> gifts = list(n.get("gifts"));
+            gifts.add(m("fullname", q.me.s("realname"), "gift_unit", g.s("unit"), "gift_name", g.s("name"), "tail", ""));
+            n.put("gifts", gifts);
+            return new Msg("打赏成功", note(q, n).set("user", account(q.me)));
+        });
+        // red packets: a note carrying "redpkg" {name, price in fen, number, type 1 fixed / 2 random} and its "takers"
+        on("/service/lifecircle/redpkg_send", q -> {
+            long price = q.l("price"), number = q.l("number");
+            if (number <= 0) throw new Fail(0, "请填写红包个数");
+            if (price < number) throw new Fail(0, "每个红包最少0.01元");
+            pay(q, price, "余额不足,请先充值");
+            Row p = m("name", q.s("name"), "price", price, "number", number, "type", q.l("type") == 1 ? 1L : 2L, "createtime", now());
+            return new Msg("发送成功", note(q, insert("notes", q, m("user_id", q.me.get("id"), "content", q.s("name"), "images", "", "type", 0L, "privately", 0L,
+                    "updatetime", now(), "pops", new ArrayList<>(), "comments", new ArrayList<>(), "redpkg", p, "takers", new ArrayList<>()))));
+        });
+        on("/service/lifecircle/redpkg_receive", q -> {
+            Row n = own("notes", q, q.req("old_life_records_id", "请选择红包")), p = redpkg(n);
+            List<Object> takers = list(n.get("takers"));
+            if (takers.stream().anyMatch(t -> eq(((Row) t).get("user_id"), q.me.get("id")))) throw new Fail(0, "你已领过这个红包");
+            long count = p.l("number") - takers.size(), left = p.l("price") - takers.stream().mapToLong(t -> ((Row) t).l("price")).sum();
+            if (count <= 0) throw new Fail(0, "手慢啦,红包抢完了!");
+            long share = count == 1 ? left : p.l("type") == 1 ? p.l("price") / p.l("number")
+                    : Math.min(left - count + 1, 1 + random.nextInt((int) Math.max(1, 2 * left / count - 1)));
+            takers.add(m("user_id", q.me.get("id"), "price", share, "time", now()));
+            n.put("takers", takers);
+            q.me.put("money", num(round(q.me.d("money") + share / 100.0)));
+            return new Msg("领取成功", note(q, n));
+        });
+        on("/service/lifecircle/redpkg_view", q -> {
+            Row n = own("notes", q, q.req("old_life_records_id", "请选择红包")), p = redpkg(n);
+            List<Row> reds = list(n.get("takers")).stream().map(t -> (Row) t).map(t -> m("userinfo_id", t.get("user_id"), "fullname", find("users", t.get("user_id")).s("realname"),
+                    "image", find("users", t.get("user_id")).s("img"), "price", t.get("price"), "updatetime", t.s("time"))).collect(Collectors.toList());
+            return m("money", reds.stream().filter(r -> eq(r.get("userinfo_id"), q.me.get("id"))).mapToLong(r -> r.l("price")).sum(),
+                    "sender", user(find("users", n.get("user_id"))), "reds", reds, "redpkg", p, "received", (long) reds.size());
+        });
+        on("/service/lifecircle/redpkg_history", q -> {
+            List<Row> got = new ArrayList<>(), sent = new ArrayList<>();
+            for (Row n : where("notes", q, n -> n.get("redpkg") != null)) {
+                Row p = redpkg(n);
+                if (eq(n.get("user_id"), q.me.get("id"))) sent.add(m("price", p.get("price"), "time", p.s("createtime"), "fullname", "", "type", p.get("type")));
+                list(n.get("takers")).stream().map(t -> (Row) t).filter(t -> eq(t.get("user_id"), q.me.get("id"))).forEach(t -> got.add(m("price", t.get("price"),
+                        "time", t.s("time"), "fullname", find("users", n.get("user_id")).s("realname"), "type", p.get("type"))));
+            }
+            got.sort(newest("time"));
+            sent.sort(newest("time"));
+            return m("reds_receive_totals", got.stream().mapToLong(r -> r.l("price")).sum(), "reds_receive_count", String.valueOf(got.size()), "reds_receive", page(got, q, 20),
+                    "reds_send_totals", sent.stream().mapToLong(r -> r.l("price")).sum(), "reds_send_count", String.valueOf(sent.size()), "reds_send", page(sent, q, 20));
         });
         on("/service/home/knowledge_list", q -> page(sorted(mine("knowledge", q), newest("time")), q, 20));
         on("/service/home/law_list", q -> page(sorted(mine("laws", q), newest("time")), q, 20));
@@ -745,8 +807,12 @@ class Routes extends Backend {
         on("/service/oldman/oldmanHealth", q -> html("健康评估", own("oldmen", q, q.req("oldman_id", "请选择老人")).s("realname"),
                 by("vitals", q, "oldman_id", q.l("oldman_id")), "time", "checker", "answers"));
         on("/admin/cloud/h5/dutySheet", q -> html("值班表", find("orgs", q.org()).s("name"), mine("users", q), "realname", "job_name", "mobile"));
-        on("/admin/cloud/weixin/site/", q -> html(find("orgs", q.org()).s("company"), find("orgs", q.org()).s("addr"), mine("knowledge", q), "title", "time"));
-        on("/service/union/StatisticsView/index", q -> html("集团统计", q.me.s("realname"), t("users").stream().filter(u -> u.s("mobile").equals(q.me.s("mobile")))
+        on("/admin/cloud/weixin/site/", q -> {
+            Row o = must("orgs", q.path.substring(q.path.lastIndexOf('/') + 1));
+            return html(o.s("company"), o.s("addr"), byKey("knowledge", "org_id", o.get("id")), "title", "time");
+        });
+        on("/service/union/StatisticsView/index", q -> html("集团统计", q.me.s("realname") + " <a href=\"javascript:android.startWebStatisticsTable('" + url
+                + "/service/union/StatisticsView/table?access_token=" + q.s("access_token") + "')\">统计报表</a>", t("users").stream().filter(u -> u.s("mobile").equals(q.me.s("mobile")))
                 .map(u -> find("orgs", u.get("org_id"))).map(o -> m("name", o.s("name"), "oldmans", String.valueOf(t("oldmen").stream()
                         .filter(x -> eq(x.get("org_id"), o.get("id")) && x.s("status").equals("在院")).count()))).collect(Collectors.toList()), "name", "oldmans"));
         Handler versions = q -> html("版本历史", "", sorted(t("versions"), newest("createtime")), "version", "createtime", "summary");
@@ -760,6 +826,7 @@ class Routes extends Backend {
             Row n = note(q, own("notes", q, q.req("id", "请选择记录")));
             return html("生活记录", ((Row) n.get("bee")).s("fullname"), List.of(n), "content", "updatetime");
         });
+        on("/mobile/home/feedbackHistory", q -> html("反馈历史", "", sorted(by("feedbacks", q, "userinfo_id", q.me.get("id")), newest("submittime")), "content", "submittime", "feedback"));
         on("/mobile/User2/auth_code", q -> new Html("找回密码", "<p>请在应用的“忘记密码”中获取验证码并设置新密码。</p>"));
     }
 
@@ -808,7 +875,7 @@ class Routes extends Backend {
         if (accounts.isEmpty()) throw new Fail(0, "该手机号未注册");
         accounts = accounts.stream().filter(u -> u.s("password").equals(pw)).collect(Collectors.toList());
         if (accounts.isEmpty()) throw new Fail(0, "密码错误");
-        accounts = accounts.stream().filter(u -> u.l("status") != 0).collect(Collectors.toList());
+        accounts = accounts.stream().filter(u -> u.l("status") == 0).collect(Collectors.toList());
         if (accounts.isEmpty()) throw new Fail(0, "账号已停用");
         List<Row> signed = accounts;
         sessions.values().removeIf(id -> signed.stream().anyMatch(u -> eq(u.get("id"), id)));
@@ -836,7 +903,7 @@ class Routes extends Backend {
     Row account(Row u) {
         List<Row> union = new ArrayList<>(), other = new ArrayList<>();
         for (Row a : byKey("users", "mobile", u.s("mobile")))
-            if (a.s("password").equals(u.s("password")) && a.l("status") != 0) {
+            if (a.s("password").equals(u.s("password")) && a.l("status") == 0) {
                 Row org = find("orgs", a.get("org_id"));
                 (a.s("mobile_union").isEmpty() ? other : union).add(m("orgname", org.s("name"), "img", org.s("img"), "realname", a.s("realname"),
                         "org_id", a.get("org_id"), "access_token", token(a), "mobile_union", a.s("mobile_union")));
@@ -1010,7 +1077,7 @@ class Routes extends Backend {
                     if ((!time.isEmpty() && !t.equals(time)) || (status == 0 && taken) || (status == 1 && !taken)) continue;
                     list.add(m("id", d.get("id"), "name", d.s("name"), "time", t, "date", date, "task_id", task, "status", taken ? "已服用" : "未服用",
                             "waring", d.d("stock") < d.d("use_per") ? 1L : 0L, "use_per", d.s("use_per"), "unit", d.s("unit"), "use_way", d.s("use_way"),
-                            "spec", d.s("spec"), "intChecked", 0L));
+                            "spec", d.s("spec"), "intChecked", 0L, "type", taken ? "1" : "0"));
                 }
             }
             if (!list.isEmpty()) out.add(o.set("list", list, "type", 0L));
@@ -1039,8 +1106,17 @@ class Routes extends Backend {
 
     Row advice(Q q) {
         if (q.l("id") > 0) return own("advices", q, q.l("id"));
-        return mine("advices", q).stream().filter(a -> list(a.get("list")).stream().anyMatch(d -> eq(((Row) d).get("id"), q.l("drug_id"))))
+        // A drug named without its order (the drug's own screen): the newest order still giving it.
+        return sorted(mine("advices", q), newest("begintime")).stream().filter(a -> list(a.get("list")).stream()
+                        .anyMatch(d -> eq(((Row) d).get("id"), q.l("drug_id")) && ((Row) d).l("isend") != 1))
                 .findFirst().orElseThrow(() -> new Fail(0, "记录不存在"));
+    }
+
+    /** The filter's date: "begin" alone means from that day on, "begin~end" both days included. */
+    static boolean inDates(String time, String date) {
+        String[] d = date.split("~");
+        String day = time.length() < 10 ? time : time.substring(0, 10);
+        return day.compareTo(d[0]) >= 0 && (d.length < 2 || day.compareTo(d[1]) <= 0);
     }
 
     // ---------------------------------------------------------------- tasks
@@ -1079,7 +1155,10 @@ class Routes extends Backend {
 
     Row taskOldman(Q q, Row o, Row shift, String date) {
         List<Row> s = subjects(q, o, shift, date);
-        return o.copy().set("task_count1", s.stream().filter(x -> x.l("status") != 0).count() + "/" + s.size(), "task_user_id", q.me.get("id"), "selected", 0L);
+        String away = by("leaves", q, "oldmanId", o.get("id")).stream().map(l -> leave(l).s("status"))
+                .filter(x -> x.equals("请假中") || x.equals("逾期未归")).findFirst().orElse("");
+        return o.copy().set("task_count1", s.stream().filter(x -> x.l("status") != 0).count() + "/" + s.size(), "task_user_id", q.me.get("id"),
+                "selected", 0L, "status", away);
     }
 
     /** Stores what was done for care items ({indx, donevalue, donetime, ...}) with the given status. */
@@ -1101,10 +1180,12 @@ class Routes extends Backend {
         return out;
     }
 
+    /** A resident's records from the start day to the end day, both included (the screens send "yyyy-MM-dd 00:00:00"). */
     List<Row> taskRecords(Q q) {
-        return sorted(where("task_records", q, r -> eq(r.get("oldman_id"), q.l("oldman_id")) && r.s("date").compareTo(q.s("start_time")) >= 0
-                && (q.s("end_time").isEmpty() || r.s("date").compareTo(q.s("end_time").length() >= 10 ? q.s("end_time").substring(0, 10) : q.s("end_time")) <= 0)),
-                newest("donetime"));
+        String from = q.s("start_time").length() >= 10 ? q.s("start_time").substring(0, 10) : q.s("start_time");
+        String to = q.s("end_time").length() >= 10 ? q.s("end_time").substring(0, 10) : q.s("end_time");
+        return sorted(where("task_records", q, r -> eq(r.get("oldman_id"), q.l("oldman_id")) && r.s("date").compareTo(from) >= 0
+                && (to.isEmpty() || r.s("date").compareTo(to) <= 0)), newest("donetime"));
     }
 
     Object taskHistory(Q q) {
@@ -1145,7 +1226,7 @@ class Routes extends Backend {
         List<Row> olds = residents(q, o -> eq(o.get("group_id"), g.get("id")));
         long status = h.l("status");
         boolean leader = status == -1 ? eq(q.me.get("id"), h.get("shift_user_id")) : status >= 0 && eq(q.me.get("id"), h.get("receive_user_id"));
-        List<Row> users = where("users", q, u -> u.l("status") != 0 && !eq(u.get("id"), h.get("shift_user_id")))
+        List<Row> users = where("users", q, u -> u.l("status") == 0 && !eq(u.get("id"), h.get("shift_user_id")))
                 .stream().sorted(Comparator.comparing((Row u) -> !eq(u.get("id"), h.get("receive_user_id")))).map(this::user).collect(Collectors.toList());
         List<Row> drugs = doses(q, today(), g.s("id"), "", 0).stream().map(o -> m("type", "3", "name", o.s("realname"), "bed_area", o.s("areacode"),
                 "oldman_id", o.get("id"), "not_do", (long) list(o.get("list")).size())).collect(Collectors.toList());
@@ -1165,7 +1246,7 @@ class Routes extends Backend {
                 "handlist", List.of(m("title", "用药事项", "uid", g.s("id"), "type", "usedrug", "not_do", (long) drugs.size(), "list", drugs),
                         m("title", "其他事项", "uid", "", "type", "other", "not_do", (long) items.size(), "list", items)),
                 "users", users, "other_group", mine("bedgroups", q).stream().filter(x -> !eq(x.get("id"), g.get("id")))
-                        .map(x -> m("id", x.s("id"), "name", x.s("name"))).collect(Collectors.toList()),
+                        .map(x -> m("group_id", x.s("id"), "group_name", x.s("name"))).collect(Collectors.toList()),
                 "noticelist", items.stream().filter(i -> i.l("is_notice") == 1).collect(Collectors.toList()));
     }
 
@@ -1202,7 +1283,7 @@ class Routes extends Backend {
     }
 
     String income(Q q) {
-        return money(mine("payments", q).stream().mapToDouble(p -> p.d("total_money")).sum());
+        return money(mine("payments", q).stream().mapToDouble(p -> p.d("money")).sum());
     }
 
     Row deposits(Q q) {
@@ -1219,16 +1300,47 @@ class Routes extends Backend {
 
     // ---------------------------------------------------------------- notes, leave, face records, rounds
 
+    /** A note as the feed shows it: bee is its author (editable 1 for the caller's own), pops and reds are names. */
     Row note(Q q, Row n) {
-        Row o = find("oldmen", n.get("old_man_id")), u = find("users", n.get("user_id"));
-        Row bee = o == null ? m("fullname", "", "image", "") : m("id", o.get("id"), "fullname", o.s("realname"), "realname", o.s("realname"),
-                "image", o.s("image"), "img", o.s("image"));
+        Row u = find("users", n.get("user_id")), p = (Row) n.get("redpkg");
+        List<Object> takers = list(n.get("takers"));
         List<Row> comments = list(n.get("comments")).stream().map(c -> ((Row) c).copy().set("editable", eq(((Row) c).get("user_id"), q.me.get("id")) ? 1L : 0L))
                 .collect(Collectors.toList());
-        String pops = list(n.get("pops")).stream().map(id -> find("users", id)).filter(x -> x != null).map(x -> x.s("realname")).collect(Collectors.joining(","));
-        return n.copy().set("bee", bee, "user", u == null ? null : user(u), "comments", comments, "pops", pops, "reds", "",
-                "fullname", bee.s("fullname"), "image", bee.s("image"), "content_life", n.s("content"),
-                "content_comment", comments.isEmpty() ? "" : comments.get(comments.size() - 1).s("content"));
+        return n.copy().set("bee", u == null ? m("fullname", "", "image", "") : user(u).set("editable", eq(u.get("id"), q.me.get("id")) ? 1L : 0L),
+                "comments", comments, "pops", names(list(n.get("pops"))), "reds", names(takers.stream().map(t -> ((Row) t).get("user_id")).collect(Collectors.toList())),
+                "redtype", p == null ? 0L : p.l("type"), "subtype", p != null && takers.size() < p.l("number") ? 1L : 0L);
+    }
+
+    String names(List<Object> ids) {
+        return ids.stream().map(id -> find("users", id)).filter(x -> x != null).map(x -> x.s("realname")).collect(Collectors.joining(","));
+    }
+
+    /** What others did on the caller's notes (comments, and likes as "赞"), newest first. */
+    List<Row> moments(Q q) {
+        List<Row> out = new ArrayList<>();
+        for (Row n : by("notes", q, "user_id", q.me.get("id"))) {
+            String life = !n.s("content").isEmpty() || n.s("images").isEmpty() ? n.s("content") : "image/" + n.s("images").split(",")[n.l("type") == 1 ? 1 : 0];
+            for (Object c : list(n.get("comments")))
+                if (!eq(((Row) c).get("user_id"), q.me.get("id")))
+                    out.add(m("fullname", ((Row) c).s("fullname"), "image", find("users", ((Row) c).get("user_id")).s("img"), "updatetime", ((Row) c).s("time"),
+                            "content_life", life, "content_comment", ((Row) c).s("content")));
+            for (Object id : list(n.get("pops")))
+                if (!eq(id, q.me.get("id")))
+                    out.add(m("fullname", find("users", id).s("realname"), "image", find("users", id).s("img"), "updatetime", n.s("updatetime"),
+                            "content_life", life, "content_comment", "赞"));
+        }
+        return sorted(out, newest("updatetime"));
+    }
+
+    Row redpkg(Row n) {
+        if (n.get("redpkg") == null) throw new Fail(0, "该记录不是红包");
+        return (Row) n.get("redpkg");
+    }
+
+    /** Takes fen from the caller's balance (in yuan). */
+    void pay(Q q, long fen, String msg) {
+        if (fen > Math.round(q.me.d("money") * 100)) throw new Fail(0, msg);
+        q.me.put("money", num(round(q.me.d("money") - fen / 100.0)));
     }
 
     /** A leave, overdue once its return time has passed. */

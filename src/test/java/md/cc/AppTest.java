@@ -1,7 +1,9 @@
 package md.cc;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -9,13 +11,17 @@ import android.widget.TextView;
 
 import com.l1512.frame.enter.CacheValue;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -23,6 +29,7 @@ import md.cc.activity.LoginActivity;
 import md.cc.activity.MainActivity;
 
 import static android.os.Looper.getMainLooper;
+import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +43,35 @@ public abstract class AppTest {
     public static final String MOBILE = "13800000001", PASSWORD = "123456";
 
     protected Backend backend;
+    private final List<Activity> screens = new ArrayList<>(), started = new ArrayList<>(), resumed = new ArrayList<>();
 
     @Before
     public void startBackend() {
         backend = Backend.start();
+        ((Application) RuntimeEnvironment.getApplication()).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle b) { screens.add(a); }
+            public void onActivityDestroyed(Activity a) { screens.remove(a); }
+            public void onActivityStarted(Activity a) { started.add(a); }
+            public void onActivityResumed(Activity a) { resumed.add(a); }
+            public void onActivityPaused(Activity a) { resumed.remove(a); }
+            public void onActivityStopped(Activity a) { started.remove(a); }
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
+    }
+
+    /** Leaves the test's screens, so their watches and pending replies end with the test, as on a phone. */
+    @After
+    public void closeScreens() {
+        for (Activity activity : new ArrayList<>(screens)) {
+            try {
+                if (!activity.isFinishing()) activity.finish();
+                if (resumed.contains(activity)) getInstrumentation().callActivityOnPause(activity);
+                if (started.contains(activity)) getInstrumentation().callActivityOnStop(activity);
+                getInstrumentation().callActivityOnDestroy(activity);
+            } catch (RuntimeException ignored) {
+                // a screen that never got far enough to be destroyed cleanly
+            }
+        }
     }
 
     /** Signs in as the seeded user through LoginActivity; returns the screen it opens. */

@@ -124,9 +124,8 @@ public class DrugDetailsActivity extends SectActivity {
                 setData();
             }
         });
-        // DrugChangeActivity results are expected under DrugLibraryAdjustActivity's class name,
-        // not this class's, so that key must stay as is.
-        watch(DrugChangeActivity.class, DrugLibraryAdjustActivity.class.getName(), new ActivityWatch.WatchBack<OldManDrug>() {
+        // DrugChangeActivity sends an edited resident's drug under this class's name.
+        watch(DrugChangeActivity.class, DrugDetailsActivity.class.getName(), new ActivityWatch.WatchBack<OldManDrug>() {
             @Override
             public void receive(OldManDrug data) {
                 oldManDrug = data;
@@ -169,7 +168,7 @@ public class DrugDetailsActivity extends SectActivity {
                 DateTimePickDialogUtil util = new DateTimePickDialogUtil(This, null);
                 // The picked text ends at minutes, e.g. "08:30", so the ":00" added at submit
                 // makes it "08:30:00".
-                util.setDateFormatTemplate("yyyy-MM-dd hh:mm");
+                util.setDateFormatTemplate("yyyy-MM-dd HH:mm");
                 util.dateTimePicKDialog(new TextView(This));
                 util.setDateTimePickCallback(new DateTimePickDialogUtil.DateTimePickCallback() {
                     @Override

@@ -104,10 +104,10 @@ public class DrugOutputActivity extends SectActivity {
             @Override
             public void onClick(View v) {
                 String s = (String) tv_add_type.getText();
-                // The count is read from the character at index 2 of the label, e.g. "添加3天" gives
-                // 3. Either "once" label gives 0. The value is passed to the picker as its current
+                // The count is read between "添加" and "天" of the label, e.g. "添加12天" gives
+                // 12. Either "once" label gives 0. The value is passed to the picker as its current
                 // selection.
-                int i = s.equals("用药一次") || s.equals("添加一次") ? 0 : Integer.parseInt(s.substring(2, 3));
+                int i = s.equals("用药一次") || s.equals("添加一次") ? 0 : Integer.parseInt(s.substring(2, s.length() - 1));
                 startActivity(SelectedUseDrugDayActivity.class, i);
             }
         });
@@ -116,10 +116,7 @@ public class DrugOutputActivity extends SectActivity {
             @Override
             public void onItemClick(View view, int position) {
                 OldManDrug drug = (OldManDrug) adapter.getDatas().get(position);
-                drug.enable = 0;
-                adapter.notifyDataSetChanged();
-                drug.enable = 1;
-                adapter.notifyDataSetChanged();
+                showDialog(drug);
             }
             
             @Override

@@ -11,6 +11,7 @@ import android.widget.Button;
 
 import md.cc.R;
 import md.cc.base.SectActivity;
+import md.cc.utils.PreferencesUtils;
 import md.cc.webkit.ChromeClient;
 import md.cc.webkit.FixWebView;
 import md.cc.webkit.WebClient;
@@ -83,6 +84,7 @@ public class FindPasswordWebViewActivity extends SectActivity {
                 .putString("insert_user", getUser_2().mobile)
                 .putString("insert_pwd", null)
                 .commit();
+        PreferencesUtils.remove(this, PreferencesUtils.ACCESS_TOKEN);
         setUser(null);
 
         // 跳转登录界面

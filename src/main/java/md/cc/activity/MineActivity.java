@@ -86,8 +86,7 @@ public class MineActivity extends SectActivity {
         setContentView(R.layout.activity_mine);
         this.unbinder = ButterKnife.bind(this);
         user = (UserBean) getIntentValue();
-        // isMy is decided only from the intent value. setData reassigns user from getUser_2()
-        // whenever isLogin() is true, so that does not affect this flag.
+        // isMy is decided only from the intent value; setData then reloads only the own user.
         isMy = user == null;
 
         // mHome must be parsed before setData runs, because setData reads mHome.org.company.
@@ -250,7 +249,7 @@ public class MineActivity extends SectActivity {
                         // token, open login, notify MainActivity and CompaniesActivity with null,
                         // then finish.
                         setUser(null);
-                        PreferencesUtils.remove(This, "insert_pwd");
+                        getSharedPreferences("app_setting", MODE_PRIVATE).edit().remove("insert_pwd").apply();
                         PreferencesUtils.remove(This, "access_token");
                         startActivity(LoginActivity.class);
                         broadWatch(MainActivity.class.getName(), null);
@@ -268,7 +267,7 @@ public class MineActivity extends SectActivity {
      */
     private void setData() {
         if (isLogin()) {
-            user = getUser_2();
+            if (isMy) user = getUser_2();
             HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + user.img).
                     figLoading(R.drawable.default_user_image).loaderCircle(ivImage);
             tvName.setText(user.realname);

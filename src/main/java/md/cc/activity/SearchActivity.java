@@ -454,14 +454,17 @@ public class SearchActivity extends SectActivity {
         // ["x", "y"] is stored as "x, y,".
         String string = data.toString();
         string = string.substring(1, string.length() - 1);
-        // Mode 4 writes "drug_name", 13 writes "doc_advice", and all others, 15 included, write
-        // "oldman_name".
+        // Mode 4 writes "drug_name", 13 writes "doc_advice", 15 writes "address_book", and all
+        // others write "oldman_name".
         switch (from) {
             case 4:
                 HuiToolCtx.getInstance().getPrefsDefault().edit().putString("drug_name", string + ",").commit();
                 break;
             case 13:
                 HuiToolCtx.getInstance().getPrefsDefault().edit().putString("doc_advice", string + ",").commit();
+                break;
+            case 15:
+                HuiToolCtx.getInstance().getPrefsDefault().edit().putString("address_book", string + ",").commit();
                 break;
             default:
                 HuiToolCtx.getInstance().getPrefsDefault().edit().putString("oldman_name", string + ",").commit();
@@ -573,8 +576,8 @@ public class SearchActivity extends SectActivity {
                 });
                 break;
             case 17:
-                // Both branches post payment_prepay(1) with "key" added. They differ only in the
-                // response type parsed and in the adapter built in onCreate.
+                // Pending bills (payment_prepay) or payment records (payment_payhistory), page 1,
+                // with "key" added.
                 if (cost_manager == 0) {
                     HttpRequest.HashMap prepay = HttpRequest.payment_prepay(1);
                     prepay.put("key", key);
@@ -600,7 +603,7 @@ public class SearchActivity extends SectActivity {
                         }
                     });
                 } else if (cost_manager == 1) {
-                    HttpRequest.HashMap prepay = HttpRequest.payment_prepay(1);
+                    HttpRequest.HashMap prepay = HttpRequest.payment_payhistory(key, "", 0, 1);
                     prepay.put("key", key);
                     httpPost(prepay, new HttpCallback<Payhistory>(false) {
                         @Override

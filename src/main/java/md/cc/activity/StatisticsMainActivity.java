@@ -95,8 +95,8 @@ public class StatisticsMainActivity extends SectActivity {
 				// The tag stays null until an entry with id 1 has arrived, so a tap before then
 				// does nothing.
 				if (data!=null){
-					// The whole StatisticsResult is passed as the intent extra.
-					startActivity(StatisticsFinanceActivity.class,data);
+					// The entry's id is passed as the intent extra, read as an int there.
+					startActivity(StatisticsFinanceActivity.class,data.id);
 				}
 			}else if (v==tv_oldman_statistics){
 				startActivity(OldmanStatisticsActivity.class);

@@ -641,7 +641,7 @@ public class TaskDetail2Activity extends SectActivity {
             mRecorder.release();
             mRecorder = null;
             // Cancel discards the partial recording file so it cannot be attached later.
-            HandOverWorkAddActivity.deleteFileIfExist(filepath);
+            HandOverWorkAddActivity.deleteFileIfExist("cda");
             dialog.dismiss();
         });
 

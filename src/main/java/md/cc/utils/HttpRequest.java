@@ -1429,9 +1429,7 @@ public class HttpRequest {
 	 */
 	public static HashMap redpkgSend(String name, String price, String number, int type) {
 		HashMap map = new HashMap();
-		// This path has no leading slash, unlike the /service paths, so it is joined directly to
-		// URL.
-		map.put(URL, URL + "service/lifecircle/old_life_pop");
+		map.put(URL, URL + "/service/lifecircle/redpkg_send");
 		map.put("name", name);
 		map.put("price", price);
 		map.put("number", number);
@@ -1447,7 +1445,7 @@ public class HttpRequest {
 	 */
 	public static HashMap redpkgReceive(String old_life_records_id) {
 		HashMap map = new HashMap();
-		map.put(URL, URL + "service/lifecircle/old_life_pop");
+		map.put(URL, URL + "/service/lifecircle/redpkg_receive");
 		map.put("old_life_records_id", old_life_records_id);
 		return map;
 	}
@@ -1460,7 +1458,7 @@ public class HttpRequest {
 	 */
 	public static HashMap redpkgView(String old_life_records_id) {
 		HashMap map = new HashMap();
-		map.put(URL, URL + "service/lifecircle/old_life_pop");
+		map.put(URL, URL + "/service/lifecircle/redpkg_view");
 		map.put("old_life_records_id", old_life_records_id);
 		return map;
 	}
@@ -1473,7 +1471,7 @@ public class HttpRequest {
 	 */
 	public static HashMap redpkgHistory(int page) {
 		HashMap map = new HashMap();
-		map.put(URL, URL + "service/lifecircle/old_life_pop");
+		map.put(URL, URL + "/service/lifecircle/redpkg_history");
 		map.put("page", page);
 		return map;
 	}
@@ -1487,7 +1485,7 @@ public class HttpRequest {
 	 */
 	public static HashMap old_life_enjoy(int giftid, int old_life_id) {
 		HashMap map = new HashMap();
-		map.put(URL, URL + "old_life_enjoy");
+		map.put(URL, URL + "/service/lifecircle/old_life_enjoy");
 		map.put("gift_id", giftid + "");
 		map.put("old_life_id", old_life_id);
 		return map;

@@ -18,8 +18,9 @@ import md.cc.bean.ImageFolder;
 import md.cc.bean.ImageInfo;
 
 /**
- * 扫描手机中的图片或视频 (MediaStore), grouped by folder, newest first. The first folder holds
- * everything found. The scan runs on its own thread; the listener is called on the main thread.
+ * 扫描手机中的图片或视频 (MediaStore), grouped by folder, newest first; each file is in one folder
+ * only, as the gallery saves the checked files of every folder. The scan runs on its own thread;
+ * the listener is called on the main thread.
  */
 public class ScanMediaManager {
     private Context context;
@@ -53,7 +54,7 @@ public class ScanMediaManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final List<ImageFolder> folders = video ? group(queryVideos(), "所有视频") : group(queryImages(), "所有图片");
+                final List<ImageFolder> folders = video ? group(queryVideos()) : group(queryImages());
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -132,11 +133,8 @@ public class ScanMediaManager {
         return parent == null ? "" : parent.getName();
     }
 
-    private static List<ImageFolder> group(List<ImageInfo> all, String allName) {
+    private static List<ImageFolder> group(List<ImageInfo> all) {
         List<ImageFolder> folders = new ArrayList<>();
-        if (all.isEmpty())
-            return folders;
-        folders.add(new ImageFolder(allName, all.get(0).imgPath, all));
         LinkedHashMap<String, ImageFolder> map = new LinkedHashMap<>();
         for (ImageInfo info : all) {
             String dir = new File(info.path).getParent();

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 
 import com.l1512.frame.enter.lib.callback.MultiCallback;
 import com.l1512.frame.enter.lib.callback.RespEntity;
+import com.squareup.okhttp.Call;
 import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.FormEncodingBuilder;
 import com.squareup.okhttp.HttpUrl;
@@ -57,7 +58,8 @@ public class OkHttpRequest {
                 if (callback != null) {
                     callback.onBefore(request);
                 }
-                manager.getOkHttpClient().newCall(request).enqueue(new Callback() {
+                final Call call = manager.getOkHttpClient().newCall(request);
+                call.enqueue(new Callback() {
                     @Override
                     public void onFailure(Request req, IOException e) {
                         sendFailed(callback, req, e);
@@ -73,6 +75,7 @@ public class OkHttpRequest {
                             manager.getDelivery().post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (call.isCanceled()) return;
                                     deliver(callback, result);
                                     if (callback != null) {
                                         callback.onAfter();
