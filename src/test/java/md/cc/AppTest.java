@@ -9,7 +9,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.l1512.frame.enter.CacheValue;
+import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -27,9 +34,11 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import md.cc.activity.LoginActivity;
 import md.cc.activity.MainActivity;
+import md.cc.utils.PreferencesUtils;
 
 import static android.os.Looper.getMainLooper;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +136,16 @@ public abstract class AppTest {
             sleep(10);
         }
         assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** A call to the backend as a screen makes it, as the signed-in user: for rows a test makes for itself. */
+    protected JsonElement api(String path, String... kv) throws IOException {
+        FormEncodingBuilder form = new FormEncodingBuilder().add("access_token", PreferencesUtils.getAccessToken(RuntimeEnvironment.getApplication()));
+        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) form.add(kv[i], kv[i + 1]);
+        String body = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(form.build()).build()).execute().body().string();
+        JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
+        assertEquals(body, 1, reply.get("code").getAsInt());
+        return reply.get("result");
     }
 
     protected static void click(Activity activity, int id) {

@@ -16,11 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -534,18 +529,9 @@ public class DrugJobsTest extends AppTest {
     private long drugFor(long elder, String name, String per, String times, long stock) throws IOException {
         if (PreferencesUtils.getAccessToken(RuntimeEnvironment.getApplication()).isEmpty()) login();
         long id = api("/service/drug/oldmandrugsave", "oldman_id", "" + elder, "name", name, "unit", "片", "use_way", "口服", "use_per", per,
-                "day_unit_string", "每日", "day_pers", times).get("id").getAsLong();
+                "day_unit_string", "每日", "day_pers", times).getAsJsonObject().get("id").getAsLong();
         api("/service/drug/oldmandrugstore", "drug_id", "" + id, "store", "" + stock, "reson", "初始库存");
         return id;
-    }
-
-    private JsonObject api(String path, String... kv) throws IOException {
-        FormEncodingBuilder form = new FormEncodingBuilder().add("access_token", PreferencesUtils.getAccessToken(RuntimeEnvironment.getApplication()));
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String body = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(form.build()).build()).execute().body().string();
-        JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
-        assertEquals(body, 1, reply.get("code").getAsInt());
-        return reply.has("result") && reply.get("result").isJsonObject() ? reply.getAsJsonObject("result") : new JsonObject();
     }
 
     private String code(String mobile) {

@@ -13,12 +13,7 @@ import android.widget.TimePicker;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.l1512.frame.enter.CacheValue;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,7 +40,6 @@ import md.cc.bean.DocAdviceDrug;
 import md.cc.bean.OldManDrug;
 import md.cc.bean.OldManDrugManager;
 import md.cc.utils.ConsHB;
-import md.cc.utils.PreferencesUtils;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
@@ -513,16 +507,6 @@ public class OrderJobsTest extends AppTest {
         for (Map<String, Object> o : backend.rows("oldmen"))
             if (name.equals(o.get("realname"))) return new Gson().fromJson(new Gson().toJson(o), OldManDrugManager.class);
         throw new AssertionError(name);
-    }
-
-    /** The test's own rows, made through the backend's addresses as the signed-in user. */
-    private JsonElement api(String path, String... kv) throws IOException {
-        FormEncodingBuilder form = new FormEncodingBuilder().add("access_token", PreferencesUtils.getAccessToken(RuntimeEnvironment.getApplication()));
-        for (int i = 0; i < kv.length; i += 2) if (kv[i + 1] != null) form.add(kv[i], kv[i + 1]);
-        String body = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(form.build()).build()).execute().body().string();
-        JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
-        assertEquals(body, 1, reply.get("code").getAsInt());
-        return reply.get("result");
     }
 
     private long drug(long elder, String name) throws IOException {

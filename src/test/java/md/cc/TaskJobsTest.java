@@ -16,16 +16,9 @@ import android.widget.ExpandableListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.l1512.frame.enter.HuiCache;
-import com.squareup.okhttp.FormEncodingBuilder;
-import com.squareup.okhttp.OkHttpClient;
-import com.squareup.okhttp.Request;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -57,7 +50,6 @@ import md.cc.bean.Module;
 import md.cc.bean.TaskOldman;
 import md.cc.utils.ConsHB;
 import md.cc.utils.MediaPlayerUtils;
-import md.cc.utils.PreferencesUtils;
 import md.cc.view.VoiceView;
 
 import static org.junit.Assert.assertEquals;
@@ -379,16 +371,6 @@ public class TaskJobsTest extends AppTest {
         Object v = r.get(key);
         if (v instanceof Number && ((Number) v).doubleValue() == Math.rint(((Number) v).doubleValue())) v = ((Number) v).longValue();
         return v != null && String.valueOf(v).equals(String.valueOf(value));
-    }
-
-    /** A call to the backend as a screen would make it, for rows a test makes for itself. */
-    private JsonElement api(String path, String... kv) throws IOException {
-        FormEncodingBuilder form = new FormEncodingBuilder().add("access_token", PreferencesUtils.getAccessToken(RuntimeEnvironment.getApplication()));
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        String body = new OkHttpClient().newCall(new Request.Builder().url(backend.url() + path).post(form.build()).build()).execute().body().string();
-        JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
-        assertEquals(body, 1, reply.get("code").getAsInt());
-        return reply.get("result");
     }
 
     private static File png() throws IOException {
