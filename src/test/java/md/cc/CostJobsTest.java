@@ -108,7 +108,7 @@ public class CostJobsTest extends AppTest {
         assertEquals(List.of(row.get("id"), 1000L), List.of(meals().get(0).get("id"), meals().get(0).get("money")));
 
         run(500);
-        rowOf(find(details.getWindow().getDecorView(), "餐费")).performLongClick();
+        rowOf(findContaining(details.getWindow().getDecorView(), "餐费")).performLongClick();
         ok();
         toastIs("删除成功");
         assertTrue(meals().isEmpty());
@@ -184,8 +184,8 @@ public class CostJobsTest extends AppTest {
 
     /** Taps the add button of a month's row. */
     private static void addTo(Activity details, String month) {
-        waitFor(() -> find(details.getWindow().getDecorView(), month) != null);
-        ((View) find(details.getWindow().getDecorView(), month).getParent()).findViewById(R.id.iv_add).performClick();
+        waitFor(() -> findContaining(details.getWindow().getDecorView(), month) != null);
+        ((View) findContaining(details.getWindow().getDecorView(), month).getParent()).findViewById(R.id.iv_add).performClick();
         run(300);
     }
 
@@ -225,11 +225,11 @@ public class CostJobsTest extends AppTest {
     /** Clicks the list row (or the view itself, for a checkbox) showing the text. */
     private static void clickText(Activity a, String text) {
         try {
-            waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
+            waitFor(() -> findContaining(a.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
             throw new AssertionError("no " + text + " in\n" + texts(a));
         }
-        View v = find(a.getWindow().getDecorView(), text);
+        View v = findContaining(a.getWindow().getDecorView(), text);
         (v instanceof android.widget.CheckBox ? v : rowOf(v)).performClick();
         run(300);
     }
@@ -240,12 +240,12 @@ public class CostJobsTest extends AppTest {
         return v;
     }
 
-    private static TextView find(View v, String text) {
+    private static TextView findContaining(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return (TextView) v;
         if (v instanceof ViewGroup)
             for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                TextView f = find(((ViewGroup) v).getChildAt(i), text);
+                TextView f = findContaining(((ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         return null;

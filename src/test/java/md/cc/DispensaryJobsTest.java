@@ -321,17 +321,6 @@ public class DispensaryJobsTest extends AppTest {
         throw new AssertionError("no row with " + text + " in\n" + texts(lv));
     }
 
-    static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof ViewGroup)
-            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
-                View f = find(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        return null;
-    }
-
     @SuppressWarnings("unchecked")
     private static List<View> windows() {
         try {

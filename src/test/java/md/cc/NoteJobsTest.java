@@ -334,16 +334,16 @@ public class NoteJobsTest extends AppTest {
     }
 
     private static void click(Dialog dialog, String text) {
-        View v = find(dialog.getWindow().getDecorView(), text);
+        View v = findAny(dialog.getWindow().getDecorView(), text);
         v.performClick();
         run(300);
     }
 
-    private static View find(View v, String text) {
+    private static View findAny(View v, String text) {
         if (v instanceof android.widget.TextView && ((android.widget.TextView) v).getText().toString().equals(text)) return v;
         if (v instanceof android.view.ViewGroup)
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                View f = findAny(((android.view.ViewGroup) v).getChildAt(i), text);
                 if (f != null) return f;
             }
         return null;

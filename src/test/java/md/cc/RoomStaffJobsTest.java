@@ -29,7 +29,6 @@ import md.cc.bean.FloorRoom;
 import md.cc.view.SideBar;
 
 import static md.cc.ResidentJobsTest.clickRow;
-import static md.cc.ResidentJobsTest.find;
 import static md.cc.ResidentJobsTest.row;
 import static md.cc.ResidentJobsTest.shown;
 import static org.junit.Assert.assertEquals;
