@@ -1,7 +1,9 @@
 package md.cc;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -40,6 +43,7 @@ import md.cc.utils.PreferencesUtils;
 import static android.os.Looper.getMainLooper;
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -147,6 +151,32 @@ public abstract class AppTest {
         JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
         assertEquals(body, 1, reply.get("code").getAsInt());
         return reply.get("result");
+    }
+
+    /** Waits until the screen shows the text. */
+    protected static void see(Activity a, String text) {
+        waitFor(() -> texts(a).contains(text));
+    }
+
+    /** Presses the positive button of the alert the screen shows, and lets its request run. */
+    protected static void confirm() {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        assertNotNull(d);
+        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run(800);
+    }
+
+    /** Picks the item of the list alert the screen shows. */
+    protected static void pick(String item) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        CharSequence[] items = shadowOf(d).getItems();
+        for (int i = 0; i < items.length; i++)
+            if (items[i].toString().equals(item)) {
+                shadowOf(d).clickOnItem(i);
+                run(500);
+                return;
+            }
+        throw new AssertionError(item + " not offered");
     }
 
     protected static void click(Activity activity, int id) {

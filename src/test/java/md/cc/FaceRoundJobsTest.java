@@ -245,11 +245,6 @@ public class FaceRoundJobsTest extends AppTest {
         return next(all);
     }
 
-    /** Waits until the screen shows the text. */
-    private static void see(Activity a, String text) {
-        waitFor(() -> texts(a).contains(text));
-    }
-
     /** Today's check of a point in the round (type 1) or patrol (type 0). */
     private Map<String, Object> todayCheck(int type, String point) {
         for (Map<String, Object> r : backend.rows("inspect_records"))

@@ -1,8 +1,6 @@
 package md.cc;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
@@ -17,7 +15,6 @@ import com.l1512.frame.enter.HuiCache;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -45,7 +42,6 @@ import md.cc.utils.ConsHB;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @Config(qualifiers = "w400dp-h3000dp")
 public class HandoverJobsTest extends AppTest {
@@ -262,22 +258,4 @@ public class HandoverJobsTest extends AppTest {
         throw new AssertionError(text + " not in " + texts(rv));
     }
 
-    private static void confirm() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(d);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(800);
-    }
-
-    private static void pick(String item) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(d).getItems();
-        for (int i = 0; i < items.length; i++)
-            if (items[i].toString().equals(item)) {
-                shadowOf(d).clickOnItem(i);
-                run(500);
-                return;
-            }
-        throw new AssertionError(item + " not offered");
-    }
 }

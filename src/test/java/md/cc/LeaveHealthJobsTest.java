@@ -2,7 +2,6 @@ package md.cc;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -203,22 +202,11 @@ public class LeaveHealthJobsTest extends AppTest {
         return next(all);
     }
 
-    /** Waits until the screen shows the text. */
-    private static void see(Activity a, String text) {
-        waitFor(() -> texts(a).contains(text));
-    }
-
     /** Taps the list row that shows the text. */
     private static void clickRow(Activity a, String text) {
         waitFor(() -> find(a.getWindow().getDecorView(), text) != null);
         rowOf(a, text).performClick();
         run(300);
-    }
-
-    /** Presses 确定 on the confirmation the screen shows, and lets the request run. */
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(500);
     }
 
     private Map<String, Object> store(String table, long id) {

@@ -2,7 +2,6 @@ package md.cc;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
@@ -339,24 +338,6 @@ public class TaskJobsTest extends AppTest {
         return null;
     }
 
-    private static void confirm() {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        assertNotNull(d);
-        d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run(800);
-    }
-
-    private static void pick(String item) {
-        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-        CharSequence[] items = shadowOf(d).getItems();
-        for (int i = 0; i < items.length; i++)
-            if (items[i].toString().equals(item)) {
-                shadowOf(d).clickOnItem(i);
-                run(500);
-                return;
-            }
-        throw new AssertionError(item + " not offered");
-    }
 
     private static void pickItem(int i) {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
