@@ -38,6 +38,8 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 import md.cc.activity.LoginActivity;
 import md.cc.activity.MainActivity;
+import md.cc.bean.Module;
+import md.cc.utils.ConsHB;
 import md.cc.utils.PreferencesUtils;
 
 import static android.os.Looper.getMainLooper;
@@ -102,6 +104,16 @@ public abstract class AppTest {
         Activity home = login(MOBILE, PASSWORD);
         assertTrue(String.valueOf(home), home instanceof MainActivity);
         return (MainActivity) home;
+    }
+
+    /** Opens a home module as the home grid does (ConsHB.startUnitModule), and lets its first requests run. */
+    protected Activity module(MainActivity home, String number) {
+        Module m = new Module();
+        m.number = number;
+        ConsHB.startUnitModule(m, home);
+        Activity a = next(home);
+        run(500);
+        return a;
     }
 
     /** Opens a screen as HuiActivity.startActivity(clazz, params) does, and lets its first requests run. */

@@ -36,8 +36,6 @@ import md.cc.activity.SearchActivity;
 import md.cc.activity.TurnOverDetailActivity;
 import md.cc.activity.TurnOverManagerActivity;
 import md.cc.activity.VoiceActivity;
-import md.cc.bean.Module;
-import md.cc.utils.ConsHB;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -217,13 +215,6 @@ public class HandoverJobsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private Activity module(MainActivity home, String number) {
-        Module m = new Module();
-        m.number = number;
-        ConsHB.startUnitModule(m, home);
-        return next(home);
-    }
 
     private Map<String, Object> handover(long group) {
         return backend.rows("handovers").stream().filter(r -> ((Number) r.get("group_id")).longValue() == group)

@@ -33,11 +33,9 @@ import java.util.Map;
 import md.cc.activity.GalleryActivity;
 import md.cc.activity.ImagePagerActivity;
 import md.cc.bean.ImageInfo;
-import md.cc.bean.Module;
 import md.cc.moments.RecordVideoActivity;
 import md.cc.moments.VideoPlayActivity;
 import md.cc.moments.VideoPreviewActivity;
-import md.cc.utils.ConsHB;
 
 import static md.cc.NoteJobsTest.gallery;
 import static md.cc.NoteJobsTest.picture;
@@ -167,13 +165,7 @@ public class MediaJobsTest extends AppTest {
     // ---------------------------------------------------------------- helpers
 
     private Activity feed() {
-        Module m = new Module();
-        m.number = "fn020";
-        md.cc.activity.MainActivity home = login();
-        ConsHB.startUnitModule(m, home);
-        Activity feed = next(home);
-        run(500);
-        return feed;
+        return module(login(), "fn020");
     }
 
     /** The feed's camera button, second choice: the video screen. */

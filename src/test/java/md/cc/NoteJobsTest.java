@@ -26,11 +26,9 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
-import md.cc.activity.MainActivity;
 import md.cc.activity.MeetingRecordActivity;
 import md.cc.activity.NewKbmPagerActivity;
 import md.cc.activity.PublicWebActivity;
-import md.cc.bean.Module;
 import md.cc.bean.UserBean;
 import md.cc.moments.MomentsHistoryActivity;
 import md.cc.moments.RedPacketOpenActivity;
@@ -41,7 +39,6 @@ import md.cc.moments.TakeNoteBean;
 import md.cc.moments.TakeNoteDetailsActivity;
 import md.cc.moments.TakeNotesActivity2;
 import md.cc.moments.TakeNotesOldmanActivity;
-import md.cc.utils.ConsHB;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -276,16 +273,6 @@ public class NoteJobsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    /** Opens a home module as the home grid does. */
-    private Activity module(MainActivity home, String number) {
-        Module m = new Module();
-        m.number = number;
-        ConsHB.startUnitModule(m, home);
-        Activity a = next(home);
-        run(500);
-        return a;
-    }
 
     /** The feed's camera button, first choice: the note screen. */
     private Activity compose(Activity feed) {

@@ -33,7 +33,6 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.function.Predicate;
 
-import md.cc.activity.MainActivity;
 import md.cc.activity.TaskCalendarActivity;
 import md.cc.activity.TaskDetail2Activity;
 import md.cc.activity.TaskDrugUseActivity;
@@ -45,9 +44,7 @@ import md.cc.activity.TaskManagerActivity2;
 import md.cc.activity.TaskOnekeyListActivity;
 import md.cc.activity.TaskOnekeyOldmanActivity;
 import md.cc.activity.TaskShortcutUseDrugActivity;
-import md.cc.bean.Module;
 import md.cc.bean.TaskOldman;
-import md.cc.utils.ConsHB;
 import md.cc.utils.MediaPlayerUtils;
 import md.cc.view.VoiceView;
 
@@ -293,13 +290,6 @@ public class TaskJobsTest extends AppTest {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private Activity module(MainActivity home, String number) {
-        Module m = new Module();
-        m.number = number;
-        ConsHB.startUnitModule(m, home);
-        return next(home);
-    }
 
     private TaskList3Activity resident(TaskManagerActivity2 tasks, String name) {
         row(tasks.findViewById(R.id.lv), name).performClick();
