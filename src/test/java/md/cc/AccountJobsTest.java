@@ -31,6 +31,7 @@ import md.cc.webkit.WebLayout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -85,6 +86,25 @@ public class AccountJobsTest extends AppTest {
         assertTrue(String.valueOf(home), home instanceof MainActivity);
         waitFor(() -> texts(home).contains("康乐养老院"));
         assertTrue(texts(home), texts(home).contains("王强"));
+    }
+
+    /** A home that switches organisation is brought back and reloaded, not opened again over the first. */
+    @Test
+    public void switchingOrganisationReloadsTheOneHome() {
+        Activity union = login("13900000000", PASSWORD);
+        click(union, R.id.header_btn_right);
+        Activity home = choose(next(union), 1);
+        waitFor(() -> texts(home).contains("阳光养老院"));
+        click(home, R.id.tv_switch_org);
+        assertSame(home, choose(next(home), 2));
+        waitFor(() -> texts(home).contains("康乐养老院"));
+        assertFalse(home.isFinishing());
+    }
+
+    private Activity choose(Activity switcher, int org) {
+        ((RadioGroup) switcher.findViewById(R.id.radio_group_companies)).check(org);
+        click(switcher, R.id.header_btn_right);
+        return next(switcher);
     }
 
     @Test

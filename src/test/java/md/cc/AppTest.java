@@ -5,6 +5,8 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -124,16 +126,27 @@ public abstract class AppTest {
         return activity;
     }
 
-    /** The screen the given one started last, opened with that intent; null when none. */
+    /**
+     * The screen the given one started last, opened with that intent; null when none. As on a phone, a
+     * singleTask screen that is open already gets the intent (onNewIntent) and the screens above it close.
+     */
     protected Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null) return null;
         try {
+            if (from.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK)
+                for (Activity open : screens)
+                    if (open.getClass().getName().equals(intent.getComponent().getClassName()) && !open.isFinishing()) {
+                        for (Activity above : screens.subList(screens.indexOf(open) + 1, screens.size())) above.finish();
+                        getInstrumentation().callActivityOnNewIntent(open, intent);
+                        run(300);
+                        return open;
+                    }
             Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
             run(300);
             return activity;
-        } catch (ClassNotFoundException e) {
+        } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

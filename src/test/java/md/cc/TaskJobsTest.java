@@ -130,10 +130,12 @@ public class TaskJobsTest extends AppTest {
         assertTrue(any("task_records", r -> eq(r, "oldman_id", 3) && eq(r, "status", 1) && eq(r, "name", item) && eq(r, "date", LocalDate.now())));
     }
 
-    /** Carrying out one item: answer, remark and a picture, uploaded and stored. */
+    /** Carrying out one item: answer, remark and a picture, uploaded and stored; the shift list's count follows. */
     @Test
     public void detailCompletesWithAnswerAndPicture() throws IOException {
-        TaskList3Activity list = resident((TaskManagerActivity2) module(login(), "fn015"), "王建国");
+        TaskManagerActivity2 tasks = (TaskManagerActivity2) module(login(), "fn015");
+        String count = ((TextView) row(tasks.findViewById(R.id.lv), "王建国").findViewById(R.id.tv_state)).getText().toString();
+        TaskList3Activity list = resident(tasks, "王建国");
         TaskDetail2Activity detail = openLastItem(list);
         CheckBox answer = find(detail.findViewById(R.id.ll_selection), CheckBox.class);
         answer.setChecked(true);
@@ -149,6 +151,7 @@ public class TaskJobsTest extends AppTest {
         assertEquals("提交成功", toast());
         assertTrue(any("task_records", r -> eq(r, "oldman_id", 2) && eq(r, "doneremark", "精神好")
                 && eq(r, "donevalue", answer.getText().toString().trim()) && !String.valueOf(r.get("doneimage")).isEmpty()));
+        waitFor(() -> !count.equals(((TextView) row(tasks.findViewById(R.id.lv), "王建国").findViewById(R.id.tv_state)).getText().toString()));
     }
 
     /** A voice note recorded on an item is uploaded, then downloaded and played from the resident's list. */

@@ -403,6 +403,7 @@ public class TaskDetail2Activity extends SectActivity {
             public void onResponse(RespEntity entity) {
                 showText(entity.getMsg());
                 broadWatch(TaskList3Activity.class.getName(), mTask);
+                broadWatch(TaskManagerActivity2.class.getName(), null);
                 finish();
             }
         });
