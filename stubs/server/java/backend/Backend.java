@@ -184,6 +184,7 @@ public class Backend {
         }
         System.setProperty("md.cc.url", instance.url);
         System.setProperty("md.cc.hardware_url", instance.url + "/business/");
+        System.setProperty("md.cc.files_url", instance.url + "/f/d/");
         return instance;
     }
 

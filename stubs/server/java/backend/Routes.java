@@ -14,13 +14,15 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.function.Function;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 class Routes extends Backend {
 
     /** Addresses answered without a token. */
     static final Set<String> OPEN = Set.of("/service/user/login", "/family/user/sendcode", "/service/user/sendcode",
-            "/service/user/checkcode", "/service/user/resetpassword", "/mobile/User2/auth_code", "/admin/cloud/H5/showUpdate/", "/admin/cloud/weixin/site/");
+            "/service/user/checkcode", "/service/user/resetpassword", "/mobile/User2/auth_code", "/admin/cloud/H5/showUpdate/", "/admin/cloud/weixin/site/",
+            "/mobile/web/knowledge/", "/mobile/web/meeting/");
     static final Set<String> FIXED = Set.of("access_token", "id", "org_id", "password", "mobile", "status", "oldman_id");
 
     void on(String path, Handler h) {
@@ -32,7 +34,7 @@ class Routes extends Backend {
         on("/service/user/login", this::login);
         on("/service/home/home_module", q -> m("message", first(sorted(mine("messages", q), newest("createtime"))),
                 "userinfo", account(q.me), "org", find("orgs", q.org()), "config", m("url_life", "life.png"),
-                "module", t("modules")));
+                "module", t("modules").stream().map(x -> x.copy().set("hasnew", x.s("number").equals("fn020") ? unseen(q) : 0L)).collect(Collectors.toList())));
         on("/service/user/modify", q -> {
             if (q.p.containsKey("module") && q.s("module").isEmpty()) throw new Fail(0, "我的应用不能为空");
             q.p.forEach((k, v) -> {
@@ -170,6 +172,7 @@ class Routes extends Backend {
             d = save("oldman_drugs", "oldmandrug", q, d);
             if (d.get("oldman_id") == null) d.put("oldman_id", q.l("oldman_id"));
             if (d.get("stock") == null) d.put("stock", 0L);
+            doseOf(d, q.p.containsKey("spec"));
             if (per != 0 && (per != d.d("use_per") || times != times(d).size()))
                 insert("rule_logs", q, m("oldman_id", d.get("oldman_id"), "drug_id", d.get("id"), "user_name", q.me.s("realname"),
                         "reson", "用药规则调整", "per_before", num(per), "per_after", num(d.d("use_per")), "day_before", (long) times, "day_after", (long) times(d).size()));
@@ -223,12 +226,21 @@ class Routes extends Backend {
             return new Msg("删除成功", where("drug_logs", q, r -> eq(r.get("drug_id"), log.get("drug_id"))));
         });
         on("/service/drug/oldmandrugsendcode", q -> {
-            String mobile = q.req("mobile", "请输入家属手机号");
-            if (t("families").stream().noneMatch(f -> f.s("mobile").equals(mobile))) throw new Fail(0, "该手机号不是老人的家属");
+            // The request names no resident: the drugs being topped up name him.
+            Row o = null;
+            Matcher m = MAP_ENTRY.matcher(q.req("data", "请选择药品"));
+            while (m.find()) {
+                Row d = ownDrug(q, m.group(1) != null ? m.group(1) : m.group(4));
+                if (o != null && !eq(d.get("oldman_id"), o.get("id"))) throw new Fail(0, "药品不属于同一位老人");
+                o = own("oldmen", q, d.get("oldman_id"));
+            }
+            if (o == null) throw new Fail(0, "请选择药品");
+            guardian(o, q.req("mobile", "请输入家属手机号"));
             return sendcode(q);
         });
         on("/service/drug/oldmandrugadd", q -> {
             Row o = own("oldmen", q, q.req("oldman_id", "请选择老人"));
+            guardian(o, q.req("mobile", "请输入家属手机号"));
             checkcode(q, true);
             List<Row> logs = new ArrayList<>();
             Matcher m = MAP_ENTRY.matcher(q.req("data", "请选择药品"));
@@ -565,7 +577,7 @@ class Routes extends Backend {
                         .mapToDouble(p -> p.d("money")).sum()))).collect(Collectors.toList()), "name", "in", "income"));
 
         // ---------------------------------------------------------------- notes, moments, knowledge, meetings, feedback
-        on("/service/lifecircle/old_life_records", q -> q.l("isnew") == 1 ? page(moments(q), q, 20) : page(sorted(where("notes", q, n -> (q.f("old_man_id").isEmpty()
+        on("/service/lifecircle/old_life_records", q -> q.l("isnew") == 1 ? page(seen(q), q, 20) : page(sorted(where("notes", q, n -> (q.f("old_man_id").isEmpty()
                 || eq(n.get("old_man_id"), q.l("old_man_id"))) && (q.s("userinfo_id").isEmpty() || eq(n.get("user_id"), q.l("userinfo_id")))
                 && (n.l("privately") == 0 || eq(n.get("user_id"), q.me.get("id")))), newest("updatetime"))
                 .stream().map(n -> note(q, n)).collect(Collectors.toList()), q, 10));
@@ -822,6 +834,12 @@ class Routes extends Backend {
         on("/admin/cloud/H5/contacts", q -> html("通讯录", "", mine("users", q), "realname", "mobile"));
         on("/mobile/Home/messages", q -> html("消息", "", sorted(mine("messages", q), newest("createtime")), "title", "content", "createtime"));
         on("/mobile/web/notice", q -> html("通知公告", "", sorted(mine("messages", q), newest("createtime")), "title", "content"));
+        Handler entry = q -> {
+            Row e = must(q.path.startsWith("/mobile/web/meeting/") ? "laws" : "knowledge", q.path.substring(q.path.lastIndexOf('/') + 1));
+            return html(e.s("title"), e.s("time"), List.of(e), "highlight", "content");
+        };
+        on("/mobile/web/knowledge/", entry);
+        on("/mobile/web/meeting/", entry);
         on("/mobile/home/shareMoments", q -> {
             Row n = note(q, own("notes", q, q.req("id", "请选择记录")));
             return html("生活记录", ((Row) n.get("bee")).s("fullname"), List.of(n), "content", "updatetime");
@@ -852,6 +870,13 @@ class Routes extends Backend {
 
     static String money(double d) {
         return String.format("%.2f", d);
+    }
+
+    /** A stored day or minute as the app's DateUtils cuts times ("yyyy-MM-dd HH:mm:ss"): "2023-06-01" gives "2023-06-01 00:00:00". */
+    static String time(String t) {
+        if (t.matches("\\d{4}-\\d{2}-\\d{2}")) return t + " 00:00:00";
+        if (t.matches("\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}")) return t + ":00";
+        return t;
     }
 
     String count(Q q, String table, java.util.function.Predicate<Row> test) {
@@ -922,6 +947,12 @@ class Routes extends Backend {
         return new Msg("验证码已发送", "验证码已发送");
     }
 
+    /** Refuses a phone that is not one of the resident's guardians (the confirmation of his drugs' top-up). */
+    void guardian(Row o, String mobile) {
+        if (byKey("families", "oldman_id", o.get("id")).stream().noneMatch(f -> f.s("mobile").equals(mobile)))
+            throw new Fail(0, "该手机号不是老人的家属");
+    }
+
     void checkcode(Q q, boolean use) {
         String mobile = q.req("mobile", "请输入手机号"), code = q.req("code", "请输入验证码");
         Row c = t("codes").stream().filter(r -> r.s("mobile").equals(mobile) && r.s("code").equals(code)).findFirst()
@@ -986,6 +1017,23 @@ class Routes extends Backend {
         return own("oldman_drugs", q, id);
     }
 
+    /** A spec's leading amount and its unit: "100mg*30片" gives 100 and mg. */
+    static final Pattern SPEC = Pattern.compile("\\s*(\\d+(?:\\.\\d+)?)\\s*([A-Za-zμµ\\p{IsHan}]+)");
+
+    /**
+     * What the screens read back of a resident's drug, filled as the seeded drugs have them: the day
+     * as the unit of its times (每日), and the dose of one unit with its unit, from the spec when it
+     * gives them (again when the spec is changed), else one of the drug's own unit.
+     */
+    Row doseOf(Row d, boolean specChanged) {
+        if (d.s("day_unit").isEmpty()) d.put("day_unit", "1");
+        if (d.s("day_unit_string").isEmpty()) d.put("day_unit_string", "每日");
+        Matcher m = SPEC.matcher(d.s("spec"));
+        if (m.lookingAt() && (specChanged || d.s("dose_unit").isEmpty())) d.set("dose", m.group(1), "dose_unit", m.group(2));
+        else if (d.s("dose_unit").isEmpty()) d.set("dose", "1", "dose_unit", d.s("unit"));
+        return d;
+    }
+
     List<String> times(Row d) {
         return Arrays.stream(d.s("day_pers").split(",")).map(String::trim).filter(s -> !s.isEmpty()).collect(Collectors.toList());
     }
@@ -1044,6 +1092,7 @@ class Routes extends Backend {
             if (od == null) od = insert("oldman_drugs", q, m("oldman_id", o.get("id"), "drug_id", d.get("id"), "name", d.s("name"), "img", d.s("img"),
                     "spec", d.s("spec"), "unit", d.s("unit"), "type", d.s("type"), "use_way", d.s("use_way"), "use_per", d.get("use_per"), "day_pers", "",
                     "stock", 0L, "disabled", 0L));
+            doseOf(od, false);
             move(q, od, -n, 1, "药房出库", "");
         }
         return new Msg(n > 0 ? "入库成功" : "出库成功", d);
@@ -1142,7 +1191,7 @@ class Routes extends Backend {
         return by("subjects", q, "shift_id", shift.get("id")).stream().map(s -> {
             Row r = byKey("task_records", "subject_id", s.get("id")).stream().filter(x -> eq(x.get("oldman_id"), o.get("id")) && x.s("date").equals(date))
                     .findFirst().orElse(null);
-            Row v = s.copy().set("indx", s.s("id"), "date", date, "status", 0L);
+            Row v = s.copy().set("indx", s.s("id") + "|" + date, "date", date, "status", 0L);
             if (r != null) {
                 r.forEach((k, x) -> {
                     if (k.startsWith("done") || k.equals("voicelength") || k.equals("status")) v.put(k, x);
@@ -1161,14 +1210,20 @@ class Routes extends Backend {
                 "selected", 0L, "status", away);
     }
 
-    /** Stores what was done for care items ({indx, donevalue, donetime, ...}) with the given status. */
+    /**
+     * Stores what was done for care items ({indx, donevalue, donetime, ...}) with the given status. The
+     * day's lists name each item "subject id|day", so an answer given later is stored for that day; an
+     * indx of the subject id alone is stored for the day of its donetime.
+     */
     List<Row> records(Q q, String oldman, List<Row> items, long status) {
         Row o = own("oldmen", q, oldman);
         if (items.isEmpty()) throw new Fail(0, "暂未选择任务");
         List<Row> out = new ArrayList<>();
         for (Row i : items) {
-            Row s = own("subjects", q, i.s("indx").isEmpty() ? "0" : i.s("indx"));
-            String date = i.s("donetime").length() >= 10 ? i.s("donetime").substring(0, 10) : today();
+            String[] indx = i.s("indx").split("\\|");
+            Row s = own("subjects", q, indx[0].isEmpty() ? "0" : indx[0]);
+            String date = indx.length > 1 && indx[1].matches("\\d{4}-\\d{2}-\\d{2}") ? indx[1]
+                    : i.s("donetime").length() >= 10 ? i.s("donetime").substring(0, 10) : today();
             Row r = byKey("task_records", "subject_id", s.get("id")).stream().filter(x -> eq(x.get("oldman_id"), o.get("id")) && x.s("date").equals(date))
                     .findFirst().orElseGet(() -> insert("task_records", q, m("subject_id", s.get("id"), "oldman_id", o.get("id"), "date", date)));
             i.forEach((k, v) -> {
@@ -1264,7 +1319,7 @@ class Routes extends Backend {
                 "list", e.getValue().stream().map(b -> m("id", b.get("id"), "item", b.s("item"), "money", b.get("money"), "less", b.get("less")))
                         .collect(Collectors.toList()))).collect(Collectors.toList());
         return m("id", o.get("id"), "oldman_name", o.s("realname"), "oldman_img", o.s("image"), "oldman_gender", o.s("gender"), "oldman_age", o.get("age"),
-                "in_time", o.s("in_time"), "out_time", o.s("out_time"), "money", sum(bills, "money"), "less", sum(bills, "less"),
+                "in_time", time(o.s("in_time")), "out_time", time(o.s("out_time")), "money", sum(bills, "money"), "less", sum(bills, "less"),
                 "oldman_deposit", o.get("deposit"), "oldman_money", o.get("money"), "list", items);
     }
 
@@ -1315,21 +1370,33 @@ class Routes extends Backend {
         return ids.stream().map(id -> find("users", id)).filter(x -> x != null).map(x -> x.s("realname")).collect(Collectors.joining(","));
     }
 
-    /** What others did on the caller's notes (comments, and likes as "赞"), newest first. */
+    /** What others did on the caller's notes (comments, and likes as "赞"), newest first; key names each one. */
     List<Row> moments(Q q) {
         List<Row> out = new ArrayList<>();
         for (Row n : by("notes", q, "user_id", q.me.get("id"))) {
             String life = !n.s("content").isEmpty() || n.s("images").isEmpty() ? n.s("content") : "image/" + n.s("images").split(",")[n.l("type") == 1 ? 1 : 0];
             for (Object c : list(n.get("comments")))
                 if (!eq(((Row) c).get("user_id"), q.me.get("id")))
-                    out.add(m("fullname", ((Row) c).s("fullname"), "image", find("users", ((Row) c).get("user_id")).s("img"), "updatetime", ((Row) c).s("time"),
+                    out.add(m("key", "c" + n.s("id") + "-" + ((Row) c).s("id"), "fullname", ((Row) c).s("fullname"), "image", find("users", ((Row) c).get("user_id")).s("img"), "updatetime", ((Row) c).s("time"),
                             "content_life", life, "content_comment", ((Row) c).s("content")));
             for (Object id : list(n.get("pops")))
                 if (!eq(id, q.me.get("id")))
-                    out.add(m("fullname", find("users", id).s("realname"), "image", find("users", id).s("img"), "updatetime", n.s("updatetime"),
+                    out.add(m("key", "p" + n.s("id") + "-" + key(id), "fullname", find("users", id).s("realname"), "image", find("users", id).s("img"), "updatetime", n.s("updatetime"),
                             "content_life", life, "content_comment", "赞"));
         }
         return sorted(out, newest("updatetime"));
+    }
+
+    /** How many of those the caller has not yet seen in her history. */
+    long unseen(Q q) {
+        return moments(q).stream().filter(x -> !list(q.me.get("moments_seen")).contains(x.s("key"))).count();
+    }
+
+    /** The history: all of those, marked seen. */
+    List<Row> seen(Q q) {
+        List<Row> all = moments(q);
+        q.me.put("moments_seen", all.stream().map(x -> x.s("key")).collect(Collectors.toList()));
+        return all;
     }
 
     Row redpkg(Row n) {

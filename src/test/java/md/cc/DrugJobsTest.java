@@ -175,6 +175,30 @@ public class DrugJobsTest extends AppTest {
         assertEquals(5, stock(id), 0);
     }
 
+    /** Only a guardian of the resident topped up confirms: 刘伟 (刘秀英's son) gets no code for 王建国's drugs, nor does his own code pass. */
+    @Test
+    public void topUpRefusesTheGuardianOfAnotherResident() throws IOException {
+        String name = "卯药" + tag();
+        long id = drugFor(2, name, "1", "08:00", 48);
+        api("/service/drug/oldmandrugsendcode", "mobile", "13700000001", "data", "[{drug_id=1, count=1}]");   // for his mother's drug
+        Activity add = menu(drugsOf(WANG), R.id.tv_drug_in);
+        row(add, R.id.lv, name).findViewById(R.id.tv_click_add).performClick();
+        run(300);
+        dialogEdit().setText("5");
+        ok();
+        click(add, R.id.tv_add);
+        Activity confirm = next(add);
+        type(confirm, R.id.et_phone, "13700000001");
+        click(confirm, R.id.tv_sendcodes);
+        assertEquals("该手机号不是老人的家属", toast());
+        type(confirm, R.id.et_codes, code("13700000001"));
+        click(confirm, R.id.btn_submit);
+        run(300);
+        assertEquals("该手机号不是老人的家属", toast());
+        assertFalse(confirm.isFinishing());
+        assertEquals(48, stock(id), 0);
+    }
+
     @Test
     public void registeringNewDrugWithPictureAddsItToTheResident() throws IOException {
         String name = "丁药" + tag();
@@ -203,6 +227,38 @@ public class DrugJobsTest extends AppTest {
         assertEquals("2", saved.get("use_per"));
         assertEquals(picture, saved.get("img"));
         assertTrue(texts(drugs), texts(row(drugs, R.id.lv, name)).contains("每次2粒"));
+    }
+
+    /** A drug registered through the form reads back as the seeded ones do: times a day, and the dose of one unit from its spec. */
+    @Test
+    public void registeredDrugShowsItsTimesADayAndDosePerUnit() throws IOException {
+        String name = "辰药" + tag();
+        Activity drugs = drugsOf(WANG);
+        Activity form = menu(drugs, R.id.tv_add_drug);
+        tap(form, "药品名称");
+        Activity input = next(form);
+        type(input, R.id.et_tag_name, name);
+        click(input, R.id.header_btn_right);
+        tap(form, "最小单位");
+        tap(next(form), "粒");
+        for (String[] field : new String[][]{{"规格", "100mg"}, {"服药时间", "08:00,20:00"}}) {
+            tap(form, field[0]);
+            Activity text = next(form);
+            type(text, R.id.et_text, field[1]);
+            click(text, R.id.header_btn_right);
+        }
+        tap(form, "登记新药");
+        ok();
+        assertEquals("保存成功", toast());
+
+        String listed = texts(row(drugs, R.id.lv, name));
+        assertTrue(listed, listed.contains("每日2次") && !listed.contains("null"));
+        tap(drugs, name);
+        String details = texts(next(drugs));
+        assertTrue(details, details.contains("每日2次") && !details.contains("null"));
+        Activity add = menu(drugs, R.id.tv_drug_in);
+        assertTrue(texts(row(add, R.id.lv, name)), texts(row(add, R.id.lv, name)).contains("100mg/粒"));
+        assertEquals("mg", elderDrug(name).get("dose_unit"));
     }
 
     @Test

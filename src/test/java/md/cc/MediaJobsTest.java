@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.VideoView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -160,6 +161,13 @@ public class MediaJobsTest extends AppTest {
         assertTrue(play instanceof VideoPlayActivity);
         String path = shadowOf((VideoView) play.findViewById(R.id.video_view)).getVideoPath();
         assertTrue(path, path.endsWith("v1.mp4") && new File(path).exists());
+    }
+
+    @Test
+    public void knowledgePictureShows() {
+        Activity knowledge = module(login(), "fn017");
+        ImageView picture = row(knowledge, R.id.recyclerView, "老年人跌倒预防要点").findViewById(R.id.iv_title);
+        waitFor(() -> picture.getDrawable() != null);
     }
 
     // ---------------------------------------------------------------- helpers

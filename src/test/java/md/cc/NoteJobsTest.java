@@ -14,6 +14,9 @@ import android.view.View;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
+import md.cc.activity.MainActivity;
 import md.cc.activity.MeetingRecordActivity;
 import md.cc.activity.NewKbmPagerActivity;
 import md.cc.activity.PublicWebActivity;
@@ -40,6 +44,8 @@ import md.cc.moments.TakeNoteDetailsActivity;
 import md.cc.moments.TakeNotesActivity2;
 import md.cc.moments.TakeNotesOldmanActivity;
 
+import static md.cc.AccountJobsTest.fetch;
+import static md.cc.AccountJobsTest.loadedUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -155,13 +161,26 @@ public class NoteJobsTest extends AppTest {
     }
 
     @Test
-    public void momentsHistoryShowsOthersCommentsAndLikes() {
-        login();
-        Activity moments = start(MomentsHistoryActivity.class);
-        run(300);
-        View comment = row(moments, R.id.recyclerView, "奶奶真棒！");
-        assertTrue(texts(comment), texts(comment).contains("陈静") && texts(comment).contains("纸花"));
-        assertEquals(2, ((RecyclerView) moments.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    public void newMessagesBarOpensOthersCommentsAndLikes() throws Exception {
+        login("13800000003", PASSWORD);
+        api("/service/lifecircle/old_life_comment", "old_life_records_id", "4", "content", "谢谢你的红包");
+        api("/service/lifecircle/old_life_pop", "old_life_records_id", "4");
+        MainActivity home = login();
+        row(home, R.id.lv, "记事录").performClick();
+        Activity feed = next(home);
+        View bar = feed.findViewById(R.id.rl_new_msg);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(texts(bar), texts(bar).matches("\\d+条新消息\n"));
+        bar.performClick();
+        Activity moments = next(feed);
+        assertTrue(moments instanceof MomentsHistoryActivity);
+        View comment = row(moments, R.id.recyclerView, "谢谢你的红包");
+        assertTrue(texts(comment), texts(comment).contains("陈静") && texts(comment).contains("辛苦了"));
+        String all = rows(moments, R.id.recyclerView);
+        assertTrue(all, all.matches("(?s).*陈静\n\n辛苦了\n.*"));   // the like: no text beside its heart
+        JsonArray modules = api("/service/home/home_module").getAsJsonObject().getAsJsonArray("module");
+        for (JsonElement m : modules)
+            if (m.getAsJsonObject().get("number").getAsString().equals("fn020")) assertEquals(0, m.getAsJsonObject().get("hasnew").getAsInt());
     }
 
     @Test
@@ -253,7 +272,7 @@ public class NoteJobsTest extends AppTest {
     }
 
     @Test
-    public void meetingRecordsListAndOpen() {
+    public void meetingRecordsListAndOpen() throws Exception {
         Activity meetings = module(login(), "fn018");
         assertTrue(meetings instanceof MeetingRecordActivity);
         View row = row(meetings, R.id.recyclerView, "消防安全培训会");
@@ -261,15 +280,19 @@ public class NoteJobsTest extends AppTest {
         row.performClick();
         Activity web = next(meetings);
         assertTrue(String.valueOf(web), web instanceof PublicWebActivity);
+        String page = fetch(loadedUrl(web));
+        assertTrue(page, page.contains("<h3>消防安全培训会</h3>") && page.contains("灭火器使用演示"));
     }
 
     @Test
-    public void knowledgeListsAndOpens() {
+    public void knowledgeListsAndOpens() throws Exception {
         Activity knowledge = module(login(), "fn017");
         assertTrue(knowledge instanceof NewKbmPagerActivity);
         row(knowledge, R.id.recyclerView, "高血压长者的饮食建议").performClick();
         Activity web = next(knowledge);
         assertTrue(String.valueOf(web), web instanceof PublicWebActivity);
+        String page = fetch(loadedUrl(web));
+        assertTrue(page, page.contains("<h3>高血压长者的饮食建议</h3>") && page.contains("每日食盐不超过5克"));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -41,10 +41,10 @@ public class MeetingRecordAdapter extends HuiAdapter<Meeting, MeetingRecordAdapt
         // without an image.
         holder.iv_1.setVisibility(View.VISIBLE);
         if (!TextUtils.isEmpty(meeting.getImage())) {
-            // The image name is appended to a fixed base path. A null or empty name skips loading
+            // The image name is appended to the files address. A null or empty name skips loading
             // and hides the view.
             HuiImage.getInstance()
-                    .from(getContext(), "http://files.example/f/d/" + meeting.getImage())
+                    .from(getContext(), md.cc.utils.HttpRequest.FILES_URL + meeting.getImage())
                     .loaderCrop(holder.iv_1);
         } else {
             holder.iv_1.setVisibility(View.GONE);

@@ -33,7 +33,7 @@ public class NewKbmPagerAdapter extends HuiAdapter<Knowledge, NewKbmPagerAdapter
         if (!TextUtils.isEmpty(kbm.image)) {
             holder.ivTitle.setVisibility(View.VISIBLE);
             HuiImage.getInstance()
-                    .from(getContext(), "http://files.example/f/d/" + kbm.image)
+                    .from(getContext(), md.cc.utils.HttpRequest.FILES_URL + kbm.image)
                     .loader(holder.ivTitle);
             // The cast requires the image's parent to be a LinearLayout. Any other parent throws
             // ClassCastException.

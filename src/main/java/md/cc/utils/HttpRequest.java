@@ -29,6 +29,10 @@ public class HttpRequest {
 	 */
 	public static String Hardware_URL = System.getProperty("md.cc.hardware_url", "https://hardware.service.example/business/");
 	/**
+	 * 知识库、会议记录的图片地址
+	 */
+	public static String FILES_URL = System.getProperty("md.cc.files_url", "http://files.example/f/d/");
+	/**
 	 * 图片地址
 	 */
 	public static String IMAGEURL = URL+"/f/d/";
