@@ -3,10 +3,10 @@ package md.cc;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -65,6 +65,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void unionAccountOpensStatisticsThenSwitchesOrganisation() throws IOException {
         Activity companies = login("13900000000", PASSWORD);
         assertTrue(String.valueOf(companies), companies instanceof CompaniesActivity);
@@ -77,9 +78,8 @@ public class AccountJobsTest extends AppTest {
         assertTrue(String.valueOf(pick), pick instanceof CompaniesSwitchActivity);
         RadioGroup group = pick.findViewById(R.id.radio_group_companies);
         assertEquals(3, group.getCheckedRadioButtonId());
-        for (int i = 0; i < group.getChildCount(); i++)
-            if (group.getChildAt(i) instanceof RadioButton && ((RadioButton) group.getChildAt(i)).getText().equals("康乐养老院"))
-                group.getChildAt(i).performClick();
+        touch(find(group, "康乐养老院"));
+        assertEquals(2, group.getCheckedRadioButtonId());
         click(pick, R.id.header_btn_right);
         assertTrue(companies.isFinishing());
         Activity home = next(pick);

@@ -226,6 +226,11 @@ public class FaceRoundJobsTest extends AppTest {
         see(past, "查房完成100%");
         see(past, "异常房间：1间");
         assertEquals(View.GONE, past.findViewById(R.id.linear_scan).getVisibility());
+        clickRow(past, "201 (双人间)");
+        Activity room = next(past);
+        see(room, "赵桂兰");
+        assertEquals(View.GONE, room.findViewById(R.id.btn_submit).getVisibility());
+        assertEquals(View.GONE, room.findViewById(R.id.iv_edit).getVisibility());
     }
 
     @Test

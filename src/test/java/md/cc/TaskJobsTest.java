@@ -64,9 +64,10 @@ public class TaskJobsTest extends AppTest {
         RecyclerView items = list.findViewById(R.id.recyclerView);
         View row = null;
         for (int i = 0; row == null; i++) if (find(items.getChildAt(i), RadioButton.class) != null) row = items.getChildAt(i);
-        RadioButton answer = find(row, RadioButton.class);
+        ViewGroup options = (ViewGroup) find(row, RadioButton.class).getParent();
+        RadioButton answer = (RadioButton) options.getChildAt(options.getChildCount() - 1);
         String item = ((TextView) row.findViewById(R.id.tv_title_subject)).getText().toString();
-        answer.setChecked(true);
+        touch(answer);
         click(list, R.id.btn_submit);
         confirm();
         assertFalse(texts(items), texts(items).contains(item));
