@@ -109,6 +109,32 @@ public class TaskJobsTest extends AppTest {
         assertTrue(texts(list), texts(list).contains("(" + month + "-01)"));
     }
 
+    /** An item answered on a past day's list is stored for that day, and shows done there. */
+    @Test
+    public void pastDaysAnswerIsStoredForThatDay() {
+        TaskManagerActivity2 tasks = (TaskManagerActivity2) module(login(), "fn015");
+        LocalDate day = LocalDate.now().minusMonths(1).withDayOfMonth(15);
+        click(tasks, R.id.iv_calendar);
+        pick(day.toString().substring(0, 7));
+        TaskCalendarActivity calendar = (TaskCalendarActivity) next(tasks);
+        cell(calendar.findViewById(R.id.recyclerView), "15").performClick();
+        run(500);
+        TaskList3Activity list = resident(tasks, "王建国");
+        assertTrue(texts(list), texts(list).contains("(" + day + ")"));
+        RecyclerView items = list.findViewById(R.id.recyclerView);
+        View row = null;
+        for (int i = 0; row == null; i++) if (find(items.getChildAt(i), RadioButton.class) != null) row = items.getChildAt(i);
+        String item = ((TextView) row.findViewById(R.id.tv_title_subject)).getText().toString();
+        find(row, RadioButton.class).setChecked(true);
+        click(list, R.id.btn_submit);
+        confirm();
+        assertFalse(texts(items), texts(items).contains(item));
+        ((TabLayout) list.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        run(500);
+        assertTrue(texts(items), texts(items).contains(item));
+        assertTrue(any("task_records", r -> eq(r, "oldman_id", 2) && eq(r, "status", 1) && eq(r, "name", item) && eq(r, "date", day)));
+    }
+
     /** One tap completes the one-tap items of the chosen residents of a bed group. */
     @Test
     public void oneKeyCompletesChosenResidents() {
