@@ -496,6 +496,26 @@ public class DrugJobsTest extends AppTest {
         assertFalse(texts(detail), texts(detail).contains(name));
     }
 
+    /** Ticking one drug's box in 用药明细 chooses that dose, so 一键完成 takes it. */
+    @Test
+    public void useDetailTakesTheDoseWhoseBoxIsTicked() throws IOException {
+        String name = "卯药" + tag();
+        long id = drugFor(3, name, "1", "21:19", 10);
+        Activity list = openModule("药物管理");
+        click(list, R.id.tv_use_detail);
+        Activity detail = next(list);
+        ((CheckBox) detail.findViewById(R.id.cb2)).setChecked(true);
+        run(300);
+        tap("21:19");
+        touch(((View) find(detail.getWindow().getDecorView(), name).getParent()).findViewById(R.id.ck_drug));
+        click(detail, R.id.tv_onekey_done);
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()
+                .contains("确认为1位长者服用"));
+        ok();
+        assertEquals("用药成功", toast());
+        assertEquals(9, stock(id), 0);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Activity openModule(String name) {

@@ -7,19 +7,23 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.l1512.frame.enter.CacheValue;
 
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,6 +38,7 @@ import md.cc.activity.MeetingRecordActivity;
 import md.cc.activity.NewKbmPagerActivity;
 import md.cc.activity.PublicWebActivity;
 import md.cc.bean.UserBean;
+import md.cc.moments.ConfigBean;
 import md.cc.moments.MomentsHistoryActivity;
 import md.cc.moments.RedPacketOpenActivity;
 import md.cc.moments.RedPacketSendActivity;
@@ -48,6 +53,7 @@ import static md.cc.AccountJobsTest.fetch;
 import static md.cc.AccountJobsTest.loadedUrl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +87,16 @@ public class NoteJobsTest extends AppTest {
         click(share, "微信好友");
         assertEquals("分享成功", toast());
         assertFalse(share.isShowing());
+    }
+
+    /** A home with no feed picture of its own gets the app's title picture over its feed. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void feedTitleShowsTheAppsPictureWhenTheHomeHasNone() {
+        MainActivity home = login();
+        ((ConfigBean) CacheValue.get("module_config")).url_life = null;
+        Activity feed = module(home, "fn020");
+        assertNotNull(((BitmapDrawable) ((ImageView) feed.findViewById(R.id.title)).getDrawable()).getBitmap());
     }
 
     @Test
@@ -204,6 +220,7 @@ public class NoteJobsTest extends AppTest {
     public void redPacketSendRefusals() {
         login();
         RedPacketSendActivity send = start(RedPacketSendActivity.class);
+        assertFalse(send.findViewById(R.id.btn_submit).isEnabled());
         type(send, R.id.et_redpkgNum, "1");
         type(send, R.id.et_redpkgMoney, "100001");
         click(send, R.id.btn_submit);

@@ -254,8 +254,8 @@ public class ProfileJobsTest extends AppTest {
         click(forgot, R.id.btn_next);
         Activity reset = next(forgot);
         assertTrue(String.valueOf(reset), reset instanceof FindPasswordActivity);
-        type(reset, R.id.et_old_password, "abc123");
-        type(reset, R.id.et_new_password, "abc123");
+        field(reset, "新密码").setText("abc123");
+        field(reset, "确认新密码").setText("abc123");
         click(reset, R.id.btn_password_submit);
         waitFor(reset::isFinishing);
         assertEquals("abc123", user(mobile).get("password"));
@@ -438,6 +438,13 @@ public class ProfileJobsTest extends AppTest {
             if (d instanceof AlertDialog && d.isShowing() && (text.equals(String.valueOf(shadowOf((AlertDialog) d).getTitle()))
                     || text.equals(String.valueOf(shadowOf((AlertDialog) d).getMessage())))) return (AlertDialog) d;
         return null;
+    }
+
+    /** The screen's text field labelled with this hint. */
+    private static EditText field(Activity a, String hint) {
+        for (int id : new int[]{R.id.et_old_password, R.id.et_new_password})
+            if (hint.contentEquals(((EditText) a.findViewById(id)).getHint())) return a.findViewById(id);
+        throw new AssertionError("no field " + hint);
     }
 
     /** Presses the dialog's positive button; its click comes on the next looper turn. */
