@@ -149,8 +149,9 @@ public class DrugJobsTest extends AppTest {
         assertTrue(shown, shown.contains("+6片") && shown.contains("补充后：11") && shown.contains("机构代购"));
     }
 
+    /** Refusals, among them 刘伟 (guardian of 刘秀英 only): no code for 王建国's drugs, nor does his own code pass. */
     @Test
-    public void topUpRefusesNoQuantityBadPhoneAndWrongCode() throws IOException {
+    public void topUpRefusesNoQuantityBadPhoneOtherGuardianAndWrongCode() throws IOException {
         String name = "丙药" + tag();
         long id = drugFor(2, name, "1", "08:00", 5);
         Activity add = menu(drugsOf(WANG), R.id.tv_drug_in);
@@ -167,36 +168,20 @@ public class DrugJobsTest extends AppTest {
         type(confirm, R.id.et_phone, "1370000");
         click(confirm, R.id.tv_sendcodes);
         assertEquals("手机号不合法", toast());
+        type(confirm, R.id.et_phone, "13700000001");
+        click(confirm, R.id.tv_sendcodes);
+        assertEquals("该手机号不是老人的家属", toast());
+        api("/service/drug/oldmandrugsendcode", "mobile", "13700000001", "data", "[{drug_id=1, count=1}]");   // for his mother's drug
+        type(confirm, R.id.et_codes, code("13700000001"));
+        click(confirm, R.id.btn_submit);
+        run(300);
+        assertEquals("该手机号不是老人的家属", toast());
         type(confirm, R.id.et_phone, "13700000002");
         type(confirm, R.id.et_codes, "abc");
         click(confirm, R.id.btn_submit);
         run(300);
         assertEquals("验证码错误", toast());
         assertEquals(5, stock(id), 0);
-    }
-
-    /** Only a guardian of the resident topped up confirms: 刘伟 (刘秀英's son) gets no code for 王建国's drugs, nor does his own code pass. */
-    @Test
-    public void topUpRefusesTheGuardianOfAnotherResident() throws IOException {
-        String name = "卯药" + tag();
-        long id = drugFor(2, name, "1", "08:00", 48);
-        api("/service/drug/oldmandrugsendcode", "mobile", "13700000001", "data", "[{drug_id=1, count=1}]");   // for his mother's drug
-        Activity add = menu(drugsOf(WANG), R.id.tv_drug_in);
-        row(add, R.id.lv, name).findViewById(R.id.tv_click_add).performClick();
-        run(300);
-        dialogEdit().setText("5");
-        ok();
-        click(add, R.id.tv_add);
-        Activity confirm = next(add);
-        type(confirm, R.id.et_phone, "13700000001");
-        click(confirm, R.id.tv_sendcodes);
-        assertEquals("该手机号不是老人的家属", toast());
-        type(confirm, R.id.et_codes, code("13700000001"));
-        click(confirm, R.id.btn_submit);
-        run(300);
-        assertEquals("该手机号不是老人的家属", toast());
-        assertFalse(confirm.isFinishing());
-        assertEquals(48, stock(id), 0);
     }
 
     @Test
