@@ -101,12 +101,6 @@ public class AccountJobsTest extends AppTest {
         assertFalse(home.isFinishing());
     }
 
-    private Activity choose(Activity switcher, int org) {
-        ((RadioGroup) switcher.findViewById(R.id.radio_group_companies)).check(org);
-        click(switcher, R.id.header_btn_right);
-        return next(switcher);
-    }
-
     @Test
     public void homeModulesOpenTheirScreensAndWebPagesWithToken() throws IOException {
         MainActivity home = login();

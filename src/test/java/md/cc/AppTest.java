@@ -14,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -151,6 +152,13 @@ public abstract class AppTest {
         } catch (ClassNotFoundException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Chooses the organisation on the switch screen and confirms; returns the screen that opens. */
+    protected Activity choose(Activity switcher, int org) {
+        ((RadioGroup) switcher.findViewById(R.id.radio_group_companies)).check(org);
+        click(switcher, R.id.header_btn_right);
+        return next(switcher);
     }
 
     /** Lets the main looper and the clock run while the backend answers. */

@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -125,10 +124,7 @@ public class StatisticsJobsTest extends AppTest {
     private StatisticsMainActivity statistics() {
         Activity union = login("13900000000", PASSWORD);
         click(union, R.id.header_btn_right);
-        Activity switcher = next(union);
-        ((RadioGroup) switcher.findViewById(R.id.radio_group_companies)).check(1);
-        click(switcher, R.id.header_btn_right);
-        Activity home = next(switcher);
+        Activity home = choose(next(union), 1);
         run(1000);
         Activity all = open(home, "全部");
         return (StatisticsMainActivity) open(all, "统计数据");

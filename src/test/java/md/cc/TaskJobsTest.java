@@ -62,8 +62,7 @@ public class TaskJobsTest extends AppTest {
     public void dayListAnswerAndSubmit() {
         TaskList3Activity list = resident((TaskManagerActivity2) module(login(), "fn015"), "刘秀英");
         RecyclerView items = list.findViewById(R.id.recyclerView);
-        View row = null;
-        for (int i = 0; row == null; i++) if (find(items.getChildAt(i), RadioButton.class) != null) row = items.getChildAt(i);
+        View row = choiceRow(items);
         ViewGroup options = (ViewGroup) find(row, RadioButton.class).getParent();
         RadioButton answer = (RadioButton) options.getChildAt(options.getChildCount() - 1);
         String item = ((TextView) row.findViewById(R.id.tv_title_subject)).getText().toString();
@@ -122,8 +121,7 @@ public class TaskJobsTest extends AppTest {
         TaskList3Activity list = resident(tasks, "王建国");
         assertTrue(texts(list), texts(list).contains("(" + day + ")"));
         RecyclerView items = list.findViewById(R.id.recyclerView);
-        View row = null;
-        for (int i = 0; row == null; i++) if (find(items.getChildAt(i), RadioButton.class) != null) row = items.getChildAt(i);
+        View row = choiceRow(items);
         String item = ((TextView) row.findViewById(R.id.tv_title_subject)).getText().toString();
         find(row, RadioButton.class).setChecked(true);
         click(list, R.id.btn_submit);
@@ -324,6 +322,11 @@ public class TaskJobsTest extends AppTest {
     private TaskList3Activity resident(TaskManagerActivity2 tasks, String name) {
         row(tasks.findViewById(R.id.lv), name).performClick();
         return (TaskList3Activity) next(tasks);
+    }
+
+    /** The first item of a day's list that is answered by a single choice. */
+    private static View choiceRow(RecyclerView items) {
+        for (int i = 0; ; i++) if (find(items.getChildAt(i), RadioButton.class) != null) return items.getChildAt(i);
     }
 
     private TaskDetail2Activity openLastItem(TaskList3Activity list) {
