@@ -243,9 +243,11 @@ public abstract class HuiActivity extends AppCompatActivity {
         ActivityWatch activityWatch = new ActivityWatch();
         String serverTag = dataServerTag.getName();
         activityWatch.watch(ActivityDataServer.getDataServer(serverTag), dataName, watcher);
-        // A second watch on the same class and dataName replaces this map entry. onDestroy then
-        // unregisters only the latest ActivityWatch.
-        watchs.put(serverTag + "&&" + dataName, activityWatch);
+        // A second watch on the same class and dataName replaces this map entry and unregisters
+        // the earlier ActivityWatch.
+        ActivityWatch previous = watchs.put(serverTag + "&&" + dataName, activityWatch);
+        if (previous != null)
+            ActivityDataServer.getDataServer(serverTag).deleteObserver(previous);
     }
 
     public void broadWatch(String dataName, Object value) {
