@@ -101,6 +101,7 @@ public class HuiFileTool {
             return list;
         } else if (pFile.isDirectory()) {
             String[] files = pFile.list();
+            if (files == null) return list;
             for (int i = 0; i < files.length; i++) {
                 File superFile = path.endsWith(File.separator) ? new File(path + files[i]) :
                         new File(path + File.separator + files[i]);
