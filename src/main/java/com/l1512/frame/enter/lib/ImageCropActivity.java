@@ -107,7 +107,7 @@ public class ImageCropActivity extends Activity {
         BitmapFactory.decodeStream(in, null, options);
         in.close();
         int sample = 1;
-        while (Math.max(options.outWidth, options.outHeight) / (sample * 2) >= MAX_SIDE) sample *= 2;
+        while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) sample *= 2;
         options = new BitmapFactory.Options();
         options.inSampleSize = sample;
         in = getContentResolver().openInputStream(uri);
