@@ -153,6 +153,7 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
                     while ((str = docReader.readLine()) != null) {
                         buffer.append(str);
                     }
+                    docReader.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -240,7 +241,7 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
     public void handlerFailed(CodeException e) {
         // Retry is offered only for network failures. Re-invoking with this callback runs onBefore
         // and onAfter again.
-        if (retry && e.getExc_type() == ExceptionType.NET && request != null) {
+        if (retry && e.getExc_type() == ExceptionType.NET && request != null && ctxProxy != null) {
             HuiComments.showAlertDialog(ctxProxy.getContext(), null, "网络连接失败，是否重试？", "重试", "取消", new DialogCallback() {
                 @Override
                 public void callback() {
@@ -248,7 +249,9 @@ public abstract class HttpCallback<T> extends ResultCallback<T> {
                 }
             });
         } else {
-            HuiComments.showText(ctxProxy.getContext(), e.getMsg());
+            if (ctxProxy != null) {
+                HuiComments.showText(ctxProxy.getContext(), e.getMsg());
+            }
             HuiComments.showError(e);
         }
     }
