@@ -9,6 +9,7 @@ import com.l1512.frame.utils.HuiToolUtils;
 import com.zhy.http.okhttp.request.OkHttpDownloadRequest;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -64,7 +65,8 @@ public abstract class MultiCallback extends HttpCallback<List<Object>> {
             }
             Class[] clsType = null;
             try {
-                clsType = getClass().getDeclaredMethod("onResponse", Object[].class).getParameterTypes();
+                clsType = new Class[contentKeys.length];
+                Arrays.fill(clsType, Object.class);
             } catch (Exception e) {
                 CodeException exception = new CodeException(e);
                 exception.setCode(code);
