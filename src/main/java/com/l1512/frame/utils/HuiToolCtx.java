@@ -46,6 +46,7 @@ public class HuiToolCtx {
 
 	private SharedPreferences prefs;
 	private SharedPreferences.Editor editor;
+	private String editorName;
 	private Context context;
 	private static HuiToolCtx instance = null;
 	public static HuiToolCtx getInstance() {
@@ -176,8 +177,7 @@ public class HuiToolCtx {
 	}
 
 	public int getDps(int px){
-		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,
-				px, context.getResources().getDisplayMetrics());
+		return (int) (px / context.getResources().getDisplayMetrics().density);
 	}
 
 	public SharedPreferences getPrefsDefault() {
@@ -189,23 +189,22 @@ public class HuiToolCtx {
 	}
 
 	public SharedPreferences getPrefsByName(String prefsName) {
-		if (prefs == null) {
-			prefs = this.context.getSharedPreferences(prefsName,
-					Context.MODE_PRIVATE);
-		}
-		return prefs;
+		return this.context.getSharedPreferences(prefsName,
+				Context.MODE_PRIVATE);
 	}
 
 	public SharedPreferences.Editor getEditorDefault() {
-		if (editor == null) {
+		if (editor == null || editorName != null) {
 			editor = getPrefsDefault().edit();
+			editorName = null;
 		}
 		return editor;
 	}
 
 	public SharedPreferences.Editor getEditorByName(String prefsName) {
-		if (editor == null) {
+		if (editor == null || !prefsName.equals(editorName)) {
 			editor = getPrefsByName(prefsName).edit();
+			editorName = prefsName;
 		}
 		return editor;
 	}
