@@ -293,7 +293,9 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerAd
         if (clickViews.size() > 0) {
             View.OnClickListener clickListener = new View.OnClickListener() {
                 @Override public void onClick(View v) {
-                    int position = getPosition(holder.getAdapterPosition());
+                    int adapterPosition = holder.getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) return;
+                    int position = getPosition(adapterPosition);
                     // v identifies which registered view was tapped. All of them share this one
                     // listener.
                     onBindClick(holder, v, list.get(position), position);
