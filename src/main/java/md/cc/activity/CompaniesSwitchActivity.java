@@ -81,8 +81,11 @@ public class CompaniesSwitchActivity extends SectActivity {
 
     private void showDialog() {
         int check_id = radio_group_companies.getCheckedRadioButtonId();
-        // The tag holds the OrgItem attached in getRadioButton. This relies on a button being
-        // checked when confirm is tapped.
+        if (check_id == View.NO_ID) {
+            return;
+        }
+        // The tag holds the OrgItem attached in getRadioButton. Confirm does nothing while no
+        // button is checked.
         OrgItem item = (OrgItem) ((RadioButton) radio_group_companies.findViewById(check_id)).getTag();
         // The token is stored before the next screen starts, so that screen reads the new
         // account's token.
