@@ -138,7 +138,7 @@ public class CostDetailsActivity extends SectActivity {
                         cbSelect = false;
                     }
                 }
-                tvPrice.setText(count_price +"元");
+                tvPrice.setText(Math.round(count_price * 100) / 100.0 +"元");
                 cbAll.setChecked(cbSelect);
 
             }
