@@ -94,12 +94,12 @@ public class CostHistoryActivity extends SectActivity {
         httpPost(HttpRequest.payment_payhistory("","",data.id,page), new HttpCallback<Payhistory>(false) {
             @Override
             public void onResponse(RespEntity<Payhistory> entity) {
-               List<PayhistoryDetail> list = entity.getResult().list;
+               List<PayhistoryDetail> list = entity.getResult() == null ? null : entity.getResult().list;
                 // Only on the first page does the empty-state view switch on or off.
                 if(page==1){
                     adapter.setDatas(list);
                     refresh.refreshComplete();
-                    if(entity.getResult() == null || list.size()<=0){
+                    if(list == null || list.size()<=0){
                         rlNull.setVisibility(View.VISIBLE);
                     }else{
                         rlNull.setVisibility(View.GONE);
