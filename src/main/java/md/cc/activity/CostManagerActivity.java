@@ -134,8 +134,8 @@ public class CostManagerActivity extends SectActivity {
                 switch (checkedId) {
                     case R.id.rb_left:
                         isLeft = true;
-                        // With force false, a tab whose list is empty is only made visible, not
-                        // fetched. A tab that already holds data reloads page 1.
+                        // With force false, a tab that already holds data is only made visible,
+                        // not fetched. A tab whose list is empty loads page 1.
                         setData(1, false, false);
                         break;
                     case R.id.rb_right:
@@ -210,7 +210,7 @@ public class CostManagerActivity extends SectActivity {
         if (isLeft) {
             refreshLeft.setVisibility(View.VISIBLE);
             refreshRight.setVisibility(View.GONE);
-            // Skipped only when force is false and this tab's list is empty.
+            // Skipped only when force is false and this tab's list holds data.
             if (ConsHB.isEmpty(adapterLeft.getDatas()) && !force)
                 return;
             httpPost(HttpRequest.payment_prepay(page == 0 ? 1 : page), new HttpCallback<Prepay>(load) {
@@ -242,8 +242,11 @@ public class CostManagerActivity extends SectActivity {
                 @Override
                 public void handlerFailed(CodeException e) {
                     super.handlerFailed(e);
-                    // A failure only stops the pull indicator. The list keeps its current items.
+                    // A failure stops the pull indicator, and the load-more one for later pages.
+                    // The list keeps its current items.
                     refreshLeft.refreshComplete();
+                    if (page != 1)
+                        refreshLeft.loadMoreFailed();
                 }
             });
         } else {
@@ -278,6 +281,8 @@ public class CostManagerActivity extends SectActivity {
                 public void handlerFailed(CodeException e) {
                     super.handlerFailed(e);
                     refreshRight.refreshComplete();
+                    if (page != 1)
+                        refreshRight.loadMoreFailed();
                 }
             });
         }
