@@ -371,9 +371,15 @@ public class DispensaryManagerActivity extends SectActivity {
                     type = "";
                     sort = "";
                     order = "";
-                    cb1.setText(typeConfig.title);
-                    cb2.setText(sortConfig.title);
-                    cb3.setText(orderConfig.title);
+                    if (typeConfig != null) {
+                        cb1.setText(typeConfig.title);
+                    }
+                    if (sortConfig != null) {
+                        cb2.setText(sortConfig.title);
+                    }
+                    if (orderConfig != null) {
+                        cb3.setText(orderConfig.title);
+                    }
                     headerBtnTitle.setText("药房管理");
                     upData(1, false);
                 } else {
@@ -525,5 +531,13 @@ public class DispensaryManagerActivity extends SectActivity {
         if (isAdd) {
             upData(1, false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        pw1.dismiss();
+        pw2.dismiss();
+        pw3.dismiss();
     }
 }
