@@ -167,13 +167,13 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
             tv_day.setText(submitDrug.day_unit_string);
             et_use_per.setText(submitDrug.use_per);
             tv_unit.setText(submitDrug.unit + "/次");
-            // Items are split on "," without trimming, so a stored "8:00, 12:00" yields "8:00" and
-            // " 12:00". updateCurrentTime trims them.
+            // Items are split on "," and trimmed, so a stored "8:00, 12:00" yields "8:00" and
+            // "12:00".
             if (!TextUtils.isEmpty(submitDrug.day_pers)){
                 String[] times = submitDrug.day_pers.split(",");
                 List<String> list = new ArrayList<>();
                 for (String time : times){
-                    list.add(time);
+                    list.add(time.trim());
                 }
                 adapter.setDatas(list);
             }
@@ -218,7 +218,7 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
             @Override
             public void onTime() {
                 // Without a selected row the picked time is discarded and the picker stays open.
-                if (adapter.selectedPosition != -1){
+                if (adapter.selectedPosition != -1 && adapter.selectedPosition < adapter.getDatas().size()){
                     adapter.getDatas().set(adapter.selectedPosition,timePicker.getStringDate());
                     adapter.notifyDataSetChanged();
                     timePicker.setVisibility(View.GONE);
@@ -301,6 +301,8 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
                     if (basedate.args.trim().equals("advice_type"))
                         type = basedate;
                 }
+                if (type == null)
+                    return;
                 DrugDetail detail = new DrugDetail();
                 String real_title = (String) CacheValue.get("docadvice_title");
                 if (!TextUtils.isEmpty(real_title)) detail.text = real_title+"类型";
