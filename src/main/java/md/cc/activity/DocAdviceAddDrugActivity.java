@@ -173,12 +173,12 @@ public class DocAdviceAddDrugActivity extends SectActivity {
             et_use_per.setText(submitDrug.use_per);
             tv_unit.setText(submitDrug.unit + "/次");
             if (!TextUtils.isEmpty(submitDrug.day_pers)) {
-                // Times arrive joined by ", " (see submit), so items may keep a leading space.
+                // Times arrive joined by ", " (see submit), so each item is trimmed of its leading space.
                 // updateCurrentTime trims before parsing.
                 String[] split = submitDrug.day_pers.split(",");
                 List<String> list = new ArrayList<>();
                 for (String spli : split) {
-                    list.add(spli);
+                    list.add(spli.trim());
                 }
                 adapter.setDatas(list);
             }
@@ -227,7 +227,7 @@ public class DocAdviceAddDrugActivity extends SectActivity {
             @Override
             public void onTime() {
                 // -1 means no row is selected, so a confirm with nothing selected changes nothing.
-                if (adapter.selectedPosition != -1){
+                if (adapter.selectedPosition != -1 && adapter.selectedPosition < adapter.getDatas().size()){
                     adapter.getDatas().set(adapter.selectedPosition, timePicker.getStringDate());
                     adapter.notifyDataSetChanged();
                     timePicker.setVisibility(View.GONE);
@@ -373,6 +373,8 @@ public class DocAdviceAddDrugActivity extends SectActivity {
             @Override
             public void delClick(int position) {
                 adapter.getDatas().remove(position);
+                adapter.selectedPosition = -1;
+                timePicker.setVisibility(View.GONE);
                 adapter.notifyDataSetChanged();
             }
         });
