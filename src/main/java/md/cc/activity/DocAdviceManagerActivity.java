@@ -371,6 +371,9 @@ public class DocAdviceManagerActivity extends SectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        pw1.dismiss();
+        pw2.dismiss();
+        pw3.dismiss();
         // Clears every bound view field; views must not be touched after this.
         unbinder.unbind();
     }
