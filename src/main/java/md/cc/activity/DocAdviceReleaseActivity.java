@@ -408,11 +408,12 @@ public class DocAdviceReleaseActivity extends SectActivity {
                                     // Removes by position, not by object, then re-renders.
                                     submitDrugs.remove(finalI);
                                     initView();
+                                    ivAddDrug.setVisibility(start == null || submitDrugs.size() == 0 ? View.VISIBLE : View.GONE);
                                 }
                             });
 
-                            // Returning false leaves the long press unconsumed.
-                            return false;
+                            // Returning true consumes the long press.
+                            return true;
                         }
                     });
                     ll.addView(view);
