@@ -89,6 +89,7 @@ public class DocAdviceReleaseSingleActivity extends SectActivity {
      * replacing one.
      */
     private int position = -1;
+    private boolean intentDrugApplied;
 
     public static final int UP_CODE_YIZHU = 0;
 
@@ -214,9 +215,6 @@ public class DocAdviceReleaseSingleActivity extends SectActivity {
                     position = -1;
                     startActivity(DocAdviceAddDrug2Activity.class, oldManDrugManager);
                 }
-                if (oldManDrugManager == null) {
-                    showText("请先选择老人");
-                }
             }
         });
         llHint.setOnClickListener(new View.OnClickListener() {
@@ -255,7 +253,7 @@ public class DocAdviceReleaseSingleActivity extends SectActivity {
     //提交数据
     private void submit() {
         String title = (String) CacheValue.get("docadvice_title");
-        showAlertDialog("确认发布" + title + "吗?", "确认", "取消", new DialogCallback() {
+        showAlertDialog("确认发布" + (title == null ? "" : title) + "吗?", "确认", "取消", new DialogCallback() {
             @Override
             public void callback() {
                 // An empty list is still sent, as "[]".
@@ -370,19 +368,20 @@ public class DocAdviceReleaseSingleActivity extends SectActivity {
             mDoctor = (Doctor) consume;
             tv_doctor.setText(mDoctor.realname);
         }
-        // When the intent carries a drug, every resume resets the list to just that drug and hides
+        // When the intent carries a drug, the first resume sets the list to just that drug and hides
         // the add button.
         SubmitDrug intentValue = (SubmitDrug) getIntentValue();
         String intentValue1 = (String) getIntentValue(1);
-        if (intentValue != null) {
+        if (intentValue != null && !intentDrugApplied) {
             submitDrugs.clear();
             submitDrugs.add(intentValue);
             initView();
             ivAddDrug.setVisibility(View.GONE);
         }
-        // A type from the intent is written back on every resume, over one picked since.
-        if (intentValue1 != null) {
+        // A type from the intent is written on the first resume, not over one picked since.
+        if (intentValue1 != null && !intentDrugApplied) {
             tvType.setText(intentValue1);
         }
+        intentDrugApplied = true;
     }
 }
