@@ -97,6 +97,9 @@ public class DocAdviceStopActivity extends SectActivity {
                 showAlertDialog(prompt, "确认", "取消", new DialogCallback() {
                     @Override
                     public void callback() {
+                        if (tv_endtime == null) {
+                            return;
+                        }
                         // A drug extra decides whether one drug or the whole advice is stopped.
                         if (drug != null) {
                             stopAdviceDrug();
