@@ -209,6 +209,7 @@ public class FeedBackActivity extends SectActivity {
                             new DialogCallback() {
                         @Override
                         public void callback() {
+                            shortUrls.clear();
                             // 提交反馈
                             if (imgPaths != null && imgPaths.size() > 0) {
                                 new BitmapUtil()
@@ -266,7 +267,7 @@ public class FeedBackActivity extends SectActivity {
                         linerEvalAddImg.removeView(imgView);
                     }
                 });
-                return false;
+                return true;
             }
         });
         //图片预览
