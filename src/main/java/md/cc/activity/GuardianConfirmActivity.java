@@ -81,6 +81,12 @@ public class GuardianConfirmActivity extends SectActivity {
 
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onLoad() {
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
