@@ -291,6 +291,7 @@ public class HandOverWorkActivity extends SectActivity {
                             enabled=false;
                             break;
                         case -1://交班中，可编辑
+                            enabled=true;
                             tvSubmit.setText("内容无误，我确认交班");
                             getHeaderCenter().setText("交班清单");
                             iv_add_special.setVisibility(View.VISIBLE);
@@ -768,7 +769,8 @@ public class HandOverWorkActivity extends SectActivity {
                 mPlayerStart(OldmanTaskLayout.getFilePathIfFileExist(shorturl, FILE_TYPE_INTENT_AUDIO), iv);
                 iv.setImageResource(R.drawable.anim_player_start);
                 animationDrawable = (AnimationDrawable) iv.getDrawable();
-                animationDrawable.start();
+                if (mPlayer.isPlaying())
+                    animationDrawable.start();
             }
         } else {// 询问是否下载录音
             HuiComments.showAlertDialog(This, "标题", "是否下载该录音？", "确定", "取消", new DialogCallback() {
@@ -920,5 +922,6 @@ public class HandOverWorkActivity extends SectActivity {
         unbinder.unbind();
         //播放器断开
         mPlayerStop();
+        mPlayer.release();
     }
 }
