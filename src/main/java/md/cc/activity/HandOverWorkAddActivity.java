@@ -132,6 +132,7 @@ public class HandOverWorkAddActivity extends SectActivity {
                 ArrayList<OldManDrugManager> list = (ArrayList<OldManDrugManager>) value;
                 if (list.size() == 0) {
                     tvOldmanNum.setText("选择老人");
+                    ids = null;
                     tvOldmanNum.setVisibility(View.VISIBLE);
                     layout_oldman.setVisibility(View.GONE);
                 } else {
@@ -218,8 +219,7 @@ public class HandOverWorkAddActivity extends SectActivity {
         });
 
         // After confirmation this hides the playback bar and opens a new recording, which
-        // overwrites the same file. Returning false leaves the long press unconsumed, so the
-        // following click can still be delivered.
+        // overwrites the same file. Returning true consumes the long press, so no click follows.
         llVocie.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -232,7 +232,7 @@ public class HandOverWorkAddActivity extends SectActivity {
                                 initRecordDialog();
                             }
                         });
-                return false;
+                return true;
             }
         });
         tvSubmit.setOnClickListener(new View.OnClickListener() {
@@ -344,12 +344,18 @@ public class HandOverWorkAddActivity extends SectActivity {
             @Override
             public void onClick(View v) {
                 // Cancel discards the take: the recorder is released and the file is deleted.
-                mRecorder.stop();
+                try {
+                    mRecorder.stop();
+                } catch (RuntimeException e) {
+                    HuiComments.showLog(e.getMessage() + "=====>" + e.toString());
+                }
                 chronometer.stop();
                 mRecorder.release();
                 mRecorder = null;
                 // deleteFileIfExist prepends the audio folder itself
                 deleteFileIfExist("cda");
+                path = null;
+                time = null;
                 dialog.dismiss();
             }
         });
@@ -361,18 +367,19 @@ public class HandOverWorkAddActivity extends SectActivity {
                 // example without microphone permission.
                 try {
                     mRecorder.stop();
-                    mRecorder.release();
-                    mRecorder = null;
                     prepareRecord(filepath);
                     ivVoice.setVisibility(View.GONE);
                     llVocie.setVisibility(View.VISIBLE);
-                } catch (IllegalStateException e) {
+                } catch (RuntimeException e) {
                     showText("录音失败，请在系统设置中打开录音权限!");
                 }
+                mRecorder.release();
+                mRecorder = null;
                 dialog.dismiss();
             }
         });
         dialog.setContentView(view, params);
+        dialog.setOnCancelListener(d -> tvCancle.performClick());
         Window mWindow = dialog.getWindow();
         mWindow.setGravity(Gravity.CENTER);
         mWindow.setWindowAnimations(R.style.mystyle);
@@ -463,6 +470,7 @@ public class HandOverWorkAddActivity extends SectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mPlayer.release();
         unbinder.unbind();
     }
 }
