@@ -128,18 +128,27 @@ public class IOLibraryRecordActivity extends SectActivity {
      * shown list, and later pages are appended.
      */
     private void upData(final int page) {
-        httpPost(HttpRequest.drug_drughistory(drug.id, stock, page), new HttpCallback<List<Drughistory>>(false) {
+        final int requestStock = stock;
+        httpPost(HttpRequest.drug_drughistory(drug.id, requestStock, page), new HttpCallback<List<Drughistory>>(false) {
             @Override
             public void onResponse(RespEntity<List<Drughistory>> entity) {
                 List<Drughistory> datas = entity.getResult();
                 // Only page 1 updates the cache and the empty view. Later pages never change
                 // rlNull.
                 if (page == 1) {
-                    if (stock == 0) {
+                    if (requestStock == 0) {
                         dataIn = datas;
-                    } else if (stock == 1) {
+                    } else if (requestStock == 1) {
                         dataOut = datas;
                     }
+                }
+                if (requestStock != stock) {
+                    if (page == 1) {
+                        refresh.refreshComplete();
+                    }
+                    return;
+                }
+                if (page == 1) {
                     if (datas != null && datas.size() > 0) {
                         rlNull.setVisibility(View.GONE);
                     } else {
