@@ -219,6 +219,8 @@ public class InputDrugNameActivity extends SectActivity {
                     }
                 });
             }
+        } else {
+            refresh.refreshComplete();
         }
 
     }
