@@ -10,13 +10,15 @@ import md.cc.utils.PreferencesUtils;
 
 public class LoadingActivity extends SectActivity {
 
+    private final Handler handler = new Handler();
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_loading);
         // Splash screen that waits one second before routing. No access token goes to login.
         // Otherwise the "isUnion" preference picks CompaniesActivity or MainActivity.
-        new Handler().postDelayed(() -> {
+        handler.postDelayed(() -> {
             if (TextUtils.isEmpty(PreferencesUtils.getAccessToken(LoadingActivity.this))) {
                 startActivity(LoginActivity.class);
             } else {
@@ -29,6 +31,12 @@ public class LoadingActivity extends SectActivity {
             // Finishing removes the splash screen, so Back does not return to it.
             finish();
         }, 1000);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
