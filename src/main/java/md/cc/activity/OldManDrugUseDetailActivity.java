@@ -268,10 +268,13 @@ public class OldManDrugUseDetailActivity extends SectActivity {
     }
 
     /**
-     * list must not be null. Entries are keyed by the detail object itself.
+     * A null list leaves the map empty. Entries are keyed by the detail object itself.
      */
     private void setSourceMap(List<OldManDrugUseDetail> list) {
         sourceMap.clear();
+        if (list == null) {
+            return;
+        }
         for (OldManDrugUseDetail rr : list) {
             sourceMap.put(rr, rr.list);
         }
@@ -469,10 +472,12 @@ public class OldManDrugUseDetailActivity extends SectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Must come before unbind. Dismissing fires onDismiss, which sets cb1 and cb2, and those
-        // fields are nulled by unbind.
+        // Must come before unbind. Dismissing fires onDismiss, which sets cb1, cb2 and cb3, and
+        // those fields are nulled by unbind.
+        handler.removeCallbacksAndMessages(null);
         bedSelectionWindow.dismiss();
         timeSelectionWindow.dismiss();
+        statusSelectionWindow.dismiss();
         unbinder.unbind();
     }
 }
