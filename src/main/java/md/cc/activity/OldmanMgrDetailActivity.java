@@ -343,18 +343,20 @@ public class OldmanMgrDetailActivity extends SectActivity {
                         }
                     }
                 }
+                linear_tag.removeAllViews();
                 if (info.label_list != null && info.label_list.size() > 0) {
-                    linear_tag.removeAllViews();
                     for (int i = 0; i < info.label_list.size(); i++) {
                         OldManDrugManager.OldmanLabel label = info.label_list.get(i);
                         linear_tag.addView(getLabelView(label.name, i));
                     }
                 }
                 adapter.setDatas(info.list);
-                // Hidden when the count is below 1. Nothing here makes it visible again.
+                // Hidden when the count is below 1, shown otherwise.
                 tv_advice_count.setText("医嘱管理(" + oldman.advice_count + ")");
                 if (oldman.advice_count < 1) {
                     tv_advice_count.setVisibility(View.GONE);
+                } else {
+                    tv_advice_count.setVisibility(View.VISIBLE);
                 }
                 refresh.refreshComplete();
             }
