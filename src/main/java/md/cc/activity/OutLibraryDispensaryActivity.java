@@ -151,6 +151,7 @@ public class OutLibraryDispensaryActivity extends SectActivity {
                 // Total is quantity times unit price, e.g. 3 × 12.5 = 37.5. It is only written
                 // when both are above zero.
                 int count = Integer.parseInt(tvNum.getText().toString());
+                if (TextUtils.isEmpty(sk)) return;
                 Double df = Double.parseDouble(sk);
                 if (count > 0 && df > 0) {
                     Double counts = count * df;
@@ -192,7 +193,8 @@ public class OutLibraryDispensaryActivity extends SectActivity {
                     sk = sk.substring(0, sk.length() - 1);
                 }
                 int count = Integer.parseInt(tvNum.getText().toString());
-                Double df = Double.parseDouble(s.toString());
+                if (TextUtils.isEmpty(sk)) return;
+                Double df = Double.parseDouble(sk);
                 if (count != 0 && df != 0) {
                     // Unit price is total divided by quantity, e.g. 37.5 / 3 = 12.5. A long result
                     // such as 10 / 3 = 3.3333333333333335 is cut to "3.33" by the single-price
