@@ -51,7 +51,9 @@ public class RoomDetailActivity extends SectActivity{
         watch(OldmanMgrDetailActivity.class, OldManManagerActivity.class.getName(), new ActivityWatch.WatchBack() {
             @Override
             public void receive(Object val) {
-                upData();
+                if (room != null){
+                    upData();
+                }
             }
         });
     }
