@@ -201,13 +201,13 @@ public class SearchActivity extends SectActivity {
         llHistory.setVisibility(View.VISIBLE);
         tvSearch.setVisibility(View.GONE);
         data = new ArrayList<>();
-        // History is stored as "a, b,", so the split yields "a" and " b". Entries after the first
-        // keep a leading space, which the item click trims. An empty preference splits to one
-        // empty string, which the check below drops.
+        // History is stored as "a, b,", so the split yields "a" and " b". Each entry is trimmed
+        // before it is kept. An empty preference splits to one empty string, which the check
+        // below drops.
         String[] split = s.split(",");
         for (String val : split) {
-            if (!TextUtils.isEmpty(val)) {
-                data.add(val);
+            if (!TextUtils.isEmpty(val.trim())) {
+                data.add(val.trim());
             }
         }
         adapter.setDatas(data);
@@ -224,10 +224,12 @@ public class SearchActivity extends SectActivity {
         tvClear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears "drug_name" for 4, "address_book" for 15 and "oldman_name" for all other
-                // modes, 13 included.
+                // Clears "drug_name" for 4, "doc_advice" for 13, "address_book" for 15 and
+                // "oldman_name" for all other modes.
                 if (from == 4) {
                     HuiToolCtx.getInstance().getPrefsDefault().edit().putString("drug_name", "").commit();
+                } else if (from == 13) {
+                    HuiToolCtx.getInstance().getPrefsDefault().edit().putString("doc_advice", "").commit();
                 } else if (from == 15) {
                     HuiToolCtx.getInstance().getPrefsDefault().edit().putString("address_book", "").commit();
                 } else {
@@ -541,6 +543,9 @@ public class SearchActivity extends SectActivity {
                 httpPostToken(HttpRequest.drug_searchdrug(key.trim()), new HttpCallback<List<Drug>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<Drug>> response) {
+                        if (TextUtils.isEmpty(etSearch.getText().toString())) {
+                            return;
+                        }
                         List<String> strings = new ArrayList<String>();
                         List<Drug> result = response.getResult();
                         for (Drug data : result) {
@@ -586,10 +591,12 @@ public class SearchActivity extends SectActivity {
                         public void onResponse(RespEntity<Prepay> response) {
                             Prepay result = response.getResult();
                             Log.e("CDA", result.toString());
-                            // adapter1 data is replaced only when ConsHB.isEmpty returns true for
-                            // the list. The views switch to lv1 either way.
+                            // adapter1 takes the list when ConsHB.isEmpty returns true for it and
+                            // is emptied otherwise. The views switch to lv1 either way.
                             if (ConsHB.isEmpty(result.list)) {
                                 adapter1.setDatas(result.list);
+                            } else {
+                                adapter1.setDatas(new ArrayList<>());
                             }
                             tvSearchHistory.setVisibility(View.GONE);
                             llHistory.setVisibility(View.GONE);
@@ -609,10 +616,12 @@ public class SearchActivity extends SectActivity {
                         @Override
                         public void onResponse(RespEntity<Payhistory> response) {
                             Payhistory result = response.getResult();
-                            // Same rule as the other branch: data is replaced only when
-                            // ConsHB.isEmpty returns true, and the views switch regardless.
+                            // Same rule as the other branch: data is taken when ConsHB.isEmpty
+                            // returns true and emptied otherwise, and the views switch regardless.
                             if (ConsHB.isEmpty(result.list)) {
                                 adapter1.setDatas(result.list);
+                            } else {
+                                adapter1.setDatas(new ArrayList<>());
                             }
                             tvSearchHistory.setVisibility(View.GONE);
                             llHistory.setVisibility(View.GONE);
@@ -636,10 +645,12 @@ public class SearchActivity extends SectActivity {
                         for (UserBean userBean : result) {
                             Log.e("CDA", userBean.realname);
                         }
-                        // Data is replaced only when ConsHB.isEmpty returns true for the result.
-                        // The views switch to lv1 either way.
+                        // Data is taken when ConsHB.isEmpty returns true for the result and
+                        // emptied otherwise. The views switch to lv1 either way.
                         if (ConsHB.isEmpty(result)) {
                             adapter1.setDatas(response.getResult());
+                        } else {
+                            adapter1.setDatas(new ArrayList<>());
                         }
                         tvSearchHistory.setVisibility(View.GONE);
                         llHistory.setVisibility(View.GONE);
