@@ -268,6 +268,7 @@ public class TaskDetail2Activity extends SectActivity {
      * is filled.
      */
     private void subFile() {
+        imageUrls.clear();
         if (!TextUtils.isEmpty(pathVideo)) { // 视频
             httpUpload(HttpRequest.IMAGE_UPLOAD, null, "file", new File(pathVideo), new HttpCallback<String>() {
                 @Override
@@ -428,9 +429,8 @@ public class TaskDetail2Activity extends SectActivity {
             iv.setTag(R.drawable.icon_default_img, path);
 
             HuiImage.getInstance().from(this, images.get(i)).figLoading(R.drawable.icon_default_img).loader(iv);
-            final int position = i;
             iv.setOnClickListener(view -> {
-                ImagePagerActivity.setArgument(images, position, true);
+                ImagePagerActivity.setArgument(images, images.indexOf(path), true);
                 startActivity(ImagePagerActivity.class);
             });
             iv.setOnLongClickListener(view -> {
@@ -632,15 +632,19 @@ public class TaskDetail2Activity extends SectActivity {
             mRecorder.start();
         } catch (IOException e) {
             Log.e("cqy", "prepare() failed : " + e.getMessage());
+            releaseRecorder();
+            showText("录音失败，请在系统设置中打开录音权限!");
+            return;
         } catch (RuntimeException e) {
             HuiComments.showLog(e.getMessage() + "=====>" + e.toString());
+            releaseRecorder();
+            showText("录音失败，请在系统设置中打开录音权限!");
+            return;
         }
 
         tvCancle.setOnClickListener(view1 -> {
-            mRecorder.stop();
             chronometer.stop();
-            mRecorder.release();
-            mRecorder = null;
+            releaseRecorder();
             // Cancel discards the partial recording file so it cannot be attached later.
             HandOverWorkAddActivity.deleteFileIfExist("cda");
             dialog.dismiss();
@@ -663,10 +667,22 @@ public class TaskDetail2Activity extends SectActivity {
         });
 
         dialog.setContentView(view, params);
+        dialog.setOnCancelListener(d -> releaseRecorder());
         Window window = dialog.getWindow();
         window.setGravity(Gravity.CENTER); //此处可以设置dialog显示的位置
         window.setWindowAnimations(R.style.mystyle);  //添加动画
         dialog.show();
+    }
+
+    private void releaseRecorder() {
+        if (mRecorder == null) return;
+        try {
+            mRecorder.stop();
+        } catch (RuntimeException e) {
+            HuiComments.showLog(e.getMessage() + "=====>" + e.toString());
+        }
+        mRecorder.release();
+        mRecorder = null;
     }
 
     private void prepareRecord(String path) {
@@ -714,6 +730,7 @@ public class TaskDetail2Activity extends SectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        releaseRecorder();
         unbinder.unbind();
     }
 }
