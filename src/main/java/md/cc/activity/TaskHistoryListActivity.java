@@ -112,11 +112,11 @@ public class TaskHistoryListActivity extends SectActivity {
             @Override
             public void onResponse(RespEntity<ArrayList<TaskOldmanHistory>> r) {
                 ArrayList<TaskOldmanHistory> list = r.getResult();
-                // A null or empty result leaves the previous list on screen. Only the first group
+                // A null or empty result clears the list on screen. Only the first group
                 // is expanded.
+                expandAdapter.setList(list);
+                expandAdapter.notifyDataSetChanged();
                 if (list != null && list.size() > 0) {
-                    expandAdapter.setList(list);
-                    expandAdapter.notifyDataSetChanged();
                     lv.expandGroup(0);
                 }
             }
