@@ -122,6 +122,9 @@ public class TaskListActivity extends SectActivity {
                 super.handlerFailed(e);
                 refreshRight.refreshComplete();
                 refreshRight.loadMoreFailed();
+                if (pageNo > 1 && page == pageNo) {
+                    page = pageNo - 1;
+                }
             }
         });
     }
