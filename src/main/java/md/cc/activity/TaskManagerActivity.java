@@ -205,6 +205,9 @@ public class TaskManagerActivity extends SectActivity {
                     @Override
                     public void onResponse(RespEntity<List<HashMap<String, String>>> resp) {
                         final List<HashMap<String, String>> list = resp.getResult();
+                        if (list == null) {
+                            return;
+                        }
 
                         // Dialog positions match list indexes. onSelect maps the chosen row back
                         // to its service_id and name.
@@ -238,6 +241,7 @@ public class TaskManagerActivity extends SectActivity {
 
     @Override
     protected void onDestroy() {
+        handler.removeMessages(0);
         super.onDestroy();
         // Unbinds the ButterKnife views after the base class has finished its own teardown.
         unbinder.unbind();
