@@ -365,9 +365,9 @@ public class TaskManagerActivity2 extends SectActivity {
                 scheduleTask = respEntity.getResult();
                 btn_title.setText(scheduleTask.title);
                 tv_schedule.setText(scheduleTask.select_schedule.name);
-                // paramsMap is reset to the response's selection with key null, so later load-more
-                // pages use that selection without the search text.
-                setParamsMap(scheduleTask.select_schedule.id + "", scheduleTask.select_bedgroup.id + "", scheduleTask.schedule_date, null);
+                // paramsMap is reset to the response's selection with this request's key, so later
+                // load-more pages use that selection and the same search text.
+                setParamsMap(scheduleTask.select_schedule.id + "", scheduleTask.select_bedgroup.id + "", scheduleTask.schedule_date, hashMap.get("key"));
                 createScheduleMenu(tv_schedule);
                 createBedTabLayout();
                 // Page 1 replaces the list and ends pull-to-refresh. Any page with fewer than 10
@@ -395,6 +395,7 @@ public class TaskManagerActivity2 extends SectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(0);
         unbinder.unbind();
     }
 }
