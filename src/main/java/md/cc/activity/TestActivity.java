@@ -41,6 +41,7 @@ public class TestActivity extends SectActivity {
             @Override
             public void onClick(View v) {
                 ll.removeView(button);    //移除身上原有的button
+                handler.removeMessages(0);
                 // Re-adds the button after 1000 ms. The message code 0 is not read by the
                 // callback.
                 handler.sendEmptyMessageDelayed(0,1000);
