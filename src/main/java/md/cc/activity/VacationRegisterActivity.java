@@ -172,7 +172,8 @@ public class VacationRegisterActivity extends SectActivity {
     /**
      * Converts two "yyyy-MM-dd HH:mm" strings into a day label, counting whole hours only. Up to 5
      * h gives 半天 and 6–24 h gives 1天. Past that, a remainder of 0 gives N天, 1–5 gives N天半, and
-     * 6–23 rounds up to N+1天. Returns null if either string does not parse.
+     * 6–23 rounds up to N+1天. Returns null if either string does not parse or the end is before the
+     * start.
      */
     private String calculateDate(String startDateStr, String endDateStr) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
@@ -181,6 +182,9 @@ public class VacationRegisterActivity extends SectActivity {
             Date startDate = format.parse(startDateStr);
             Date endDate = format.parse(endDateStr);
             long l = endDate.getTime() - startDate.getTime();
+            if (l < 0) {
+                return null;
+            }
             // Minutes are truncated, so 24 h 59 min is still 24 and gives 1天.
             long hour = l / 1000 / 60 / 60;
 
