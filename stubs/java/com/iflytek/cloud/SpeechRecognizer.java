@@ -56,6 +56,15 @@ public class SpeechRecognizer {
         }
     }
 
+    public void cancel() {
+        stopListening();
+    }
+
+    public boolean destroy() {
+        stopListening();
+        return true;
+    }
+
     private void hear() {
         final String words = pending;
         pending = null;

@@ -78,6 +78,9 @@ public class VoiceActivity extends SectActivity {
         mDialog.setListener(mRecognizerDialogListener);
 
         iv_record_bg.setVisibility(View.VISIBLE);
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         pulseAnimator = ObjectAnimator.ofFloat(iv_record_bg, "654", 0.0f, 1.0f).setDuration(1500);
         // The first run plus 999 repeats, at 1500 ms each, gives 1500 s of pulsing, about 25
         // minutes.
@@ -95,6 +98,9 @@ public class VoiceActivity extends SectActivity {
             }
         });
 
+        if (mIat != null) {
+            mIat.cancel();
+        }
         mIat = SpeechRecognizer.createRecognizer(this, mInitListener);
         mIat.setParameter("domain", "iat");
         mIat.setParameter("language", "zh_cn");
@@ -231,9 +237,13 @@ public class VoiceActivity extends SectActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         if (null != mIat) {
             // 退出时停止听写
             mIat.stopListening();
+            mIat.destroy();
         }
     }
 
