@@ -251,6 +251,9 @@ public class FaceDetailActivity extends SectActivity {
 
     /////////////////////////////   人员类型选择dialog
     private void showChoiceDialog() {
+        if (typeList == null) {
+            return;
+        }
         List<String> dlist = new ArrayList<>();
         for (UserType u : typeList) {
             dlist.add(u.title);
