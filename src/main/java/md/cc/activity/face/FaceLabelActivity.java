@@ -80,11 +80,12 @@ public class FaceLabelActivity extends SectActivity {
         HuiComments.showAlertDialog(this, "提示", "确定要删除吗？", "确定", "取消", new DialogCallback() {
             @Override
             public void callback() {
-                final HttpRequest.HashMap params = HttpRequest.modianTagDelete(String.valueOf(adapter.getDatas().get(position).id));
+                final ModianTag target = adapter.getDatas().get(position);
+                final HttpRequest.HashMap params = HttpRequest.modianTagDelete(String.valueOf(target.id));
                 httpPostRawJson(params, new HttpCallback() {
                     @Override
                     public void onResponse(RespEntity respEntity) {
-                        adapter.getDatas().remove(position);
+                        adapter.getDatas().remove(target);
                         adapter.notifyDataSetChanged();
 
                         // Any tag change sends null, which clears the tag selected in
@@ -101,14 +102,18 @@ public class FaceLabelActivity extends SectActivity {
      * id, and the returned tag is appended.
      */
     private void updateTag(final String name, final int index) {
-        String id = index >= 0 ? String.valueOf(adapter.getDatas().get(index).id) : "";
+        final ModianTag target = index >= 0 ? adapter.getDatas().get(index) : null;
+        String id = target != null ? String.valueOf(target.id) : "";
         HttpRequest.HashMap params = HttpRequest.modianTagEdit(id, name);
         httpPostRawJson(params, new HttpCallback<ModianTag>() {
             @Override
             public void onResponse(RespEntity<ModianTag> respEntity) {
                 ModianTag item = respEntity.getResult();
                 if (index >= 0) {
-                    adapter.getDatas().set(index, item);
+                    int pos = adapter.getDatas().indexOf(target);
+                    if (pos >= 0) {
+                        adapter.getDatas().set(pos, item);
+                    }
 
                 } else {
                     adapter.getDatas().add(item);
