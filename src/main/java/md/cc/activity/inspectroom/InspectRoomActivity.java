@@ -217,15 +217,19 @@ public class InspectRoomActivity extends SectActivity {
 					// percent is a fraction, so "0.5" is shown as 50%.
 					tv_percent.setText("查房完成" + Math.round(Double.parseDouble(obj.get("percent")) * 100) + "%");
 					// errcount arrives as a string, so "0" is compared as text. When it is "0",
-					// any earlier error text stays in place.
+					// any earlier error text is cleared.
 					if (!obj.get("errcount").equals("0")) {
 						tv_errcount.setText(String.format("异常房间：%s间", obj.get("errcount")));
+					} else {
+						tv_errcount.setText("");
 					}
 				} else {
 					getHeaderCenter().setText(String.format("巡检%s", DateUtils.subDateYear(obj.get("record_date"))));
 					tv_percent.setText("巡检完成" + Math.round(Double.parseDouble(obj.get("percent")) * 100) + "%");
 					if (!obj.get("errcount").equals("0")) {
 						tv_errcount.setText(String.format("异常地点：%s处", obj.get("errcount")));
+					} else {
+						tv_errcount.setText("");
 					}
 				}
 
