@@ -53,6 +53,7 @@ public class AddDrugAdapter extends HuiAdapter<OldManDrug, AddDrugAdapter.ViewHo
 
         // A nonzero adddrug shows the pending quantity as a checked box. Zero shows the "点击补充"
         // prompt unchecked.
+        holder.tvClickAdd.setOnCheckedChangeListener(null);
         if (oldManDrug.adddrug != 0) {
             holder.tvClickAdd.setText(oldManDrug.adddrug + "");
             holder.tvClickAdd.setChecked(true);
@@ -64,6 +65,7 @@ public class AddDrugAdapter extends HuiAdapter<OldManDrug, AddDrugAdapter.ViewHo
         // A drug_warning of 1 marks the drug as low on stock.
         if (oldManDrug.drug_warning == 1) {
             holder.ivLess.setImageResource(R.drawable.icon_drug_less);
+            holder.ivLess.setVisibility(View.VISIBLE);
         } else {
             holder.ivLess.setVisibility(View.GONE);
         }
