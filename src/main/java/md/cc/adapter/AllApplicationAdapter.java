@@ -72,6 +72,7 @@ public class AllApplicationAdapter extends HuiAdapter<Module, AllApplicationAdap
                 // selected icon is shown without one.
                 if (module.enabled == 1) {
                     holder.viewPoint.setImageResource(R.drawable.icon_app_selected);
+                    holder.viewPoint.setOnClickListener(null);
                 } else {
                     holder.viewPoint.setImageResource(R.drawable.icon_app_add);
                     holder.viewPoint.setOnClickListener(new View.OnClickListener() {
