@@ -50,7 +50,7 @@ public class CostManagerRightAdapter extends HuiAdapter<PayhistoryDetail, CostMa
 
         // The strike-through is set even while the view is hidden, so it is already in place when
         // a later binding shows it.
-        viewHolder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        viewHolder.tvOldPrice.getPaint().setFlags(viewHolder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // oldman_gender must not be null, or the switch throws. Other values leave the badge style
         // from the previous binding.
         switch (payhistoryDetail.oldman_gender) {
