@@ -58,7 +58,7 @@ public class DocAdviceDetailAdapter extends HuiAdapter<DocAdviceDrug, DocAdviceD
         if (docAdvice.isend == 1) {
             holder.tvTime1.setVisibility(View.GONE);
             holder.tvTime2.setVisibility(View.GONE);
-            holder.tvDrug.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            holder.tvDrug.setPaintFlags(holder.tvDrug.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tv_date.setVisibility(View.VISIBLE);
             holder.tv_scribe.setVisibility(View.VISIBLE);
             if(times.length > 0){
@@ -68,6 +68,7 @@ public class DocAdviceDetailAdapter extends HuiAdapter<DocAdviceDrug, DocAdviceD
                 holder.tvStopTime.setVisibility(View.GONE);
             }
         } else {
+            holder.tvDrug.setPaintFlags(holder.tvDrug.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
             holder.tvStopTime.setVisibility(View.GONE);
             holder.tv_date.setVisibility(View.GONE);
             holder.tv_scribe.setVisibility(View.GONE);
