@@ -2,6 +2,7 @@ package md.cc.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableString;
 import android.view.View;
@@ -42,8 +43,8 @@ public class DrugOutputAdapter extends HuiAdapter<OldManDrug, DrugOutputAdapter.
         holder.tvDrugDosage.setText("每次" + detail.getUse_per() + detail.unit + "  |  ");
         holder.tvDrugFreq.setText("每天" + detail.day_per + "次");
         HuiImage.getInstance().from(getContext(), HttpRequest.IMAGEURL+detail.img).figLoading(R.drawable.icon_default_img).loader(holder.img_drug);
-        // enable == 0 checks the box and sets a white background. Any other value only unchecks
-        // it.
+        // enable == 0 checks the box and sets a white background. Any other value unchecks it
+        // and restores the layout's original background.
         if (detail.enable == 0) {
             holder.cb.setChecked(true);
             SpannableString actstring = new SpannableString(detail.name);
@@ -51,6 +52,7 @@ public class DrugOutputAdapter extends HuiAdapter<OldManDrug, DrugOutputAdapter.
             holder.layout.setBackgroundColor(Color.WHITE);
         } else {
             holder.cb.setChecked(false);
+            holder.layout.setBackgroundDrawable(holder.defaultBg);
         }
         // Example with use_per 2 and day_per 3: when isDay is set and day is 7, the count is 42.
         // When isDay is set and day is 0, it is treated as one day, giving 6. When isDay is not
@@ -83,10 +85,12 @@ public class DrugOutputAdapter extends HuiAdapter<OldManDrug, DrugOutputAdapter.
         ImageView img_drug;
         TextView tvDrug, tvDrugCount, tvDrugDosage, tvDrugFreq;
         CheckBox cb;
+        Drawable defaultBg;
 
         public Holder(View item) {
             super(item);
             layout = (LinearLayout) item.findViewById(R.id.layout);
+            defaultBg = layout.getBackground();
             img_drug = (ImageView) item.findViewById(R.id.img_drug);
             tvDrug = (TextView) item.findViewById(R.id.tv_drug);
             tvDrugCount = (TextView) item.findViewById(R.id.tv_drug_count);
