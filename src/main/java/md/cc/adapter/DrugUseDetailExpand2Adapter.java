@@ -80,6 +80,7 @@ public class DrugUseDetailExpand2Adapter extends BaseExpandableListAdapter {
     public void addData(List<OldManDrugUseDetail> data) {
         // Appends into the current list, which may be the same list a caller passed to the
         // constructor or setData.
+        if (this.drugUse == null) this.drugUse = new ArrayList<>();
         this.drugUse.addAll(data);
         notifyDataSetChanged();
     }
@@ -151,7 +152,7 @@ public class DrugUseDetailExpand2Adapter extends BaseExpandableListAdapter {
                 // flag. The list is refreshed before the listener runs, so the listener reads
                 // updated flags.
                 group.intChecked = group.intChecked == 1 ? 0 : 1;
-                for (DocAdviceDrug drug : group.list) {
+                if (group.list != null) for (DocAdviceDrug drug : group.list) {
                     if (drug.waring == 0 && drug.status.equals("未服用")) {
                         drug.intChecked = group.intChecked;
                     }
