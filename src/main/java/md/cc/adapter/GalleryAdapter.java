@@ -41,11 +41,11 @@ public class GalleryAdapter extends HuiAdapter<ImageInfo, GalleryAdapter.Holder>
         HuiImage.getInstance().from(getContext(), info.imgPath).figLoading(R.drawable.icon_default_img).loader(holder.imgView);
         holder.checkBox.setChecked(info.isChecked);
         // mime_type 1 shows a duration. duration must be a numeric string in milliseconds, shown
-        // as whole seconds after "0:" and padded below 10. For example, "7500" shows "0:07" and
+        // as minutes and whole seconds, seconds padded below 10. For example, "7500" shows "0:07" and
         // "42000" shows "0:42".
         if (info.mime_type == 1) {
-            holder.tv_duration.setText(Long.parseLong(info.duration) / 1000 >= 10 ?
-                    "0:" + (Long.parseLong(info.duration) / 1000) : "0:0" + (Long.parseLong(info.duration) / 1000));
+            holder.tv_duration.setText(Long.parseLong(info.duration) / 1000 / 60 + (Long.parseLong(info.duration) / 1000 % 60 >= 10 ?
+                    ":" : ":0") + (Long.parseLong(info.duration) / 1000 % 60));
             holder.tv_duration.setVisibility(View.VISIBLE);
         } else {
             holder.tv_duration.setVisibility(View.GONE);
