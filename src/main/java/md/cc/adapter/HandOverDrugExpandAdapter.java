@@ -1,6 +1,7 @@
 package md.cc.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Paint;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -205,11 +206,13 @@ public class HandOverDrugExpandAdapter extends BaseExpandableListAdapter {
             holder.tvText.setText(adviceDrug.time);
         }
         String type = adviceDrug.type;
+        holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvName.setTextColor(holder.defaultNameColor);
         // Type "1" strikes the whole name through, by paint flag and by a span over the full name.
         // Type "2" uses the theme colour. Other values leave the name as set above.
         switch (type){
             case "1":
-                holder.tvName.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                holder.tvName.setPaintFlags(holder.tvName.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 Spannable WordtoSpan = new SpannableString(adviceDrug.name);
                 WordtoSpan.setSpan(new StrikethroughSpan(), 0, adviceDrug.name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 holder.tvName.setText(WordtoSpan);
@@ -282,9 +285,11 @@ public class HandOverDrugExpandAdapter extends BaseExpandableListAdapter {
         TextView tvName;
         @BindView(R.id.tv_text)
         TextView tvText;
+        ColorStateList defaultNameColor;
 
         public ChildHolder(View view) {
             ButterKnife.bind(this, view);
+            defaultNameColor = tvName.getTextColors();
         }
     }
 
