@@ -46,7 +46,7 @@ public class LinkmanAdapter extends HuiAdapter<UserBean, LinkmanAdapter.ViewHold
     public void getView(ViewHolder holder, final int position) {
         UserBean data = getDatas().get(position);
         if (showLetter) {
-            int sectionForPosition = getSectionForPosition(position);
+            int sectionForPosition = Character.toUpperCase((char) getSectionForPosition(position));
             int positionForSection = getPositionForSection(sectionForPosition);
             // A header is drawn only at the first index whose letter starts with this row's
             // character. Later rows with that character get the divider instead. With letters A,
@@ -75,8 +75,7 @@ public class LinkmanAdapter extends HuiAdapter<UserBean, LinkmanAdapter.ViewHold
                 .loaderCircle(holder.ivImage);
         holder.tvName.setText(data.realname);
         holder.tvPhone.setText(data.mobile);
-        if (data.profileInfo != null)
-            holder.tvJobTitle.setText(data.profileInfo.department_name);
+        holder.tvJobTitle.setText(data.profileInfo != null ? data.profileInfo.department_name : null);
 
         holder.ivDelete.setVisibility(showDelete ? View.VISIBLE : View.GONE);
         holder.ivDelete.setOnClickListener(new View.OnClickListener() {
