@@ -51,6 +51,8 @@ import md.cc.R;
             } else {
                 holder.cbDepartmenr.setChecked(false);
             }
+        } else {
+            holder.cbDepartmenr.setChecked(false);
         }
     }
 
