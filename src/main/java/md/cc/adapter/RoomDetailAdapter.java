@@ -49,8 +49,8 @@ public class RoomDetailAdapter extends HuiAdapter<RoomDetail, RoomDetailAdapter.
         holder.tvType.setText(roomDetail.user_ability);
         holder.tvRoom.setText(roomDetail.name);
 
-        // Checked only when user_gender equals "男". A null user_gender throws here.
-        holder.cbSex.setChecked(roomDetail.user_gender.equals("男"));
+        // Checked only when user_gender equals "男". A null user_gender leaves it unchecked.
+        holder.cbSex.setChecked("男".equals(roomDetail.user_gender));
 
         holder.ivTitle.setOnClickListener(new View.OnClickListener() {
             @Override
