@@ -36,9 +36,17 @@ public class StaffManagerAdapter extends HuiAdapter<UserBean, StaffManagerAdapte
     @Override
     public void getView(Holder holder, int position) {
         final UserBean user = getDatas().get(position);
-        // Rows without profileInfo bind nothing, so every profileInfo read below is on a non-null
-        // value.
+        // Rows without profileInfo bind only name and mobile, with no toggle button, so every
+        // profileInfo read below is on a non-null value.
         if (user.profileInfo == null) {
+            holder.img_head.setImageResource(R.drawable.default_user_image);
+            holder.tvName.setText(user.realname);
+            holder.tvProfession.setText("");
+            holder.tvDate.setText("");
+            holder.tvAddr.setText("");
+            holder.tvMobile.setText(user.mobile);
+            holder.btn_submit.setVisibility(View.GONE);
+            holder.btn_submit.setOnClickListener(null);
             return;
         }
         HuiImage.getInstance().
