@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -46,6 +47,9 @@ public class StatisticsLiveIncomeAdapter extends BaseExpandableListAdapter {
     }
 
     public void addData(List<PrestoreIncome> data) {
+        if (drugUse == null) {
+            drugUse = new ArrayList<>();
+        }
         drugUse.addAll(data);
         notifyDataSetChanged();
     }
