@@ -8,6 +8,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import md.cc.R;
@@ -45,6 +46,9 @@ public class StatisticsPrestoreExpandAdapter extends BaseExpandableListAdapter {
     }
 
     public void addData(List<PrestoreStream> data) {
+        if (drugUse == null) {
+            drugUse = new ArrayList<>();
+        }
         drugUse.addAll(data);
         notifyDataSetChanged();
     }
