@@ -1,6 +1,7 @@
 package md.cc.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -33,11 +34,15 @@ public class TaskCalendarAdapter extends HuiAdapter<TaskCalendar, TaskCalendarAd
 
         TextView tv_date;
         TextView tv_schedule;
+        ColorStateList dateColors;
+        ColorStateList scheduleColors;
 
         public ViewHolder(View view) {
             super(view);
             tv_date = view.findViewById(R.id.tv_date);
             tv_schedule = view.findViewById(R.id.tv_schedule);
+            dateColors = tv_date.getTextColors();
+            scheduleColors = tv_schedule.getTextColors();
         }
     }
 
@@ -55,6 +60,9 @@ public class TaskCalendarAdapter extends HuiAdapter<TaskCalendar, TaskCalendarAd
             int color = Color.parseColor("#" + entity.text_color);
             holder.tv_schedule.setTextColor(color);
             holder.tv_date.setTextColor(color);
+        } else {
+            holder.tv_schedule.setTextColor(holder.scheduleColors);
+            holder.tv_date.setTextColor(holder.dateColors);
         }
 
         // Null, empty or "-" shift names hide the schedule line.
