@@ -219,15 +219,15 @@ public class TaskListRightAdapter extends HuiAdapter<TaskOldmanDetail, TaskListR
                 // Taps do nothing while the progress bar is visible, which is from download start
                 // until a response arrives.
                 if (progressBar_loading.getVisibility() == View.GONE) {
-                    String videoPath = " ";
-                    if (image.getTag() != null) videoPath = (String) image.getTag();
+                    String videoPath = "";
+                    if (image.getTag() instanceof String) videoPath = (String) image.getTag();
                     if (!TextUtils.isEmpty(videoPath)) {
                         VideoPlayActivity.startThis(getContext(), videoPath);
                     } else {
                         mContext.showAlertDialog("是否重新下载视频", "确定", "取消", new DialogCallback() {
                             @Override
                             public void callback() {
-                                String path = HuiCache.getInstance().getPathToVideo() + images_source;
+                                String path = HuiCache.getInstance().getPathToVideo() + value;
                                 File file = new File(path);
                                 if (file.exists()) {
                                     mContext.showLog(path);
@@ -242,14 +242,14 @@ public class TaskListRightAdapter extends HuiAdapter<TaskOldmanDetail, TaskListR
                 notifyDataSetChanged();
             }
         });
-        // Returning false means the long press is not consumed.
+        // Returning true consumes the long press, so the tap handler does not run on release.
         image.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 mContext.showAlertDialog("是否重新下载视频", "确定", "取消", new DialogCallback() {
                     @Override
                     public void callback() {
-                        String path = HuiCache.getInstance().getPathToVideo() + images_source;
+                        String path = HuiCache.getInstance().getPathToVideo() + value;
                         File file = new File(path);
                         if (file.exists()) {
                             mContext.showLog(path);
@@ -258,7 +258,7 @@ public class TaskListRightAdapter extends HuiAdapter<TaskOldmanDetail, TaskListR
                         }
                     }
                 });
-                return false;
+                return true;
             }
         });
         rlBottom.addView(videoImageLayout);
@@ -326,7 +326,7 @@ public class TaskListRightAdapter extends HuiAdapter<TaskOldmanDetail, TaskListR
             @Override
             public void handlerFailed(CodeException e) {
                 Log.e("asdasd", "---------------handlerFailed-");
-                progressBar_loading.setVisibility(View.VISIBLE);
+                progressBar_loading.setVisibility(View.GONE);
             }
 
             @Override
