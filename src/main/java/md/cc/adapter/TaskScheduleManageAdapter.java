@@ -253,7 +253,7 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
                 // Taps are ignored while the progress bar is visible, so playback never starts
                 // before the download has finished.
                 if (progressBar_loading.getVisibility() == View.GONE) {
-                    String videoPath = image.getTag() != null ? (String) image.getTag() : "";
+                    String videoPath = image.getTag() instanceof String ? (String) image.getTag() : "";
                     if (TextUtils.isEmpty(videoPath)) {
                         activity.showText("视频不存在，长按重新下载");
                         return;
@@ -269,16 +269,16 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
                     @Override
                     public void callback() {
                         // Deleting the cached file and rebinding makes downLoadVideo find no file
-                        // and fetch it again. If no file exists, nothing changes.
+                        // and fetch it again. If no file exists, the rebind still fetches it.
                         String path = HuiCache.getInstance().getPathToVideo() + shorturl;
                         File f = new File(path);
                         if (f.exists()) {
                             f.delete();
-                            notifyDataSetChanged();
                         }
+                        notifyDataSetChanged();
                     }
                 });
-                return false;
+                return true;
             }
         });
         ll_media_add.addView(v);
@@ -310,7 +310,7 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
             }
 
             public void handlerFailed(CodeException code) {
-                progressBar_loading.setVisibility(View.VISIBLE);
+                progressBar_loading.setVisibility(View.GONE);
             }
 
             public void inProgress(float progreess) {
