@@ -75,6 +75,9 @@ public class VitalSignsAddAdapter extends HuiAdapter<VitalSignsQuestion, VitalSi
                 }
             });
         }
+        // The holder keeps its views for life, so each field gets its watcher only once.
+        if (!h.watched) {
+        h.watched = true;
         h.et1.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -110,6 +113,7 @@ public class VitalSignsAddAdapter extends HuiAdapter<VitalSignsQuestion, VitalSi
                 vsq.answer.content1 = s.toString();
             }
         });
+        }
     }
 
     private void selectTagDialog(final VitalSignsQuestion vs) {
@@ -132,6 +136,7 @@ public class VitalSignsAddAdapter extends HuiAdapter<VitalSignsQuestion, VitalSi
         TextView tv_ques, tv_select_label,tv_sp;
         EditText et1, et2;
         LinearLayout ll_ques;
+        boolean watched;
 
         ViewHolder(View v) {
             super(v);
