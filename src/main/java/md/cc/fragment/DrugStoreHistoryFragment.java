@@ -68,15 +68,18 @@ public class DrugStoreHistoryFragment extends SectFragment{
                         int oldmanId=oldManDrugManager!=null?oldManDrugManager.id:0;
                         // The row is looked up when the dialog is confirmed, using the position
                         // captured at click time.
-                        DrugUseHistory drugUseHistory=adapter.getDatas().get(position);
+                        final DrugUseHistory drugUseHistory=adapter.getDatas().get(position);
                         ((DrugStoreHistoryActivity) getActivity()).httpPostToken(HttpRequest.drug_oldmandrughistorydelete(oldmanId, drugUseHistory.id), new HttpCallback<List<DrugUseHistory>>() {
                             @Override
                             public void onResponse(RespEntity<List<DrugUseHistory>> respEntity) {
-                                adapter.getDatas().remove(position);
-                                // notifyItemRangeChanged rebinds the rows after the removed one,
-                                // so the positions they hold match the list again.
-                                adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeChanged(position, adapter.getItemCount());
+                                int index = adapter.getDatas().indexOf(drugUseHistory);
+                                if (index >= 0) {
+                                    adapter.getDatas().remove(index);
+                                    // notifyItemRangeChanged rebinds the rows after the removed one,
+                                    // so the positions they hold match the list again.
+                                    adapter.notifyItemRemoved(index);
+                                    adapter.notifyItemRangeChanged(index, adapter.getItemCount());
+                                }
                                 Toast.makeText(getActivity(), respEntity.getMsg(), Toast.LENGTH_SHORT).show();
                             }
                         });
