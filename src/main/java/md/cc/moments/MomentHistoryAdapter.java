@@ -58,7 +58,7 @@ public class MomentHistoryAdapter extends HuiAdapter<MomentBean, MomentHistoryAd
             holder.tvContent.setVisibility(View.GONE);
             holder.imgView.setVisibility(View.GONE);
         }
-        // When the comment is empty, tvMsg keeps whatever a recycled row last set.
+        // When the comment is empty, tvMsg is cleared so a recycled row shows no stale text or icon.
         if (!TextUtils.isEmpty(bean.content_comment)) {
             // Only the exact text "赞" shows the heart icon with no text. Any other text clears the
             // icon.
@@ -69,6 +69,9 @@ public class MomentHistoryAdapter extends HuiAdapter<MomentBean, MomentHistoryAd
                 holder.tvMsg.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 holder.tvMsg.setText(bean.content_comment);
             }
+        } else {
+            holder.tvMsg.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.tvMsg.setText(null);
         }
     }
 
