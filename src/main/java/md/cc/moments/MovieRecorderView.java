@@ -201,7 +201,9 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
                 camera.setDisplayOrientation(90);
                 camera.setPreviewDisplay(surfaceHolder);// 通过surfaceview显示取景画面
                 camera.startPreview();// 开始预览
-                camera.startFaceDetection();
+                if (camera.getParameters().getMaxNumDetectedFaces() > 0) {
+                    camera.startFaceDetection();
+                }
                 // In video mode the camera is unlocked so MediaRecorder can take it. Picture mode
                 // keeps it locked for takePicture.
                 if (!isTakePicture) {
@@ -303,7 +305,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
         Camera.CameraInfo camInfo = new Camera.CameraInfo();
 
         Camera.getCameraInfo(camera_facing, camInfo);
-        rotation = ((rotation + 45) / 90 * 90);
+        rotation = rotation * 90;
         // For the back camera, orientation 90 with rotation 0 gives 90. The front camera subtracts
         // instead to undo its mirroring.
         int realRotation = (camInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) ? (camInfo.orientation - rotation + 360) % 360 : (camInfo.orientation + rotation) % 360;
@@ -414,10 +416,11 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
             fileDirectory.mkdirs();
         }
         try {
-            // If creation fails, recordFile keeps its previous value, which may be null.
+            // If creation fails, recordFile is set to null so no earlier file is reused.
             recordFile = File.createTempFile(System.currentTimeMillis() + "", ".mp4", fileDirectory);
         } catch (Exception e) {
             e.printStackTrace();
+            recordFile = null;
         }
     }
 
@@ -523,7 +526,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
     }
 
 
-    public void stop() {
+    public synchronized void stop() {
         // The recorder is stopped and released before the camera it uses.
         stopRecord();
         releaseRecord();
@@ -534,7 +537,7 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
     /**
      * 停止拍摄
      */
-    public void stopRecord() {
+    public synchronized void stopRecord() {
         if (timer != null) {
             timer.cancel();
         }
@@ -604,5 +607,6 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
                 e.printStackTrace();
             }
         }
+        stop();
     }
 }
