@@ -127,7 +127,7 @@ public class MyRecyclerView extends RecyclerView {
         if (!isEnabled()) {
             return false;
         }
-        // action_down is true only for the first event after an ACTION_UP, so scrollY_start is the
+        // action_down is true only for the first event after an ACTION_UP or ACTION_CANCEL, so scrollY_start is the
         // Y where this gesture began.
         int action = event.getAction();
         float currentY = event.getY();
@@ -137,6 +137,11 @@ public class MyRecyclerView extends RecyclerView {
         }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:// 手指按下
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                action_down = true;
+                scrollY = 0;
+                touchIntercepted = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // scrollY is 0 until the first move of a gesture, so that move only records the
