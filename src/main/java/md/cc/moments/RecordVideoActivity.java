@@ -184,6 +184,7 @@ public class RecordVideoActivity extends SectActivity {
         }
         movieRecorderView.stop();
         currentTime = 0;
+        isTouchOnUpToCancel = false;
         progressVideo.setProgress(0);
         buttonShoot.setEnabled(true);
         textViewUpToCancel.setVisibility(View.GONE);
