@@ -128,15 +128,16 @@ public class RedPacketSendActivity extends SectActivity{
                         }
                         // 请求
                         String numStr = etRedpkgNum.getText().toString();
-                        // The amount is sent in fen, as money * 100 truncated to int; for example,
+                        // The amount is sent in fen, as money * 100 rounded to int; for example,
                         // 12.5 yuan is sent as 1250. An empty message falls back to the hint text.
                         // Type 1 is fixed amount and 2 is random.
-                        HttpRequest.HashMap hashMap = HttpRequest.redpkgSend(etMsg.getText().length() == 0 ? etMsg.getHint().toString() : etMsg.getText().toString(), String.valueOf((int) (money * 100)), numStr, checkboxRed.isChecked() ? 1 : 2);
+                        HttpRequest.HashMap hashMap = HttpRequest.redpkgSend(etMsg.getText().length() == 0 ? etMsg.getHint().toString() : etMsg.getText().toString(), String.valueOf((int) Math.round(money * 100)), numStr, checkboxRed.isChecked() ? 1 : 2);
                         httpPostToken(hashMap, new HttpCallback<TakeNoteBean>() {
                             @Override
                             public void onResponse(RespEntity<TakeNoteBean> resp) {
                                 // On success the screen closes and "redpkg" is broadcast so that
                                 // other screens can react.
+                                dialog.dismiss();
                                 finish();
                                 broadWatch("redpkg",null);
                             }
