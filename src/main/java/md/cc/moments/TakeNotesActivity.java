@@ -613,6 +613,7 @@ public class TakeNotesActivity extends SectActivity {
                     }else{
                         indexId = id;
                         index = position;
+                        reply_id = 0;
                         ll_sendmessage.setVisibility(View.VISIBLE);
                         et_content.setFocusable(true);
                         et_content.setFocusableInTouchMode(true);
@@ -645,6 +646,12 @@ public class TakeNotesActivity extends SectActivity {
                             adapter.notifyDataSetChanged();
                             reply_id = 0;
                             tv_send.setEnabled(true);
+                        }
+
+                        @Override
+                        public void handlerFailed(CodeException e) {
+                            tv_send.setEnabled(true);
+                            super.handlerFailed(e);
                         }
                     });
                 }else{
@@ -722,6 +729,7 @@ public class TakeNotesActivity extends SectActivity {
         Canvas canvas = new Canvas(overlay);
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
+        canvas.scale(1 / scaleFactor, 1 / scaleFactor);
         canvas.drawBitmap(bkg, 0, 0, paint);
 
         overlay = FastBlur.doBlur(overlay, (int) radius, true);
@@ -797,7 +805,7 @@ public class TakeNotesActivity extends SectActivity {
                 ViewPropertyAnimator animate = getHeaderRight().animate();
                 animate.alpha(1).setDuration(500);
                 lv.isRefresh(true);
-                if (entity.getResult() != null&&entity.getResult().size()>0) {
+                if (entity.getResult() != null) {
                     adapter.setDatas(entity.getResult());
                     if (entity.getResult() != null ? entity.getResult().size() < 1 : true)
                         footView.setVisibility(View.VISIBLE);
