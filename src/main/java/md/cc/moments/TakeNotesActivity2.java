@@ -607,6 +607,7 @@ public class TakeNotesActivity2 extends SectActivity {
                         rewardPosition = index;
                         takeNoteBean = (TakeNoteBean) adapter.getDatas().get(index);
                     } else {
+                        reply_id = 0;
                         indexId = position;
                         TakeNotesActivity2.this.index = index;
                         ll_sendmessage.setVisibility(View.VISIBLE);
@@ -629,8 +630,8 @@ public class TakeNotesActivity2 extends SectActivity {
                     // indexId is the position value the adapter passed for the tapped record.
                     // index is the row that the returned record replaces.
                     HttpRequest.HashMap hashMap = HttpRequest.old_life_comment("" + indexId, et_content.getText().toString());
-                    // A non-zero reply_id turns the comment into a reply. It is reset to 0 only
-                    // after a successful send.
+                    // A non-zero reply_id turns the comment into a reply. It is reset to 0 after
+                    // a successful send or when a plain comment is started.
                     if (reply_id != 0) {
                         hashMap.put("reply_id", reply_id);
                         et_content.setHint("");
@@ -645,6 +646,12 @@ public class TakeNotesActivity2 extends SectActivity {
                             adapter.notifyDataSetChanged();
                             reply_id = 0;
                             tv_send.setEnabled(true);
+                        }
+
+                        @Override
+                        public void handlerFailed(CodeException e) {
+                            tv_send.setEnabled(true);
+                            super.handlerFailed(e);
                         }
                     });
                 } else {
@@ -697,6 +704,7 @@ public class TakeNotesActivity2 extends SectActivity {
         // Shrinks the image 20 times, then blurs with radius 20. Each side must be at least 20 px.
         Bitmap overlay = Bitmap.createScaledBitmap(bkg, bkg.getWidth() / 20, bkg.getHeight() / 20, false);
         Canvas canvas = new Canvas(overlay);
+        canvas.scale(overlay.getWidth() / (float) bkg.getWidth(), overlay.getHeight() / (float) bkg.getHeight());
         Paint paint = new Paint();
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(bkg, 0, 0, paint);
@@ -792,7 +800,7 @@ public class TakeNotesActivity2 extends SectActivity {
                 getHeaderRight().setVisibility(View.VISIBLE);
                 getHeaderRight().animate().alpha(1.f).setDuration(500);
                 lv.isRefresh(true);
-                // An empty or missing result keeps the current rows and leaves iv_null as it was.
+                // An empty or missing result clears the rows and shows iv_null.
                 if (obj.getResult() != null && obj.getResult().size() > 0) {
                     adapter.setDatas(obj.getResult());
                     if (obj.getResult() == null || obj.getResult().size() < 1) {
@@ -802,6 +810,9 @@ public class TakeNotesActivity2 extends SectActivity {
                     }
                     iv_null.setVisibility(View.GONE);
                     topView.setVisibility(View.VISIBLE);
+                } else {
+                    adapter.setDatas(new ArrayList<TakeNoteBean>());
+                    iv_null.setVisibility(View.VISIBLE);
                 }
                 refresh.refreshComplete();
             }
