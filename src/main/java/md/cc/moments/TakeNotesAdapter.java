@@ -154,9 +154,9 @@ public class   TakeNotesAdapter extends HuiAdapter<TakeNoteBean,TakeNotesAdapter
                 if(clickListener!=null){
                     clickListener.onClickListener(bean.getId(),position);
                 }
-                // Hides the panel directly, without a rebind. index keeps this position, and
-                // INVISIBLE counts as not visible, so the next rebind of this row opens the panel
-                // again.
+                // Hides the panel directly, without a rebind. index is cleared, so the next
+                // rebind keeps this row's panel closed.
+                index=-1;
                 holder.ll_comment.setVisibility(View.INVISIBLE);
             }
         });
@@ -168,6 +168,7 @@ public class   TakeNotesAdapter extends HuiAdapter<TakeNoteBean,TakeNotesAdapter
                     // comment.
                     clickListener.onClickListener(-1713,position);
                 }
+                index=-1;
                 holder.ll_comment.setVisibility(View.INVISIBLE);
             }
         });
@@ -178,8 +179,9 @@ public class   TakeNotesAdapter extends HuiAdapter<TakeNoteBean,TakeNotesAdapter
                     @Override
                     public void onResponse(RespEntity<TakeNoteBean> response) {
                         Toast.makeText(getContext(),response.getMsg(),Toast.LENGTH_SHORT).show();
-                        // The server's copy of the note replaces the item by position.
-                        getDatas().set(position,response.getResult());
+                        // The server's copy of the note replaces the liked item wherever it now sits.
+                        int current=getDatas().indexOf(bean);
+                        if(current>=0) getDatas().set(current,response.getResult());
                         index=-1;
                         notifyDataSetChanged();
                     }
@@ -404,9 +406,8 @@ public class   TakeNotesAdapter extends HuiAdapter<TakeNoteBean,TakeNotesAdapter
                     image.setOnClickListener(new android.view.View.OnClickListener() {
                         @Override
                         public void onClick(android.view.View v) {
-                            // Taps are ignored while the progress bar shows. handlerFailed leaves
-                            // the bar visible, so after a failed download taps do nothing until
-                            // the row is rebound and the download retried.
+                            // Taps are ignored while the progress bar shows. handlerFailed hides
+                            // the bar, so after a failed download taps play the remote URL.
                             if (progressBar_loading.getVisibility() == View.GONE) {
                                 if (TextUtils.isEmpty(finalVideoPath)) {
                                     // The tag holds the local path once downLoadFile has finished.
@@ -442,9 +443,9 @@ public class   TakeNotesAdapter extends HuiAdapter<TakeNoteBean,TakeNotesAdapter
                                     }
                                 }
                             });
-                            // Returning false leaves the long press unconsumed, so the tap handler
-                            // may also run on release.
-                            return false;
+                            // Returning true consumes the long press, so the tap handler does not
+                            // run on release.
+                            return true;
                         }
                     });
                     holder.ll_content.addView(view);
@@ -598,8 +599,8 @@ public class   TakeNotesAdapter extends HuiAdapter<TakeNoteBean,TakeNotesAdapter
             progressBar_loading.setVisibility(android.view.View.GONE);
             return;
         }
-        // onStart shows the bar. Success tags the local path and hides the bar. Failure keeps it
-        // shown.
+        // onStart shows the bar. Success tags the local path and hides the bar. Failure hides it
+        // and reports the error.
         mContext.httpDownLoad(HttpRequest.IMAGEURL+shorturl, null, filePath, shorturl, new HttpCallback(false) {
             @Override
             public void onStart() {
@@ -619,7 +620,8 @@ public class   TakeNotesAdapter extends HuiAdapter<TakeNoteBean,TakeNotesAdapter
             }
             @Override
             public void handlerFailed(CodeException ex) {
-                progressBar_loading.setVisibility(android.view.View.VISIBLE);
+                progressBar_loading.setVisibility(android.view.View.GONE);
+                super.handlerFailed(ex);
             }
         });
     }
