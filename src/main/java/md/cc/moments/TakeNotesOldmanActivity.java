@@ -51,6 +51,9 @@ public class TakeNotesOldmanActivity extends SectActivity{
         @Override
         public boolean handleMessage(Message msg) {
             handler.removeMessages(0);
+            if (oldmanList == null) {
+                return false;
+            }
             if (et_search.length()>0){
                 String text = et_search.getText().toString();
                 List<OldManDrugManager> list1 = new ArrayList<>();
@@ -77,10 +80,10 @@ public class TakeNotesOldmanActivity extends SectActivity{
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only items in the adapter's current list with enable 1 are collected, so the
-                // result follows whatever list the adapter holds when the button is tapped.
+                // Only items in the full list with enable 1 are collected, so the result does not
+                // depend on the search filter shown when the button is tapped.
                 List<OldManDrugManager> editSelectedList = new ArrayList<>();
-                for(OldManDrugManager item:adapter.getDatas()){
+                for(OldManDrugManager item:oldmanList != null ? oldmanList : adapter.getDatas()){
                     if(item.enable ==1){
                         editSelectedList.add(item);
                     }
