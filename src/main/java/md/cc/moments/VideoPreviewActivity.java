@@ -170,7 +170,7 @@ public class VideoPreviewActivity extends SectActivity {
                             imageView.setImageResource(R.drawable.ic_add_video);
                         }
                     });
-                return false;
+                return !TextUtils.isEmpty(videoPath);
             }
         });
     }
@@ -185,6 +185,7 @@ public class VideoPreviewActivity extends SectActivity {
 
     private void getVideoFrameBitmap() {
         // bmpPath is only set once Glide delivers the frame, which happens asynchronously.
+        bmpPath = null;
         Glide.with(this).load(videoPath).asBitmap().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -249,6 +250,10 @@ public class VideoPreviewActivity extends SectActivity {
             public void onClick(View v) {
                 if (TextUtils.isEmpty(videoPath)) {
                     showText("请添加视频");
+                    return;
+                }
+                if (TextUtils.isEmpty(bmpPath)) {
+                    showText("正在生成视频封面，请稍候");
                     return;
                 }
                 // Hides the keyboard so the confirmation dialog is not covered.
