@@ -40,7 +40,7 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != REQUEST_CODE || listener == null) return;
+        if (requestCode != REQUEST_CODE || listener == null || grantResults.length == 0) return;
         List<String> denied = new ArrayList<>();
         List<String> rationale = new ArrayList<>();
         for (int i = 0; i < permissions.length; i++) {
