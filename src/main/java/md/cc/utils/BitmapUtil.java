@@ -95,7 +95,10 @@ public class BitmapUtil {
 		options.inSampleSize = (int) (sqrtScale + 0.5);
 		options.inJustDecodeBounds = false;
 
-		return bitmapQuality(BitmapFactory.decodeFile(srcPath, options));
+		Bitmap decoded = BitmapFactory.decodeFile(srcPath, options);
+		if (decoded == null)
+			return null;
+		return bitmapQuality(decoded);
 	}
 
 	/**
@@ -166,7 +169,7 @@ public class BitmapUtil {
 	public static Bitmap getRotateBitmap(String path) {
 		int degree = getRotateDegree(path);
 		Bitmap bitmap = bitmapCompress(path);
-		if (degree > 0) {
+		if (degree > 0 && bitmap != null) {
 			return rotateBitmap(degree, bitmap);
 		}
 		return bitmap;
@@ -214,7 +217,7 @@ public class BitmapUtil {
 			int rest = filePaths.size();
 			List<String> newFilePaths = new ArrayList<>();
 			for (int i = 0; i < filePaths.size(); i++) {
-				publishProgress(100 / rest);
+				publishProgress(100 * i / filePaths.size());
 				rest--;
 				Bitmap bitmap = getRotateBitmap(filePaths.get(i));
 				if (bitmap == null)
