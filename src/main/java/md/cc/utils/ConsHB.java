@@ -132,6 +132,9 @@ public class ConsHB {
 		}
 		if(possition == editable.toString().length()-1) {
 			text = text.substring(0, text.length() - 1);
+			if(TextUtils.isEmpty(text)){
+				text = "0";
+			}
 		}
 		if(!TextUtils.isEmpty(editable.toString())) {
 			double ycmoney = Double.valueOf(text);
