@@ -118,7 +118,7 @@ public class FileUtil {
     }
 
     /**
-     * Copies bytes from the path fileName into httpFile. Errors are printed and swallowed, so the
+     * Copies bytes from httpFile into the path fileName. Errors are printed and swallowed, so the
      * caller cannot tell whether the copy finished. Both streams are closed in finally, output
      * first.
      */
@@ -127,8 +127,8 @@ public class FileUtil {
         FileInputStream in = null;
         FileOutputStream out = null;
         try {
-            in = new FileInputStream(fileName);
-            out = new FileOutputStream(httpFile);
+            in = new FileInputStream(httpFile);
+            out = new FileOutputStream(fileName);
             byte[] buffer = new byte[1024 * 4];
             int len = 0;
             while ((len = in.read(buffer)) != -1) {
@@ -197,9 +197,16 @@ public class FileUtil {
             fos = new FileOutputStream(fileUrl);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return fileUrl;
@@ -224,17 +231,24 @@ public class FileUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(fileUrl);
             fos.write(baos.toByteArray());
             fos.flush();
-            fos.close();
 
             return fileUrl;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
