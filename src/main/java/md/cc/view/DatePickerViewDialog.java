@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -116,6 +117,7 @@ public class DatePickerViewDialog implements DatePicker.OnDateChangedListener, T
     }
 
     public void show() {
+        if (dateTimeLayout.getParent() instanceof ViewGroup) ((ViewGroup) dateTimeLayout.getParent()).removeView(dateTimeLayout);
         new AlertDialog.Builder(activity).setView(dateTimeLayout).setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
