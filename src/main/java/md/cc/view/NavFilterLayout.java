@@ -91,6 +91,8 @@ public class NavFilterLayout extends LinearLayout {
     };
 
     private void newNavBar(){
+        removeAllViews();
+        mCheckBoxList.clear();
         // Null or empty items clear the row.
         if(mItems==null||mItems.length==0){
             removeAllViews();
