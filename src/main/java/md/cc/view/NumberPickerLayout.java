@@ -45,6 +45,7 @@ public class NumberPickerLayout extends FrameLayout {
      * value to each string.
      */
     public void setPickers(String[] data){
+        number_picker.setDisplayedValues(null);
         number_picker.setMinValue(0);
         number_picker.setMaxValue(data.length-1);
         number_picker.setDisplayedValues(data);
