@@ -150,7 +150,7 @@ public abstract class OldmanTaskLayout extends LinearLayout {
                 return null;
         }
         File file = new File(filePath + name);
-        if (file.exists()) {
+        if (file.isFile()) {
             return filePath + name;
         }
         return null;
