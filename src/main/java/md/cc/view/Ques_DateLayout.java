@@ -17,6 +17,7 @@ import md.cc.bean.TaskOldmanSubject;
 public class Ques_DateLayout  extends  OldmanTaskLayout{
     private TextView tv_date_subject;
     private TaskOldmanSubject mTask;
+    private boolean mLoading;
 
 
     public Ques_DateLayout(Context context) {
@@ -61,8 +62,11 @@ public class Ques_DateLayout  extends  OldmanTaskLayout{
 
             @Override
             public void afterTextChanged(Editable s) {
-                // Every text change replaces the whole answer list. Empty text leaves it empty,
+                // Every text change outside setData replaces the whole answer list. Empty text leaves it empty,
                 // and otherwise it holds one entry, for example "10:30" becomes "10:30:00".
+                if (mLoading) {
+                    return;
+                }
                 if (mTask.listAnswers == null) {
                     mTask.listAnswers = new ArrayList<>();
                 }
@@ -77,9 +81,10 @@ public class Ques_DateLayout  extends  OldmanTaskLayout{
 
     @Override
     public void setData(TaskOldmanSubject sub, int num) {
-        // mTask must be set before setText, because setText fires the watcher, which uses mTask.
+        // The watcher skips the setText calls below, so loading leaves the stored answers as they are.
         // setData must run before any text change.
         mTask = sub;
+        mLoading = true;
         if(sub.listAnswers!=null&&sub.listAnswers.size()>0){
             tv_date_subject.setText(sub.listAnswers.get(0));
         }
@@ -87,6 +92,7 @@ public class Ques_DateLayout  extends  OldmanTaskLayout{
         if(!TextUtils.isEmpty(sub.donevalue)){
             tv_date_subject.setText(sub.donevalue);
         }
+        mLoading = false;
     }
 
 
