@@ -135,12 +135,13 @@ public class Ques_singleLayout extends OldmanTaskLayout {
     //对应选中或取消的选项
     public void changeReportValue2(int postion) {
         TaskOldmanSubject.SelectedValue selectedValue = new TaskOldmanSubject.SelectedValue();
-        // The new entry is added only when selectedValues is null. The list then holds this single
+        // The list is reset on every call. It then holds this single
         // entry, carrying the option at postion and selected = 1.
         if (mTask.selectedValues == null) {
             mTask.selectedValues = new ArrayList<>();
-            mTask.selectedValues.add(selectedValue);
         }
+        mTask.selectedValues.clear();
+        mTask.selectedValues.add(selectedValue);
 
         //添加 值
         selectedValue.value = mTask.value.get(postion);
