@@ -155,9 +155,12 @@ public class ScreenDoubleView extends LinearLayout {
 
     //清空所有选中数据
     public void clearScreen() {
-        // Only the left highlight is reset. The right list keeps its data and index.
+        // Both highlights are reset and the right list is hidden until an area is chosen again.
         adapterLeft.index = -1;
         adapterLeft.notifyDataSetChanged();
+        adapterRight.index = -1;
+        adapterRight.notifyDataSetChanged();
+        rl_right.setVisibility(GONE);
     }
 
     // 设置唯一指定值
@@ -172,6 +175,7 @@ public class ScreenDoubleView extends LinearLayout {
                     adapterLeft.index = i;
                     adapterRight.index = j;
                     adapterRight.setDatas(basedatas.area.get(i).children);
+                    rl_right.setVisibility(VISIBLE);
                     adapterRight.notifyDataSetChanged();
                     adapterLeft.notifyDataSetChanged();
                     return;
