@@ -171,6 +171,29 @@ public class CostJobsTest extends AppTest {
         assertFalse(confirm.isFinishing());
     }
 
+    /** A month whose charge and discount have cents totals in yuan and cents. */
+    @Test
+    public void totalOfChosenMonthKeepsItsCents() throws Exception {
+        Activity details = open(openCosts(), "刘秀英");
+        addTo(details, "2024-06");
+        CostAddItemActivity add = (CostAddItemActivity) next(details);
+        click(add, R.id.ll_select_service);
+        InputDrugNameActivity names = (InputDrugNameActivity) next(add);
+        type(names, R.id.et_tag_name, "护");
+        run(500);
+        clickText(names, "护理费");
+        type(add, R.id.et_old_price, "0.1");
+        type(add, R.id.et_less, "0.01");
+        click(add, R.id.tv_submit);
+        ok();
+        toastIs("保存成功");
+        run(500);
+        clickText(details, "2024-06");
+        String total = text(details, R.id.tv_price);
+        api("/service/payment/deleteItem", "id", String.valueOf(last(backend.rows("bills")).get("id")));
+        assertEquals("3100.09元", total);
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Activity openCosts() {
