@@ -388,6 +388,22 @@ public class OrderJobsTest extends AppTest {
         assertFalse(add.isFinishing());
     }
 
+    /** Removing the dose time the picker is open for closes the picker and keeps the other times. */
+    @Test
+    public void removingTheDoseTimeBeingPickedKeepsTheOthers() throws IOException {
+        login();
+        CacheValue.push("oldManDrug", elderDrug(2, 3));
+        DocAdviceAddDrugActivity add = start(DocAdviceAddDrugActivity.class);
+        pick(add, part(add, R.id.tv_type), "长期");
+        tap(part(add, R.id.ll_add_time));
+        click(add, R.id.tv_ok);
+        tap(part(add, R.id.ll_add_time));
+        tap(row(add, R.id.recyclerView, "12:00").findViewById(R.id.iv_del));
+        click(add, R.id.tv_ok);
+        String times = texts(part(add, R.id.recyclerView));
+        assertTrue(times, times.contains("08:00") && !times.contains("12:00"));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** The values a fresh start of the app holds, whatever earlier tests left. */
