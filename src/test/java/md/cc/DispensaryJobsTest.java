@@ -203,6 +203,24 @@ public class DispensaryJobsTest extends AppTest {
     }
 
     @Test
+    public void stockOutPricesTypedFromTheirDecimalPoint() {
+        Activity list = openModule("药房管理");
+        tap(list, "复方丹参滴丸");
+        Activity details = next(list);
+        click(details, R.id.tv_out_library);
+        Activity out = next(details);
+        type(out, R.id.tv_num, "2");
+        out.findViewById(R.id.et_single_price).requestFocus();
+        type(out, R.id.et_single_price, ".");
+        type(out, R.id.et_single_price, ".5");
+        assertEquals("1.0", ((TextView) out.findViewById(R.id.et_count_price)).getText().toString());
+        out.findViewById(R.id.et_count_price).requestFocus();
+        type(out, R.id.et_count_price, ".");
+        type(out, R.id.et_count_price, "3");
+        assertEquals("1.5", ((TextView) out.findViewById(R.id.et_single_price)).getText().toString());
+    }
+
+    @Test
     public void drugSearchScreenListsMatchesAndOpensDetails() {
         login();
         Activity search = start(SearchDrugActivity.class, "阿司");
