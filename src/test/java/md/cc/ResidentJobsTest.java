@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -117,6 +120,28 @@ public class ResidentJobsTest extends AppTest {
             click(detail, ids[i]);
             assertEquals(screens[i].getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void residentDetailOffersAnOrderAddedSinceItOpened() throws IOException {
+        login();
+        OldManDrugManager bean = new OldManDrugManager();
+        bean.id = 4;
+        Activity detail = start(OldmanMgrDetailActivity.class, bean);
+        see(detail, "孙德明");
+        View link = detail.findViewById(R.id.tv_advice_count);
+        assertEquals(View.GONE, link.getVisibility());
+        api("/service/advice/save", "oldman_id", "4", "doctor_id", "2", "advice_type", "长期", "content", "低盐饮食", "begintime", "2024-06-01 08:00:00");
+        View frame = detail.findViewById(R.id.refresh);
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 60) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        waitFor(() -> ((TextView) link).getText().toString().equals("医嘱管理(1)"));
+        assertEquals(View.VISIBLE, link.getVisibility());
+        link.performClick();
+        Activity advices = next(detail);
+        assertTrue(String.valueOf(advices), advices instanceof DocAdviceHistoryActivity);
     }
 
     @Test
