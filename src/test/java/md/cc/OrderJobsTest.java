@@ -39,6 +39,7 @@ import md.cc.activity.OldManListActivity;
 import md.cc.bean.DocAdviceDrug;
 import md.cc.bean.OldManDrug;
 import md.cc.bean.OldManDrugManager;
+import md.cc.bean.SubmitDrug;
 import md.cc.utils.ConsHB;
 
 import static androidx.test.platform.app.InstrumentationRegistry.getInstrumentation;
@@ -188,6 +189,23 @@ public class OrderJobsTest extends AppTest {
         assertEquals("长期", text(release.getWindow().getDecorView(), R.id.tv_type));
         assertEquals(View.GONE, release.findViewById(R.id.iv_add_drug).getVisibility());
         assertEquals(View.GONE, release.findViewById(R.id.iv_select_oldman).getVisibility());
+    }
+
+    @Test
+    public void deletingTheDrugBroughtToReleaseOffersAddingAnother() {
+        login();
+        // as DocAdviceAddDrugActivity leaves them when it opens this screen with its drug
+        ConsHB.cdaCache.put("oldman", elder("王建国"));
+        CacheValue.push("ReleaseActivity", new SubmitDrug(3, "删药" + tag(), "口服", "饭后", "1", "天", "08:00"));
+        CacheValue.push(DocAdviceReleaseActivity.is_start, "长期");
+        Activity release = start(DocAdviceReleaseActivity.class);
+        ViewGroup drugs = release.findViewById(R.id.ll);
+        assertEquals(1, drugs.getChildCount());
+        assertEquals(View.GONE, release.findViewById(R.id.iv_add_drug).getVisibility());
+        drugs.getChildAt(0).performLongClick();
+        confirm();
+        assertEquals(0, drugs.getChildCount());
+        assertEquals(View.VISIBLE, release.findViewById(R.id.iv_add_drug).getVisibility());
     }
 
     @Test
