@@ -58,6 +58,21 @@ public class CostJobsTest extends AppTest {
         assertTrue(found, found.contains("王建国") && found.contains("1800.0"));
     }
 
+    /** A search that finds no pending bill leaves none of the earlier search's bills to open. */
+    @Test
+    public void searchWithNoMatchShowsNoEarlierBills() {
+        Activity costs = openCosts();
+        click(costs, R.id.header_btn_right);
+        SearchActivity search = (SearchActivity) next(costs);
+        type(search, R.id.et_search, "赵");
+        run(500);
+        assertTrue(texts(search.findViewById(R.id.lv1)).contains("赵桂兰"));
+        type(search, R.id.et_search, "赵无此人");
+        run(500);
+        String found = texts(search.findViewById(R.id.lv1));
+        assertFalse(found, found.contains("赵桂兰"));
+    }
+
     @Test
     public void payChosenMonth() {
         Activity costs = openCosts();
