@@ -101,6 +101,26 @@ public class OrderJobsTest extends AppTest {
         assertTrue(texts(detail), texts(detail).contains(content) && texts(detail).contains("王建国"));
     }
 
+    /** Clearing the orders' search history clears the orders' own history. */
+    @Test
+    public void clearedOrderSearchHistoryStaysCleared() throws IOException {
+        login();
+        String content = "历史" + tag();
+        order(2, "长期", content, null);
+        DocAdviceManagerActivity m = start(DocAdviceManagerActivity.class);
+        click(m, R.id.header_btn_right);
+        Activity search = next(m);
+        type(search, R.id.et_search, content);
+        tap(row(search, R.id.lv1, content));
+        click(m, R.id.header_btn_right);
+        search = next(m);
+        assertTrue(texts(search), texts(search.findViewById(R.id.lv)).contains(content));
+        click(search, R.id.tv_clear);
+        click(m, R.id.header_btn_right);
+        search = next(m);
+        assertFalse(texts(search), texts(search.findViewById(R.id.lv)).contains(content));
+    }
+
     @Test
     public void detailShowsOrderAndOffersStopOnlyForRunningLongTermOrders() throws IOException {
         login();
