@@ -310,6 +310,21 @@ public class TaskJobsTest extends AppTest {
         assertEquals("重置", ((TextView) history.findViewById(R.id.tv_search)).getText().toString());
     }
 
+    /** Dates with no care record show no days, not the unfiltered history. */
+    @Test
+    public void historyForDatesWithoutRecordsShowsNoDays() {
+        login();
+        TaskOldman oldman = new TaskOldman();
+        oldman.id = 1;
+        TaskHistoryListActivity history = start(TaskHistoryListActivity.class, oldman);
+        ExpandableListView days = history.findViewById(R.id.lv);
+        assertTrue(days.getExpandableListAdapter().getGroupCount() > 0);
+        type(history, R.id.tv_starttime, "2000-01-01");
+        type(history, R.id.tv_endtime, "2000-01-01");
+        click(history, R.id.tv_search);
+        assertEquals(0, days.getExpandableListAdapter().getGroupCount());
+    }
+
     /** The drug-use task screen shows its page. */
     @Test
     public void drugUseScreenShows() {
