@@ -198,4 +198,35 @@ public class MediaJobsTest extends AppTest {
         record.findViewById(R.id.button_shoot).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10, 10, 0));
         run(100);
     }
+
+    /** A video of a minute and a half shows its length in the gallery as 1:30. */
+    @Test
+    public void galleryShowsAVideosMinutesAndSeconds() throws Exception {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 45000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        NoteJobsTest.Media.files = new File[]{video};
+        org.robolectric.Robolectric.setupContentProvider(MinuteAndAHalf.class, "media");
+        login();
+        CacheValue.push(GalleryActivity.class.getName(), 1);
+        GalleryActivity.scan_video = true;
+        GalleryActivity gallery = start(GalleryActivity.class);
+        RecyclerView grid = gallery.findViewById(R.id.recyclerView);
+        waitFor(() -> grid.getChildCount() > 0);
+        assertEquals("1:30", ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_duration)).getText().toString());
+    }
+
+    /** The media store of NoteJobsTest.Media, its videos 90 s long. */
+    public static class MinuteAndAHalf extends NoteJobsTest.Media {
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
+            for (File f : files)
+                if (uri.toString().contains("video") == f.getName().endsWith(".mp4")) c.addRow(java.util.Arrays.copyOf(new Object[]{f.getPath(), 90000L}, projection.length));
+            return c;
+        }
+    }
 }
