@@ -404,4 +404,22 @@ public class TaskJobsTest extends AppTest {
             out.write(data);
         }
     }
+
+    /** A done item whose video cannot be fetched stops its progress, and a tap offers to fetch it again instead of playing. */
+    @Test
+    public void videoThatCannotBeFetchedOffersToFetchItAgain() throws IOException {
+        login();
+        api("/service/schedule_v3/oldmantasksubmit", "oldman_id", "4", "shift_id", "1",
+                "content", "[{\"indx\":\"4|2024-05-20\",\"donevideo\":\"gone.mp4\"}]");
+        TaskOldman oldman = new TaskOldman();
+        oldman.id = 4;
+        oldman.realname = "孙德明";
+        TaskListActivity done = start(TaskListActivity.class, oldman);
+        View loading = done.findViewById(R.id.progressBar_loading);
+        waitFor(() -> loading.getVisibility() == View.GONE);
+        done.findViewById(R.id.image).performClick();
+        run(300);
+        assertEquals(null, shadowOf(done).getNextStartedActivity());
+        assertEquals("是否重新下载视频", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
 }
