@@ -209,6 +209,16 @@ public class CostJobsTest extends AppTest {
         assertEquals("3100.09元", total);
     }
 
+    @Test
+    public void discountStartedWithADotKeepsTheTotal() {
+        Activity details = open(openCosts(), "赵桂兰");
+        clickText(details, "2024-06");
+        click(details, R.id.tv_submit);
+        CostConfirmActivity confirm = (CostConfirmActivity) next(details);
+        type(confirm, R.id.tv_yh, ".");
+        assertEquals(text(confirm, R.id.tv_djf), text(confirm, R.id.tv_ssje));
+    }
+
     // ---------------------------------------------------------------- helpers
 
     private Activity openCosts() {
