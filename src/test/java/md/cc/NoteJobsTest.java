@@ -177,6 +177,20 @@ public class NoteJobsTest extends AppTest {
     }
 
     @Test
+    public void residentChooserKeepsChecksTheFilterHides() {
+        Activity details = compose(module(login(), "fn020"));
+        click(details, R.id.layout_oldman);
+        Activity chooser = next(details);
+        run(300);
+        row(chooser, R.id.recyclerView, "刘秀英").findViewById(R.id.check_).performClick();
+        type(chooser, R.id.et_search, "王");
+        run(800);
+        row(chooser, R.id.recyclerView, "王建国").findViewById(R.id.check_).performClick();
+        click(chooser, R.id.header_btn_right);
+        assertTrue(texts(details), texts(details).contains("刘秀英") && texts(details).contains("王建国") && texts(details).contains("2人"));
+    }
+
+    @Test
     public void newMessagesBarOpensOthersCommentsAndLikes() throws Exception {
         login("13800000003", PASSWORD);
         api("/service/lifecircle/old_life_comment", "old_life_records_id", "4", "content", "谢谢你的红包");
@@ -234,6 +248,18 @@ public class NoteJobsTest extends AppTest {
         run(300);
         assertEquals("余额不足,请先充值", toast());
         assertFalse(send.isFinishing());
+    }
+
+    @Test
+    public void redPacketAmountIsSentInWholeFen() {
+        login("13800000003", PASSWORD);
+        RedPacketSendActivity send = start(RedPacketSendActivity.class);
+        type(send, R.id.et_redpkgNum, "1");
+        type(send, R.id.et_redpkgMoney, "0.29");
+        click(send, R.id.btn_submit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_pay).performClick();
+        waitFor(send::isFinishing);
+        assertTrue(String.valueOf(last("notes").get("redpkg")), String.valueOf(last("notes").get("redpkg")).contains("price=29,"));
     }
 
     @Test
