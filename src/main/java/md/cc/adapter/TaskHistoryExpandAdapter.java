@@ -368,7 +368,7 @@ public class TaskHistoryExpandAdapter extends BaseExpandableListAdapter {
                 if (progressBar_loading.getVisibility() == View.GONE) {
                     // The tag holds the local video path. It is set only when the file already
                     // exists or its download has responded.
-                    String path = (imageView.getTag() != null) ? (String) imageView.getTag() : " ";
+                    String path = (imageView.getTag() instanceof String) ? (String) imageView.getTag() : "";
                     if (!TextUtils.isEmpty(path)) {
                         VideoPlayActivity.startThis(activity, path);
                     } else {
@@ -406,9 +406,9 @@ public class TaskHistoryExpandAdapter extends BaseExpandableListAdapter {
                         }
                     }
                 });
-                // Returning false leaves the long press unconsumed, so the click listener can also
-                // run when the press ends.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also run
+                // when the press ends.
+                return true;
             }
         });
         ll_media.addView(view);
@@ -445,9 +445,9 @@ public class TaskHistoryExpandAdapter extends BaseExpandableListAdapter {
 
             @Override
             public void handlerFailed(CodeException codeEx) {
-                // A failed download keeps the progress bar visible, so taps on the cover are
-                // ignored.
-                progressBar_loading.setVisibility(View.VISIBLE);
+                // A failed download hides the progress bar, so a tap on the cover offers to fetch
+                // it again.
+                progressBar_loading.setVisibility(View.GONE);
             }
         });
     }
