@@ -94,10 +94,10 @@ public class CostConfirmActivity extends SectActivity {
         }
         // Expects at least one selected item; otherwise months is empty.
         submitMonth = months.substring(0, months.length() - 1);
-        tvDjf.setText("" + countPrice);
+        tvDjf.setText("" + Math.round(countPrice * 100) / 100.0);
         // Amount paid is total minus discount, e.g. 300 and 50 give "250.0".
-        tvSsje.setText("" + (countPrice - countLess));
-        tvYh.setText("" + countLess);
+        tvSsje.setText("" + Math.round((countPrice - countLess) * 100) / 100.0);
+        tvYh.setText("" + Math.round(countLess * 100) / 100.0);
         // Discount rows are shown only when the prepay record has a discount, whatever countLess
         // sums to.
         if (prepayDetail.less > 0) {
