@@ -30,7 +30,7 @@ public class CostHistoryDetailAdapter extends HuiAdapter<PrepayDetailItem, CostH
         viewHolder.tvNum.setText("共" + item.list.size() + "项费用");
         // The subtotal is money minus less. For example, money 300 and less 20 give a subtotal of
         // 280.
-        viewHolder.tvPrice.setText("小计" + (item.money - item.less) + "元");
+        viewHolder.tvPrice.setText("小计" + Math.round((item.money - item.less) * 100) / 100.0 + "元");
         // Both branches set visibility because the holder is reused. Otherwise an earlier month's
         // discount line could stay visible.
         if (item.less>0){
@@ -48,7 +48,7 @@ public class CostHistoryDetailAdapter extends HuiAdapter<PrepayDetailItem, CostH
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
             TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
             tvTitle.setText(data.item);
-            tvPrice.setText(data.money-data.less+"元");
+            tvPrice.setText(Math.round((data.money - data.less) * 100) / 100.0 + "元");
             viewHolder.ll.addView(view);
         }
         
