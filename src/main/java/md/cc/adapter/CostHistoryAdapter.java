@@ -45,7 +45,7 @@ public class CostHistoryAdapter extends HuiAdapter<PayhistoryDetail, CostHistory
         holder.tvOldPrice.setText(payhistoryDetail.total_money + "");
         holder.tvOperationName.setText(payhistoryDetail.receive_person);
         // setFlags replaces the paint's whole flag set with strike-through only.
-        holder.tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        holder.tvOldPrice.getPaint().setFlags(holder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         // The original total shows only when there was a discount.
         if (payhistoryDetail.less == 0) {
             holder.tvOldPrice.setVisibility(View.GONE);
