@@ -72,7 +72,7 @@ public class CostManagerLeftAdapter extends HuiAdapter<PrepayDetail, CostManager
             // discounted amount.
             if (item.less>0){
                 tvOldPrice.setText(item.money+"");
-                tvOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                tvOldPrice.getPaint().setFlags(tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                 tvOldPrice.setVisibility(View.VISIBLE);
             }else {
                 tvOldPrice.setVisibility(View.GONE);
