@@ -289,4 +289,11 @@ public class FaceListActivity extends SectActivity {
     public void onLoad() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        popWindow1.dismiss();
+        popWindow2.dismiss();
+    }
 }
