@@ -316,7 +316,7 @@ public class DispensaryManagerActivity extends SectActivity {
             public void onClickListener(int position) {
                 pw1.dismiss();
                 cb1.setChecked(false);
-                type = (String) scr1.getData().get(position);
+                type = scr1.getData().get(position);
                 if (type.equals("全部")) {
                     cb1.setText("药品种类");
                 } else {
@@ -332,7 +332,7 @@ public class DispensaryManagerActivity extends SectActivity {
             public void onClickListener(int position) {
                 pw2.dismiss();
                 cb2.setChecked(false);
-                sort = (String) scr2.getData().get(position);
+                sort = scr2.getData().get(position);
                 if (sort.equals("全部")) {
                     cb2.setText("类型");
                 } else {
@@ -348,7 +348,7 @@ public class DispensaryManagerActivity extends SectActivity {
             public void onClickListener(int position) {
                 pw3.dismiss();
                 cb3.setChecked(false);
-                order = (String) scr3.getData().get(position);
+                order = scr3.getData().get(position);
                 cb3.setText(order);
                 upData(1, false);
             }
@@ -522,7 +522,7 @@ public class DispensaryManagerActivity extends SectActivity {
         }
         boolean isAdd = true;
         for (int i = 0; i < adapter.getDatas().size(); i++) {
-            if (((Drug) adapter.getDatas().get(i)).id == listBean.id) {
+            if (adapter.getDatas().get(i).id == listBean.id) {
                 adapter.getDatas().set(i, listBean);
                 adapter.notifyDataSetChanged();
                 isAdd = false;

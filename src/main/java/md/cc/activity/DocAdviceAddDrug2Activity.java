@@ -201,7 +201,7 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
                 // The keyboard is hidden before the picker is shown. The title uses a 1-based
                 // index, e.g. pos 0 shows the first dose time.
                 HuiToolCtx.getInstance().hideSoftKeyboard(This);
-                String data = (String) adapter.getDatas().get(pos);
+                String data = adapter.getDatas().get(pos);
                 updateCurrentTime(data);
                 adapter.selectedPosition = pos;
                 adapter.notifyDataSetChanged();

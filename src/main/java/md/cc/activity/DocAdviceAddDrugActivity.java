@@ -207,7 +207,7 @@ public class DocAdviceAddDrugActivity extends SectActivity {
             @Override
             public void onItemClick(View view, int position) {
                 HuiToolCtx.getInstance().hideSoftKeyboard(This);
-                String s = (String) adapter.getDatas().get(position);
+                String s = adapter.getDatas().get(position);
                 updateCurrentTime(s);
 
                 // Marks which row the time picker's confirm writes back to.

@@ -140,7 +140,7 @@ public class DocAdviceDetailActivity extends SectActivity {
                 adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
                     @Override
                     public void onItemClick(View v, int pos) {
-                        DocAdviceDrug drug= (DocAdviceDrug) adapter.getDatas().get(pos);
+                        DocAdviceDrug drug= adapter.getDatas().get(pos);
                         // A row opens the stop screen only when its drug has isend other than 1
                         // and the advice is not "临时".
                         if(drug.isend!=1){

@@ -61,7 +61,7 @@ public class DocAdviceDoctorActivity extends SectActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int pos) {
-                Doctor doctor = (Doctor) adapter.getDatas().get(pos);
+                Doctor doctor = adapter.getDatas().get(pos);
                 CacheValue.push(DOCTOR, doctor);
                 finish();
             }

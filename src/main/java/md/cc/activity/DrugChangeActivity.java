@@ -397,7 +397,7 @@ public class DrugChangeActivity extends SectActivity {
     private void adapterItemClick(int position) {
         // Row clicks open an editor chosen by input_type. The drug id and tag are passed on so the
         // editor can save with them.
-        final DrugDetail drugDetail = (DrugDetail) adapter.getDatas().get(position);
+        final DrugDetail drugDetail = adapter.getDatas().get(position);
         switch (drugDetail.input_type) {
             case 0:                //input_type 可编辑文本
                 // The "name" row opens its own name input screen; other text rows share a generic

@@ -115,7 +115,7 @@ public class DrugOutputActivity extends SectActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                OldManDrug drug = (OldManDrug) adapter.getDatas().get(position);
+                OldManDrug drug = adapter.getDatas().get(position);
                 showDialog(drug);
             }
             

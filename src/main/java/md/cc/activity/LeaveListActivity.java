@@ -63,7 +63,7 @@ public class LeaveListActivity extends SectActivity {
                 // The status string chooses the screen. "申请中" goes to the check screen, "请假中" and
                 // "逾期未归" go to the delayed screen, and everything else goes to the read-only
                 // detail. status must not be null.
-                Leave leave = (Leave) adapter.getDatas().get(position);
+                Leave leave = adapter.getDatas().get(position);
                 if (leave.status.equals("申请中"))
                     startActivity(LeaveCheckActivity.class, leave);
                 else if (leave.status.equals("请假中") || leave.status.equals("逾期未归"))

@@ -200,7 +200,7 @@ public class MainActivity extends SectActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                md.cc.bean.Module module = (md.cc.bean.Module) adapter.getDatas().get(position);
+                md.cc.bean.Module module = adapter.getDatas().get(position);
                 // The last item is always the "全部" entry appended by updateAdapter, so it opens
                 // the full list instead of a module.
                 if (position == adapter.getDatas().size() - 1) {

@@ -46,7 +46,7 @@ public class MeetingRecordActivity extends SectActivity {
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Meeting meeting = (Meeting) adapter.getDatas().get(position);
+                Meeting meeting = adapter.getDatas().get(position);
                 // Wraps the meeting in a Module so the web screen gets a title, subtitle and
                 // image.
                 md.cc.bean.Module module = new md.cc.bean.Module();

@@ -304,7 +304,7 @@ public class SearchActivity extends SectActivity {
             @Override
             public void onItemClick(View v, int p) {
                 // Trimming drops the leading space left by the ", " join in saveHistory.
-                String trim = ((String) adapter.getDatas().get(p)).trim();
+                String trim = adapter.getDatas().get(p).trim();
                 switch (from) {
                     case 4:
                         if (!TextUtils.isEmpty(trim)) {

@@ -594,7 +594,7 @@ public class TakeNotesActivity extends SectActivity {
                         showAlertDialog("是否删除此评论？", "确定", "取消", new DialogCallback() {
                             @Override
                             public void callback() {
-                                httpPostToken(HttpRequest.old_life_comment_remove(""+((TakeNoteBean) adapter.getDatas().get(position)).getId(), ""+comments[0].id), new HttpCallback<TakeNoteBean>() {
+                                httpPostToken(HttpRequest.old_life_comment_remove(""+adapter.getDatas().get(position).getId(), ""+comments[0].id), new HttpCallback<TakeNoteBean>() {
                                     @Override
                                     public void onResponse(RespEntity<TakeNoteBean> entity) {
                                         adapter.getDatas().set(position,entity.getResult());
@@ -609,7 +609,7 @@ public class TakeNotesActivity extends SectActivity {
                     if (id == -1713){
                         appWindow.show();
                         rewardPosition = position;
-                        takeNoteBean = (TakeNoteBean) adapter.getDatas().get(position);
+                        takeNoteBean = adapter.getDatas().get(position);
                     }else{
                         indexId = id;
                         index = position;

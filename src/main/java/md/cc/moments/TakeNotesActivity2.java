@@ -588,7 +588,7 @@ public class TakeNotesActivity2 extends SectActivity {
                             public void callback() {
                                 // Removal sends the id of the record at index together with the
                                 // comment id. The returned record replaces that row.
-                                HttpRequest.HashMap hashMap = HttpRequest.old_life_comment_remove("" + ((TakeNoteBean) adapter.getDatas().get(index)).getId(), "" + bean[0].id);
+                                HttpRequest.HashMap hashMap = HttpRequest.old_life_comment_remove("" + adapter.getDatas().get(index).getId(), "" + bean[0].id);
                                 httpPostToken(hashMap, new HttpCallback<TakeNoteBean>() {
                                     @Override
                                     public void onResponse(RespEntity<TakeNoteBean> obj) {
@@ -605,7 +605,7 @@ public class TakeNotesActivity2 extends SectActivity {
                     if (position == -1713) {// 打赏界面
                         appWindow.show();
                         rewardPosition = index;
-                        takeNoteBean = (TakeNoteBean) adapter.getDatas().get(index);
+                        takeNoteBean = adapter.getDatas().get(index);
                     } else {
                         reply_id = 0;
                         indexId = position;

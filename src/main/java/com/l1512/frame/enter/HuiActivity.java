@@ -186,7 +186,7 @@ public abstract class HuiActivity extends AppCompatActivity {
     public
         <T>
         T getIntentValue() {
-        return (T) getIntentValue(0);
+        return getIntentValue(0);
     }
 
     public

@@ -141,7 +141,7 @@ public class InspectRoomActivity extends SectActivity {
 			@Override
 			public void onItemClick(View view, int position) {
 				
-				HashMap<String, String> obj = (HashMap<String, String>) adapter.getDatas().get(position);
+				HashMap<String, String> obj = adapter.getDatas().get(position);
 				// Unchecked items in a tab with active == 0 cannot be handled at all. Checked
 				// items can still be opened.
 				if (!JDKUtils.isEmpty(mBean.times) && mBean.times.get(tabIndex).active == 0 && obj.get("checked").equals("0")) {

@@ -47,7 +47,7 @@ public class InspectRoomHistoryActivity extends SectActivity {
 
             @Override
             public void onItemClick(View view, int position) {
-                InspectionHistory h = (InspectionHistory) adapter.getDatas().get(position);
+                InspectionHistory h = adapter.getDatas().get(position);
                 // A record with checked 0 cannot be opened, so only a message is shown.
                 if (h.checked == 0){
                     showText(type == 0 ? "未巡检，无法查看详情" : "未查房，无法查看详情");
