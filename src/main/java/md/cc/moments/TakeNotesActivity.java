@@ -715,8 +715,7 @@ public class TakeNotesActivity extends SectActivity {
 
     public Bitmap getBlurBitmap(Bitmap bitmap){
         Bitmap overlay = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 25, bitmap.getHeight() / 25, false);
-        Bitmap blurBitmap = FastBlur.doBlur(overlay, 8, true);
-        return blurBitmap;
+        return FastBlur.doBlur(overlay, 8, true);
     }
     public void blur(Bitmap bkg, ImageView view) {
         long startMs = System.currentTimeMillis();

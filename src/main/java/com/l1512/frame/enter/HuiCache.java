@@ -154,8 +154,7 @@ public class HuiCache extends Observable {
     }
 
     public File getFile(String name) {
-        File file = new File(file_path + name);
-        return file;
+        return new File(file_path + name);
     }
 
     public void deleteFile(String name) {
@@ -195,8 +194,7 @@ public class HuiCache extends Observable {
     }
 
     public File getAudio(String name) {
-        File file = new File(audio_path + name);
-        return file;
+        return new File(audio_path + name);
     }
 
     public void deleteAudio(String name) {
@@ -236,8 +234,7 @@ public class HuiCache extends Observable {
     }
 
     public File getVideo(String name) {
-        File file = new File(video_path + name);
-        return file;
+        return new File(video_path + name);
     }
 
     public void deleteVideo(String name) {
