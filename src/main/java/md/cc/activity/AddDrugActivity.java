@@ -257,7 +257,7 @@ public class AddDrugActivity extends SectActivity {
                 oldManDrugs = resp.getResult();
                 List<OldManDrug> d2 = adapter.getDatas();
                 // keep the quantities already entered for drugs that are reloaded
-                if (ConsHB.isEmpty(d2)) {
+                if (ConsHB.isNotEmpty(d2)) {
                     for (OldManDrug i:oldManDrugs ) {
                         for (OldManDrug j:d2 ) {
                             if (i.id == j.id) {

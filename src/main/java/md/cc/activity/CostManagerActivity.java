@@ -211,7 +211,7 @@ public class CostManagerActivity extends SectActivity {
             refreshLeft.setVisibility(View.VISIBLE);
             refreshRight.setVisibility(View.GONE);
             // Skipped only when force is false and this tab's list holds data.
-            if (ConsHB.isEmpty(adapterLeft.getDatas()) && !force)
+            if (ConsHB.isNotEmpty(adapterLeft.getDatas()) && !force)
                 return;
             httpPost(HttpRequest.payment_prepay(page == 0 ? 1 : page), new HttpCallback<Prepay>(load) {
                 @Override
@@ -252,7 +252,7 @@ public class CostManagerActivity extends SectActivity {
         } else {
             refreshRight.setVisibility(View.VISIBLE);
             refreshLeft.setVisibility(View.GONE);
-            if (ConsHB.isEmpty(adapterRight.getDatas()) && !force)
+            if (ConsHB.isNotEmpty(adapterRight.getDatas()) && !force)
                 return;
             httpPost(HttpRequest.payment_payhistory("", "", 0, page == 0 ? 1 : page), new HttpCallback<Payhistory>(false) {
                 @Override

@@ -419,7 +419,7 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
             return;
         }
         String time = "";
-        if (ConsHB.isEmpty(adapter.getDatas())){
+        if (ConsHB.isNotEmpty(adapter.getDatas())){
             // The list's toString with the brackets removed: [8:00, 12:00] becomes "8:00, 12:00".
             time = adapter.getDatas().toString();
             time = time.substring(1,time.length()-1);

@@ -426,7 +426,7 @@ public class DocAdviceAddDrugActivity extends SectActivity {
         }
         String timePoint = "";
         // List.toString gives "[8:00, 12:00]". Cutting the brackets leaves "8:00, 12:00".
-        if (ConsHB.isEmpty(adapter.getDatas())) {
+        if (ConsHB.isNotEmpty(adapter.getDatas())) {
             timePoint = adapter.getDatas().toString();
             timePoint = timePoint.substring(1, timePoint.length() - 1);
         }

@@ -368,7 +368,7 @@ public class DocAdviceReleaseActivity extends SectActivity {
 
             // Rows are rebuilt from scratch each time, so stale or duplicate rows never remain.
             ll.removeAllViews();
-            if (ConsHB.isEmpty(submitDrugs)) {
+            if (ConsHB.isNotEmpty(submitDrugs)) {
                 for (int i = 0; i < submitDrugs.size(); i++) {
                     SubmitDrug sd = submitDrugs.get(i);
                     View view = View.inflate(This, R.layout.item_use_drug_detail, null);

@@ -195,12 +195,12 @@ public class DrugChangeActivity extends SectActivity {
     }
 
     /**
-     * Rebuilds the form rows. When ConsHB.isEmpty(list) holds, the rows come from the "add_drug"
+     * Rebuilds the form rows. When ConsHB.isNotEmpty(list) holds, the rows come from the "add_drug"
      * cache; otherwise they are fetched from the server.
      */
     private void upData() {
         List<DrugDetail> list = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-        if (ConsHB.isEmpty(list)) { //从缓存中取药品的信息
+        if (ConsHB.isNotEmpty(list)) { //从缓存中取药品的信息
             List<DrugDetail> list2 = new ArrayList<>();
             // The pending drug's fields overwrite the cached row values, matched by row name to a
             // declared field name. drug is then cleared so that later refreshes keep the cached
@@ -305,7 +305,7 @@ public class DrugChangeActivity extends SectActivity {
      */
     private void addDrug() {        // 保存药品
         List<DrugDetail> list = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-        if (ConsHB.isEmpty(list)) { // 从缓存中取  药品的信息
+        if (ConsHB.isNotEmpty(list)) { // 从缓存中取  药品的信息
             HttpRequest.HashMap hashMap;
             switch (tag) {
                 case 0:
@@ -316,7 +316,7 @@ public class DrugChangeActivity extends SectActivity {
                         // brackets stripped.
                         if (drugDetail.name.equals("use_rule")) {
                             String times = drugDetail.value2.times.toString();
-                            String day_pers = ConsHB.isEmpty(drugDetail.value2.times) ? times.substring(1, times.length() - 1) : "";
+                            String day_pers = ConsHB.isNotEmpty(drugDetail.value2.times) ? times.substring(1, times.length() - 1) : "";
                             hashMap.put("use_per", drugDetail.value2.use_per + "");
                             hashMap.put("day_unit_string", drugDetail.value2.day_unit_string);
                             hashMap.put("day_pers", day_pers);
@@ -347,7 +347,7 @@ public class DrugChangeActivity extends SectActivity {
                     for (DrugDetail drugDetail : list) {
                         if (drugDetail.name.equals("use_rule")) {
                             String times = drugDetail.value2.times.toString();
-                            String day_pers = ConsHB.isEmpty(drugDetail.value2.times) ? times.substring(1, times.length() - 1) : "";
+                            String day_pers = ConsHB.isNotEmpty(drugDetail.value2.times) ? times.substring(1, times.length() - 1) : "";
                             hashMap.put("use_per", drugDetail.value2.use_per + "");
                             hashMap.put("day_unit_string", drugDetail.value2.day_unit_string);
                             hashMap.put("day_pers", day_pers);
@@ -428,7 +428,7 @@ public class DrugChangeActivity extends SectActivity {
                             case 0:
                             case 2:
                                 List<DrugDetail> list = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-                                if (ConsHB.isEmpty(list)) { // 从缓存中取 上次药品的信息
+                                if (ConsHB.isNotEmpty(list)) { // 从缓存中取 上次药品的信息
                                     // With no saved drug (null or id 0), the date is written
                                     // straight into the cached "pdate" row. Otherwise it goes into
                                     // drug.pdate, and upData copies it into the rows by
@@ -517,7 +517,7 @@ public class DrugChangeActivity extends SectActivity {
                             case 0:
                             case 2:
                                 List<DrugDetail> list = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-                                if (ConsHB.isEmpty(list)) { // 从缓存中取 上次药品的信息
+                                if (ConsHB.isNotEmpty(list)) { // 从缓存中取 上次药品的信息
                                     for (DrugDetail drugDetail : list) {
                                         // The add flows store the path in the cached "img" row,
                                         // and Save sends it with the other rows.

@@ -201,7 +201,7 @@ public class HandOverWorkActivity extends SectActivity {
                             case -1://交班中，确认交班
                                 // The true branch reads users.get(0) as the receiver. The false
                                 // branch reports that there is no receiver.
-                                if(ConsHB.isEmpty(result.users)){
+                                if(ConsHB.isNotEmpty(result.users)){
                                     // The checkbox is sent as 1 or 0. setData checks it by default
                                     // when oneKeyDone is 1.
                                     HttpRequest.HashMap map= HttpRequest.schedule_subhandover(result.users.get(0).id,result.schedule.group_id,result.schedule.schedule_id,
@@ -269,7 +269,7 @@ public class HandOverWorkActivity extends SectActivity {
                     sl.setVisibility(View.VISIBLE);
                     tvText.setVisibility(View.GONE);
                     //接班人
-                    if (ConsHB.isEmpty(result.users)) {
+                    if (ConsHB.isNotEmpty(result.users)) {
                         tv_user.setText(result.users.get(0).realname);
                     } else {
                         tv_user.setText("暂无");

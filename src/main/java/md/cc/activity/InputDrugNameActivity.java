@@ -234,7 +234,7 @@ public class InputDrugNameActivity extends SectActivity {
                 // back. It then notifies DrugChangeActivity with the row picked from the list,
                 // which may be null.
                 List<DrugDetail> list = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-                if (ConsHB.isEmpty(list)) {
+                if (ConsHB.isNotEmpty(list)) {
                     for (DrugDetail drugDetail : list) {
                         if (drugDetail.name.trim().equals("name"))
                             drugDetail.value = etTagName.getText().toString().trim();

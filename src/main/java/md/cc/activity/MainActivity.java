@@ -176,7 +176,7 @@ public class MainActivity extends SectActivity {
                 // The result field is only set by a network response, so this does nothing until
                 // upData has succeeded once; the cache shown by setData does not count.
                 if (result != null) {
-                    if (ConsHB.isEmpty(result.module)) {
+                    if (ConsHB.isNotEmpty(result.module)) {
                         for (md.cc.bean.Module module : result.module) {
                             // Opens the first module named "值班", with the access token appended to
                             // its URL.

@@ -135,7 +135,7 @@ public class PublicInputActivity extends SectActivity {
             List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
             // The cache is written and the screen closed only when this check passes; otherwise
             // Save leaves the screen open.
-            if (ConsHB.isEmpty(drugDetails)) {
+            if (ConsHB.isNotEmpty(drugDetails)) {
                 for (DrugDetail drugDetail : drugDetails) {
                     // Matches by trimmed name, so every entry with that name gets the new value.
                     if (drugDetail.name.trim().equals(this.drugDetail.name.trim())) {

@@ -99,7 +99,7 @@ public class PublicSelectedActivity extends SectActivity {
     private void submit(String name){
         if (tag == 0 || tag == 2){
                 List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
-                if (ConsHB.isEmpty(drugDetails)){
+                if (ConsHB.isNotEmpty(drugDetails)){
                     for (DrugDetail dt : drugDetails){
                         // Both names are trimmed, so surrounding spaces on either side do not
                         // prevent a match.

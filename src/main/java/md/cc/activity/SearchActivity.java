@@ -341,12 +341,12 @@ public class SearchActivity extends SectActivity {
             adapter1.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int p) {
-                    // Each branch goes on only when ConsHB.isEmpty returns true for the list it
+                    // Each branch goes on only when ConsHB.isNotEmpty returns true for the list it
                     // indexes. p is a position in the list that the matching search response
                     // passed to adapter1.setDatas.
                     switch (from) {
                         case 13:
-                            if (!ConsHB.isEmpty(docAdviceManagers)) {
+                            if (!ConsHB.isNotEmpty(docAdviceManagers)) {
                                 break;
                             }
                             // History is saved before finish so the query is kept for the next
@@ -357,7 +357,7 @@ public class SearchActivity extends SectActivity {
                             finish();
                             break;
                         case 8:
-                            if (!ConsHB.isEmpty(oldManDrugManagerList)) {
+                            if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
                             saveHistory();
@@ -366,7 +366,7 @@ public class SearchActivity extends SectActivity {
                             finish();
                             break;
                         case 6:
-                            if (!ConsHB.isEmpty(oldManDrugManagerList)) {
+                            if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
                             saveHistory();
@@ -375,7 +375,7 @@ public class SearchActivity extends SectActivity {
                             finish();
                             break;
                         case 7:
-                            if (!ConsHB.isEmpty(oldManDrugManagerList)) {
+                            if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
                             saveHistory();
@@ -384,7 +384,7 @@ public class SearchActivity extends SectActivity {
                             finish();
                             break;
                         case 5:
-                            if (!ConsHB.isEmpty(oldManDrugManagerList)) {
+                            if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
                             saveHistory();
@@ -393,7 +393,7 @@ public class SearchActivity extends SectActivity {
                             finish();
                             break;
                         case 15:
-                            if (!ConsHB.isEmpty(adapter1.getDatas())) {
+                            if (!ConsHB.isNotEmpty(adapter1.getDatas())) {
                                 break;
                             }
                             saveHistory();
@@ -401,7 +401,7 @@ public class SearchActivity extends SectActivity {
                             finish();
                             break;
                         case 17:
-                            if (!ConsHB.isEmpty(adapter1.getDatas())) {
+                            if (!ConsHB.isNotEmpty(adapter1.getDatas())) {
                                 break;
                             }
                             saveHistory();
@@ -591,9 +591,9 @@ public class SearchActivity extends SectActivity {
                         public void onResponse(RespEntity<Prepay> response) {
                             Prepay result = response.getResult();
                             Log.e("CDA", result.toString());
-                            // adapter1 takes the list when ConsHB.isEmpty returns true for it and
+                            // adapter1 takes the list when ConsHB.isNotEmpty returns true for it and
                             // is emptied otherwise. The views switch to lv1 either way.
-                            if (ConsHB.isEmpty(result.list)) {
+                            if (ConsHB.isNotEmpty(result.list)) {
                                 adapter1.setDatas(result.list);
                             } else {
                                 adapter1.setDatas(new ArrayList<>());
@@ -616,9 +616,9 @@ public class SearchActivity extends SectActivity {
                         @Override
                         public void onResponse(RespEntity<Payhistory> response) {
                             Payhistory result = response.getResult();
-                            // Same rule as the other branch: data is taken when ConsHB.isEmpty
+                            // Same rule as the other branch: data is taken when ConsHB.isNotEmpty
                             // returns true and emptied otherwise, and the views switch regardless.
-                            if (ConsHB.isEmpty(result.list)) {
+                            if (ConsHB.isNotEmpty(result.list)) {
                                 adapter1.setDatas(result.list);
                             } else {
                                 adapter1.setDatas(new ArrayList<>());
@@ -645,9 +645,9 @@ public class SearchActivity extends SectActivity {
                         for (UserBean userBean : result) {
                             Log.e("CDA", userBean.realname);
                         }
-                        // Data is taken when ConsHB.isEmpty returns true for the result and
+                        // Data is taken when ConsHB.isNotEmpty returns true for the result and
                         // emptied otherwise. The views switch to lv1 either way.
-                        if (ConsHB.isEmpty(result)) {
+                        if (ConsHB.isNotEmpty(result)) {
                             adapter1.setDatas(response.getResult());
                         } else {
                             adapter1.setDatas(new ArrayList<>());
@@ -705,8 +705,8 @@ public class SearchActivity extends SectActivity {
                 }
                 break;
             case 5:
-                // The list is cleared only when ConsHB.isEmpty returns true for it.
-                if (ConsHB.isEmpty(oldManDrugManagerList)) {
+                // The list is cleared only when ConsHB.isNotEmpty returns true for it.
+                if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
                 if (TextUtils.isEmpty(key)) {
@@ -716,7 +716,7 @@ public class SearchActivity extends SectActivity {
                 }
                 break;
             case 6:
-                if (ConsHB.isEmpty(oldManDrugManagerList)) {
+                if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
                 if (TextUtils.isEmpty(key)) {
@@ -726,7 +726,7 @@ public class SearchActivity extends SectActivity {
                 }
                 break;
             case 7:
-                if (ConsHB.isEmpty(oldManDrugManagerList)) {
+                if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
                 if (TextUtils.isEmpty(key)) {
@@ -736,7 +736,7 @@ public class SearchActivity extends SectActivity {
                 }
                 break;
             case 8:
-                if (ConsHB.isEmpty(oldManDrugManagerList)) {
+                if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
                 if (TextUtils.isEmpty(key)) {
@@ -755,8 +755,8 @@ public class SearchActivity extends SectActivity {
                 search(key);
                 break;
             case 13:
-                // docAdviceManagers is cleared only when ConsHB.isEmpty returns true for it.
-                if (ConsHB.isEmpty(docAdviceManagers)) {
+                // docAdviceManagers is cleared only when ConsHB.isNotEmpty returns true for it.
+                if (ConsHB.isNotEmpty(docAdviceManagers)) {
                     docAdviceManagers.clear();
                 }
                 if (TextUtils.isEmpty(key)) {
@@ -767,8 +767,8 @@ public class SearchActivity extends SectActivity {
                 break;
             case 17:
                 // Mode 17 displays cost data through adapter1, yet this step clears
-                // oldManDrugManagerList under the same ConsHB.isEmpty rule.
-                if (ConsHB.isEmpty(oldManDrugManagerList)) {
+                // oldManDrugManagerList under the same ConsHB.isNotEmpty rule.
+                if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
                 if (TextUtils.isEmpty(key)) {
@@ -779,8 +779,8 @@ public class SearchActivity extends SectActivity {
                 break;
             case 15:
                 // Mode 15 displays users through adapter1, yet this step clears
-                // oldManDrugManagerList under the same ConsHB.isEmpty rule.
-                if (ConsHB.isEmpty(oldManDrugManagerList)) {
+                // oldManDrugManagerList under the same ConsHB.isNotEmpty rule.
+                if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
                 if (TextUtils.isEmpty(key)) {

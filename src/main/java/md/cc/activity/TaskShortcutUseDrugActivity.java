@@ -72,7 +72,7 @@ public class TaskShortcutUseDrugActivity extends SectActivity {
             public void onClick(View v) {
                 //提交一键完成的接口
                 List<OldManDrugUseDetail> datas = adapter.getDatas();
-                if (ConsHB.isEmpty(datas)) {
+                if (ConsHB.isNotEmpty(datas)) {
                     showAlertDialog("确定将" + date + "之前的所有老人一键 " + key + " 吗？", "确定", "取消", new DialogCallback() {
                         @Override
                         public void callback() {

@@ -66,7 +66,7 @@ public class TaskListRightAdapter extends HuiAdapter<TaskOldmanDetail, TaskListR
     public void getView(ViewHolder viewHolder, int position) {
         TaskOldmanDetail bean = getDatas().get(position);
         viewHolder.ll.removeAllViews();
-        if (ConsHB.isEmpty(bean.list)) {
+        if (ConsHB.isNotEmpty(bean.list)) {
             viewHolder.ll.removeAllViews();
             if (!bean.isOpen) {
                 for (TaskOldmanDrug drug : bean.list) {

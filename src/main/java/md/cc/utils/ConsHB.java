@@ -110,7 +110,7 @@ public class ConsHB {
      * @param list
      * @return 不安全时返回false
      */
-    public static boolean isEmpty(List<?> list){
+    public static boolean isNotEmpty(List<?> list){
         if(list == null || list.size() <= 0){
             return false;
         }

@@ -84,7 +84,7 @@ public class ScreenDoubleView extends LinearLayout {
                             adapterRight.setDatas(basedate.children);
                             // When the area has no children, isOpen stays false and no callback
                             // fires.
-                            if (ConsHB.isEmpty(basedate.children)) {
+                            if (ConsHB.isNotEmpty(basedate.children)) {
                                 isOpen = false; //没有数据不展开
                             }
                         }
