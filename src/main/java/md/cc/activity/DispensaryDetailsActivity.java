@@ -224,7 +224,7 @@ public class DispensaryDetailsActivity extends SectActivity {
                     String[] keys = {"id", "条码编号", "用法", "种类", "包装", "报销类型", "规格", "最小单位", "库存", "平均用量", "生产日期", "保质期", "销售价格(元)"};
                     // The stock row is the stock number followed by the unit text, and the price
                     // row is out_price as a string.
-                    String[] vals = {drug.id + "", ConsHB.isEmpty(drug.barcode), ConsHB.isEmpty(drug.use_way), ConsHB.isEmpty(drug.type), ConsHB.isEmpty(drug.packages), ConsHB.isEmpty(drug.sort), ConsHB.isEmpty(drug.spec), ConsHB.isEmpty(drug.unit), drug.stock + ConsHB.isEmpty(drug.unit), ConsHB.isEmpty(drug.use_per), ConsHB.isEmpty(drug.pdate), ConsHB.isEmpty(drug.exp), drug.out_price + ""};
+                    String[] vals = {drug.id + "", ConsHB.orEmpty(drug.barcode), ConsHB.orEmpty(drug.use_way), ConsHB.orEmpty(drug.type), ConsHB.orEmpty(drug.packages), ConsHB.orEmpty(drug.sort), ConsHB.orEmpty(drug.spec), ConsHB.orEmpty(drug.unit), drug.stock + ConsHB.orEmpty(drug.unit), ConsHB.orEmpty(drug.use_per), ConsHB.orEmpty(drug.pdate), ConsHB.orEmpty(drug.exp), drug.out_price + ""};
                     for (int i = 0; i < keys.length; i++) {
                         DrugDetail dd = new DrugDetail();
                         dd.text = keys[i];
@@ -234,7 +234,7 @@ public class DispensaryDetailsActivity extends SectActivity {
                     adapter.setDatas(drugDetails);
                     // count follows the latest fetched stock.
                     count = drug.stock;
-                    tv_name.setText(ConsHB.isEmpty(drug.name));
+                    tv_name.setText(ConsHB.orEmpty(drug.name));
                     // The image URL is HttpRequest.IMAGEURL followed by drug.img. The default icon
                     // shows while it loads.
                     HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + drug.img).figLoading(R.drawable.icon_default_img).loader(imgAddCommit);

@@ -92,7 +92,7 @@ public class DispensaryManagerActivity extends SectActivity {
     private String key = "";
     /**
      * type, sort and order stay null until a filter entry is picked and become "" after a clear.
-     * Each goes through ConsHB.isEmpty before the request.
+     * Each goes through ConsHB.orEmpty before the request.
      */
     private String type;
     private String sort;
@@ -383,7 +383,7 @@ public class DispensaryManagerActivity extends SectActivity {
                     headerBtnTitle.setText("药房管理");
                     upData(1, false);
                 } else {
-                    startActivity(SearchActivity.class, ConsHB.isEmpty(key), 4);
+                    startActivity(SearchActivity.class, ConsHB.orEmpty(key), 4);
                 }
             }
         });
@@ -465,7 +465,7 @@ public class DispensaryManagerActivity extends SectActivity {
      * unchanged.
      */
     private void upData(final int page, boolean isShow) {
-        httpPost(HttpRequest.drug_list(ConsHB.isEmpty(key), ConsHB.isEmpty(type), ConsHB.isEmpty(sort), ConsHB.isEmpty(order), page), new HttpCallback<List<Drug>>(isShow) {
+        httpPost(HttpRequest.drug_list(ConsHB.orEmpty(key), ConsHB.orEmpty(type), ConsHB.orEmpty(sort), ConsHB.orEmpty(order), page), new HttpCallback<List<Drug>>(isShow) {
 
             @Override
             public void onResponse(RespEntity<List<Drug>> respEntity) {

@@ -274,7 +274,7 @@ public class DrugDetailsActivity extends SectActivity {
         super.initialHeader(left, center, right);
         // The title is also set in setData on each refresh, but only when getHeaderCenter() is
         // non-null.
-        center.setText(ConsHB.isEmpty(oldManDrug.name));
+        center.setText(ConsHB.orEmpty(oldManDrug.name));
     }
 
     /**
@@ -285,19 +285,19 @@ public class DrugDetailsActivity extends SectActivity {
         HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + oldManDrug.img)
                 .figLoading(R.drawable.icon_default_img)
                 .loader(ivTitle);
-        tvName.setText(ConsHB.isEmpty(oldManDrug.name));
-        tvNum.setText(ConsHB.isEmpty(oldManDrug.barcode));
-        tvUseWay.setText(ConsHB.isEmpty(oldManDrug.use_way));
-        tvType.setText(ConsHB.isEmpty(oldManDrug.type));
-        tvPackges.setText(ConsHB.isEmpty(oldManDrug.packages));
-        tvUnit.setText(ConsHB.isEmpty(oldManDrug.unit));
+        tvName.setText(ConsHB.orEmpty(oldManDrug.name));
+        tvNum.setText(ConsHB.orEmpty(oldManDrug.barcode));
+        tvUseWay.setText(ConsHB.orEmpty(oldManDrug.use_way));
+        tvType.setText(ConsHB.orEmpty(oldManDrug.type));
+        tvPackges.setText(ConsHB.orEmpty(oldManDrug.packages));
+        tvUnit.setText(ConsHB.orEmpty(oldManDrug.unit));
         // Stock followed by unit, e.g. 12 and "片" give "12片".
-        tvLess.setText(oldManDrug.getStock() + ConsHB.isEmpty(oldManDrug.unit));
-        tvLessDay.setText(ConsHB.isEmpty(oldManDrug.last_day));
+        tvLess.setText(oldManDrug.getStock() + ConsHB.orEmpty(oldManDrug.unit));
+        tvLessDay.setText(ConsHB.orEmpty(oldManDrug.last_day));
         // E.g. use_per 2, unit "片", day_unit_string "每天", day_per 3 give "2片/次    每天3次".
-        tvAdjustText.setText(oldManDrug.getUse_per() + ConsHB.isEmpty(oldManDrug.unit) + "/次    " + oldManDrug.day_unit_string + oldManDrug.day_per + "次");
+        tvAdjustText.setText(oldManDrug.getUse_per() + ConsHB.orEmpty(oldManDrug.unit) + "/次    " + oldManDrug.day_unit_string + oldManDrug.day_per + "次");
         if (null != getHeaderCenter()) {
-            getHeaderCenter().setText(ConsHB.isEmpty(oldManDrug.name));
+            getHeaderCenter().setText(ConsHB.orEmpty(oldManDrug.name));
         }
         // The dose-time entry is offered only when necessary == 1.
         tvStart.setVisibility(oldManDrug.necessary == 1 ? View.VISIBLE : View.GONE);

@@ -253,7 +253,7 @@ public class GuardianConfirmActivity extends SectActivity {
             }
         }
 
-        httpPostToken(HttpRequest.drug_oldmandrugadd(etPhone.getText().toString().trim(), etCodes.getText().toString().trim(), oldManDrugManager.id, drugs.toString(),ConsHB.isEmpty(way)), new HttpCallback<List<OldmanDrugHistory>>() {
+        httpPostToken(HttpRequest.drug_oldmandrugadd(etPhone.getText().toString().trim(), etCodes.getText().toString().trim(), oldManDrugManager.id, drugs.toString(),ConsHB.orEmpty(way)), new HttpCallback<List<OldmanDrugHistory>>() {
             @Override
             public void onResponse(RespEntity<List<OldmanDrugHistory>> respEntity) {
                 // Notifies watchers registered under this class name that drugs were added.

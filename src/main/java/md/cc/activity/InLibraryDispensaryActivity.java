@@ -44,7 +44,7 @@ public class InLibraryDispensaryActivity extends SectActivity {
         unbinder = ButterKnife.bind(this);
         drug = (Drug) getIntentValue();
         // The screen opens showing the current stock followed by the unit.
-        tvCount.setText(drug.stock + ConsHB.isEmpty(drug.unit));
+        tvCount.setText(drug.stock + ConsHB.orEmpty(drug.unit));
     }
 
     @Override
@@ -86,9 +86,9 @@ public class InLibraryDispensaryActivity extends SectActivity {
                 if (!TextUtils.isEmpty(s.toString())) {
                     int num = Integer.parseInt(s.toString());
                     int count = drug.stock + num;
-                    tvCount.setText(count + ConsHB.isEmpty(drug.unit));
+                    tvCount.setText(count + ConsHB.orEmpty(drug.unit));
                 } else {
-                    tvCount.setText(drug.stock + ConsHB.isEmpty(drug.unit));
+                    tvCount.setText(drug.stock + ConsHB.orEmpty(drug.unit));
                 }
             }
         });

@@ -77,7 +77,7 @@ public class OutLibraryDispensaryActivity extends SectActivity {
         });
 
         tvUnit.setText("单价(" + drug.unit + "):");
-        tvCount.setText(drug.stock + ConsHB.isEmpty(drug.unit));
+        tvCount.setText(drug.stock + ConsHB.orEmpty(drug.unit));
         etSinglePrice.setText("" + drug.out_price);
 
     }
@@ -252,7 +252,7 @@ public class OutLibraryDispensaryActivity extends SectActivity {
                     String price = etSinglePrice.getText().toString();
                     if (count <= drug.stock) {
                         int cou = drug.stock - count;
-                            tvCount.setText(cou + ConsHB.isEmpty(drug.unit));
+                            tvCount.setText(cou + ConsHB.orEmpty(drug.unit));
                         if (!TextUtils.isEmpty(price)) {
                             Double dou = Double.parseDouble(price);
                             etCountPrice.setText("" + (count * dou));
@@ -264,7 +264,7 @@ public class OutLibraryDispensaryActivity extends SectActivity {
                     }
 
                 } else {
-                    tvCount.setText(drug.stock + ConsHB.isEmpty(drug.unit));
+                    tvCount.setText(drug.stock + ConsHB.orEmpty(drug.unit));
                 }
 
             }

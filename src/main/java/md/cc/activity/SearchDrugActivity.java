@@ -160,7 +160,7 @@ public class SearchDrugActivity extends SectActivity {
 	}
 
 	private void upData(final int page) {
-		httpPost(HttpRequest.drug_list(ConsHB.isEmpty(key), "", "", "", page), new HttpCallback<List<Drug>>(false) {
+		httpPost(HttpRequest.drug_list(ConsHB.orEmpty(key), "", "", "", page), new HttpCallback<List<Drug>>(false) {
 			@Override
 			public void onResponse(RespEntity<List<Drug>> resp) {
 				List<Drug> result = resp.getResult();

@@ -42,14 +42,14 @@ public class AddDrugAdapter extends HuiAdapter<OldManDrug, AddDrugAdapter.ViewHo
                 .figLoading(R.drawable.icon_default_img)
                 .loader(holder.ivTitle);
 
-        holder.tvName.setText(ConsHB.isEmpty(oldManDrug.name));
+        holder.tvName.setText(ConsHB.orEmpty(oldManDrug.name));
 
-        holder.lastDay.setText(ConsHB.isEmpty(oldManDrug.last_day));
+        holder.lastDay.setText(ConsHB.orEmpty(oldManDrug.last_day));
 
         // Shows dose, dose unit and per-unit. For example, dose 0.5, dose_unit "mg" and unit
         // "tablet" give "0.5mg/tablet".
-        holder.tvSpec.setText(oldManDrug.dose + ConsHB.isEmpty(oldManDrug.dose_unit) + "/" + ConsHB.isEmpty(oldManDrug.unit));
-        holder.tvStock.setText(oldManDrug.getStock() + ConsHB.isEmpty(oldManDrug.unit));
+        holder.tvSpec.setText(oldManDrug.dose + ConsHB.orEmpty(oldManDrug.dose_unit) + "/" + ConsHB.orEmpty(oldManDrug.unit));
+        holder.tvStock.setText(oldManDrug.getStock() + ConsHB.orEmpty(oldManDrug.unit));
 
         // A nonzero adddrug shows the pending quantity as a checked box. Zero shows the "点击补充"
         // prompt unchecked.

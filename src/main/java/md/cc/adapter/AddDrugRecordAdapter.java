@@ -36,7 +36,7 @@ public class AddDrugRecordAdapter extends HuiAdapter<OldmanDrugHistory, AddDrugR
         holder.tvDrugName.setText(history.name);
         holder.tvSpec.setText(history.spec);
         holder.tvCountAfter.setText("补充后：" + history.count_after);
-        holder.tvType.setText(ConsHB.isEmpty(history.way));
+        holder.tvType.setText(ConsHB.orEmpty(history.way));
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {

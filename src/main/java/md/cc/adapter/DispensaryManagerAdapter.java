@@ -31,15 +31,15 @@ public class DispensaryManagerAdapter extends HuiAdapter<Drug, DispensaryManager
         // The image URL is HttpRequest.IMAGEURL followed by drug.img. icon_default_img is passed
         // to figLoading.
         HuiImage.getInstance().from(getContext(), HttpRequest.IMAGEURL + drug.img).figLoading(R.drawable.icon_default_img).loader(viewHolder.ivTitle);
-        viewHolder.tvName.setText(ConsHB.isEmpty(drug.name));
-        viewHolder.tvType.setText(ConsHB.isEmpty(drug.type));
+        viewHolder.tvName.setText(ConsHB.orEmpty(drug.name));
+        viewHolder.tvType.setText(ConsHB.orEmpty(drug.type));
         // Concatenating with "" hands setText text. A bare int would be read as a string resource
         // id.
         viewHolder.tvCount.setText(drug.stock + "");
         // use_way and use_per share one line, separated by a bar padded with two spaces on each
         // side.
-        viewHolder.tvUseWay.setText(ConsHB.isEmpty(drug.use_way) + "  |  " + ConsHB.isEmpty(drug.use_per));
-        viewHolder.tvPackages.setText(ConsHB.isEmpty(drug.unit));
+        viewHolder.tvUseWay.setText(ConsHB.orEmpty(drug.use_way) + "  |  " + ConsHB.orEmpty(drug.use_per));
+        viewHolder.tvPackages.setText(ConsHB.orEmpty(drug.unit));
     }
    class ViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_packages)

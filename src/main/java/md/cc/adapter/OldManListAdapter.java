@@ -32,14 +32,14 @@ public class OldManListAdapter extends HuiAdapter<OldManDrug, OldManListAdapter.
         OldManDrug oldManDrug = getDatas().get(position);
         HuiImage.getInstance().from(getContext(), HttpRequest.IMAGEURL + oldManDrug.img)
                 .figLoading(R.drawable.icon_default_img).loader(holder.ivTitle);
-        // ConsHB.isEmpty wraps name, unit, use_way and last_day. day_unit_string and day_per are
+        // ConsHB.orEmpty wraps name, unit, use_way and last_day. day_unit_string and day_per are
         // concatenated directly, where Java renders a null as "null".
-        holder.tvDrugName.setText(ConsHB.isEmpty(oldManDrug.name));
-        holder.tvDosage.setText("每次" + oldManDrug.getUse_per() + ConsHB.isEmpty(oldManDrug.unit) + "  |  ");
+        holder.tvDrugName.setText(ConsHB.orEmpty(oldManDrug.name));
+        holder.tvDosage.setText("每次" + oldManDrug.getUse_per() + ConsHB.orEmpty(oldManDrug.unit) + "  |  ");
         holder.tvUseLevel.setText(oldManDrug.day_unit_string + oldManDrug.day_per + "次");
-        holder.tvType.setText(ConsHB.isEmpty(oldManDrug.use_way));
-        holder.tvResidue.setText("剩余：" + oldManDrug.getStock() + ConsHB.isEmpty(oldManDrug.unit));
-        holder.tvDay.setText(ConsHB.isEmpty(oldManDrug.last_day));
+        holder.tvType.setText(ConsHB.orEmpty(oldManDrug.use_way));
+        holder.tvResidue.setText("剩余：" + oldManDrug.getStock() + ConsHB.orEmpty(oldManDrug.unit));
+        holder.tvDay.setText(ConsHB.orEmpty(oldManDrug.last_day));
         // Reset to visible first, because a recycled holder may have been hidden by an earlier
         // row.
         holder.ivLess.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class ConsHB {
 	 * @param val
 	 * @return
 	 */
-	public static String isEmpty(String val){
+	public static String orEmpty(String val){
         if(TextUtils.isEmpty(val)){
             return "";
         }
