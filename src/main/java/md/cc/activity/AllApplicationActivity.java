@@ -254,7 +254,7 @@ public class AllApplicationActivity extends SectActivity {
             public void onResponse(RespEntity<HomeModule> body) {
                 HomeModule result = body.getResult();
 
-                // The user is stored before the saved module order is read from getUser_2() below.
+                // The user is stored before the saved module order is read from getUserBean() below.
                 setUser(result.userinfo);
 
                 // All flags are cleared first, then only modules named in the user's module string
@@ -265,7 +265,7 @@ public class AllApplicationActivity extends SectActivity {
                 }
 
                 List<Module> moduleList1 = new ArrayList<>();
-                for (String num : getUser_2().module.split(",")) {
+                for (String num : getUserBean().module.split(",")) {
                     for (Module item : result.module) {
                         if (num.equals(item.number)) {
                             moduleList1.add(item);

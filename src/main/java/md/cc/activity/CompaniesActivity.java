@@ -74,11 +74,11 @@ public class CompaniesActivity extends SectActivity {
       @Override public void onResponse(RespEntity<HomeModule> body) {
         setUser(body.getResult().userinfo);
 
-        UserBean user_2 = getUser_2();
-        if (user_2.otherUnionList != null) {
-          for (OrgItem item : user_2.otherUnionList) {
+        UserBean user = getUserBean();
+        if (user.otherUnionList != null) {
+          for (OrgItem item : user.otherUnionList) {
             // mOrg is the entry for the current org_id and stays null when none matches.
-            if (item.org_id == user_2.org_id) {
+            if (item.org_id == user.org_id) {
               mOrg = item;
               break;
             }
@@ -87,11 +87,11 @@ public class CompaniesActivity extends SectActivity {
 
         // The switch button appears only when there is more than one choice: entries in both
         // lists, or more than one in either.
-        if (user_2.otherlist != null && user_2.otherlist.size() > 0 && user_2.otherUnionList != null && user_2.otherUnionList.size() > 0) {
+        if (user.otherlist != null && user.otherlist.size() > 0 && user.otherUnionList != null && user.otherUnionList.size() > 0) {
           btn_right.setVisibility(View.VISIBLE);
-        } else if (user_2.otherUnionList != null && user_2.otherUnionList.size() > 1) {
+        } else if (user.otherUnionList != null && user.otherUnionList.size() > 1) {
           btn_right.setVisibility(View.VISIBLE);
-        } else if (user_2.otherlist != null && user_2.otherlist.size() > 1) {
+        } else if (user.otherlist != null && user.otherlist.size() > 1) {
           btn_right.setVisibility(View.VISIBLE);
         } else
           btn_right.setVisibility(View.INVISIBLE);

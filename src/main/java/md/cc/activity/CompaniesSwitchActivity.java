@@ -40,7 +40,7 @@ public class CompaniesSwitchActivity extends SectActivity {
     }
 
     private void initItems() {
-        UserBean bean = getUser_2();
+        UserBean bean = getUserBean();
         // A header is added only when its list has entries, so an empty list shows neither header
         // nor buttons.
         if (bean.otherUnionList != null && !bean.otherUnionList.isEmpty()) {
@@ -65,7 +65,7 @@ public class CompaniesSwitchActivity extends SectActivity {
      * 默认选中当前用户所在的机构
      */
     private void checkedDefButton() {
-        int orgId=getUser_2().org_id;
+        int orgId=getUserBean().org_id;
         final int count = radio_group_companies.getChildCount();
         for (int i = 0; i < count; i++) {
             View view = radio_group_companies.getChildAt(i);

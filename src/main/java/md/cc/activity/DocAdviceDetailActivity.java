@@ -57,7 +57,7 @@ public class DocAdviceDetailActivity extends SectActivity {
             if(docAdviceManager.status.trim().equals("已结束")){
                 tvSubmit.setVisibility(View.GONE);
             }else {
-                if(getUser_2().all_module.contains("fn010")){
+                if(getUserBean().all_module.contains("fn010")){
                     tvSubmit.setVisibility(View.VISIBLE);
                 }else{
                     tvSubmit.setVisibility(View.GONE);

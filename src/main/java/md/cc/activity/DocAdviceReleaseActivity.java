@@ -181,7 +181,7 @@ public class DocAdviceReleaseActivity extends SectActivity {
         // May be null; initView then shows the hint instead of the old man block.
         oldManDrugManager = (OldManDrugManager) ConsHB.cdaCache.get("oldman");
 
-        tv_doctor.setText(getUser_2().realname);
+        tv_doctor.setText(getUserBean().realname);
 
         //默认今天时间
         tvTime.setText(DateUtils.getCurrentDate());
@@ -317,7 +317,7 @@ public class DocAdviceReleaseActivity extends SectActivity {
                 // With no old man, an empty id is sent.
                 String oldman_id = oldManDrugManager != null ? oldManDrugManager.id + "" : "";
                 // A doctor picked on the doctor screen overrides the logged-in user.
-                String doctor_id = mDoctor != null ? mDoctor.id + "" : getUser_2().id + "";
+                String doctor_id = mDoctor != null ? mDoctor.id + "" : getUserBean().id + "";
                 int is_family_doctor = ck_family.isChecked() ? 1 : 0;
                 // The picker uses yyyy-MM-dd HH:mm, so seconds are appended. For example, 09:30 is
                 // sent as 09:30:00.

@@ -148,7 +148,7 @@ public class DocAdviceReleaseSingleActivity extends SectActivity {
         // Runs after the watchers are registered; may leave the elder null, which initView shows
         // as the hint.
         oldManDrugManager = (OldManDrugManager) ConsHB.cdaCache.get("oldman");
-        tv_doctor.setText(getUser_2().realname);
+        tv_doctor.setText(getUserBean().realname);
         // The picker writes "yyyy-MM-dd HH:mm" into this field, and submit appends ":00" for
         // seconds, e.g. "HH:mm" becomes "HH:mm:00".
         tvTime.setText(DateUtils.getCurrentDate());
@@ -269,7 +269,7 @@ public class DocAdviceReleaseSingleActivity extends SectActivity {
                 if (mDoctor != null) {
                     doctor_id = mDoctor.id;
                 } else {
-                    doctor_id = getUser_2().id;
+                    doctor_id = getUserBean().id;
                 }
                 boolean checked = ck_family.isChecked();
                 // The server receives the checkbox as 1 or 0.

@@ -163,7 +163,7 @@ public class DocAdviceStopActivity extends SectActivity {
     private void stopAdviceMgr() {
         // Without a chosen doctor, the logged-in user is the default, matching the name first
         // shown in the footer.
-        int doctorId = mDoctor != null ? mDoctor.id : getUser_2().id;
+        int doctorId = mDoctor != null ? mDoctor.id : getUserBean().id;
         // tv_endtime holds minutes only, so a time ending "08:30" is sent ending "08:30:00".
         String endTime = tv_endtime.getText().toString() + ":00";
         // Drug id 0 means the whole advice is stopped.
@@ -183,7 +183,7 @@ public class DocAdviceStopActivity extends SectActivity {
 
     /*停止用药 同时传mgr drug*/
     private void stopAdviceDrug() {
-        int doctorId = mDoctor != null ? mDoctor.id : getUser_2().id;
+        int doctorId = mDoctor != null ? mDoctor.id : getUserBean().id;
         // The drug is stopped by its own id; a missing advice still sends 0.
         int docadviceMgrId = docAdviceMgr == null ? 0 : docAdviceMgr.id;
         String endTime = tv_endtime.getText().toString() + ":00";
@@ -259,7 +259,7 @@ public class DocAdviceStopActivity extends SectActivity {
         View bottom = View.inflate(This, R.layout.layout_stop_doc_advice_bottom, null);
         tv_doctor = (TextView) bottom.findViewById(R.id.tv_doctor_name);
         tv_endtime = (TextView) bottom.findViewById(R.id.tv_endtime);
-        tv_doctor.setText(getUser_2().realname);
+        tv_doctor.setText(getUserBean().realname);
         tv_endtime.setText(nowTime);
         adapter.setFooterView(bottom);
 

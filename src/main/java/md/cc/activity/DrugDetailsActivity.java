@@ -93,7 +93,7 @@ public class DrugDetailsActivity extends SectActivity {
         tv_time.setText(format);
         setData();
         //权限控制
-        tv_stop.setVisibility(getUser_2().all_module.contains("fn010") && oldManDrug.disabled == 0 ? View.VISIBLE : View.GONE);
+        tv_stop.setVisibility(getUserBean().all_module.contains("fn010") && oldManDrug.disabled == 0 ? View.VISIBLE : View.GONE);
         //没停止过显示停止没开始显示开始
         tv_send_advice.setVisibility(oldManDrug.disabled == 0 ? View.GONE : View.VISIBLE);
         // A non-empty "docadvice_title" in CacheValue replaces the layout's label, giving "发布"

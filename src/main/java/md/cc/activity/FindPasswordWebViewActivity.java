@@ -72,7 +72,7 @@ public class FindPasswordWebViewActivity extends SectActivity {
     }
 
     /**
-     * getUser() must still return a user here. The user is cleared only after its mobile number
+     * getUserBean() must still return a user here. The user is cleared only after its mobile number
      * has been saved for the login form.
      */
     private void login() {
@@ -81,7 +81,7 @@ public class FindPasswordWebViewActivity extends SectActivity {
                 .edit()
                 .putBoolean("isFirstLogin", true)
                 .putString("access_token", null)
-                .putString("insert_user", getUser_2().mobile)
+                .putString("insert_user", getUserBean().mobile)
                 .putString("insert_pwd", null)
                 .commit();
         PreferencesUtils.remove(this, PreferencesUtils.ACCESS_TOKEN);

@@ -356,7 +356,7 @@ public class HandOverWorkActivity extends SectActivity {
                         tv_group_name.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.icon_more,0);
                     }
                     /**判断接班人是否自己 若是自己接班或者交班显示为红色 不是显示为灰色**/
-                    if(getUser_2()!=null && getUser_2().id==result.schedule.shift_user_id){
+                    if(getUserBean()!=null && getUserBean().id==result.schedule.shift_user_id){
                         tv_shift_user.setTextColor(Color.parseColor("#d81e06"));
                     }else{
                         tv_shift_user.setTextColor(Color.parseColor("#666666"));

@@ -43,7 +43,7 @@ public class LoginPcActivity extends SectActivity {
             public void onClick(View v) {
                 if (!isLogin()) return;
                 String password = getSharedPreferences("app_setting", MODE_PRIVATE).getString("insert_pwd", "");
-                httpPost(HttpRequest.loginPC(getUser_2().mobile, password, uuid), new HttpCallback<String>() {
+                httpPost(HttpRequest.loginPC(getUserBean().mobile, password, uuid), new HttpCallback<String>() {
                     @Override
                     public void onResponse(RespEntity<String> resp) {
                         showText(resp.getMsg());

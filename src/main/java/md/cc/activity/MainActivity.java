@@ -290,7 +290,7 @@ public class MainActivity extends SectActivity {
                 HuiToolCtx.getInstance().getPrefsDefault().edit().putString("module", gson.toJson(result)).commit();
                 // Runs before the getUserBean() reads below.
                 setUser(result.userinfo);
-                HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + getUser_2().img).figLoading(R.drawable.icon_main_user_default).loaderCircle(iv_user);
+                HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + getUserBean().img).figLoading(R.drawable.icon_main_user_default).loaderCircle(iv_user);
                 tvDay.setText(result.userinfo.currentdate);
                 tv_sign.setText(result.userinfo.sign);
                 tv_message.setText(result.message == null ? "" : result.message.title);
@@ -310,7 +310,7 @@ public class MainActivity extends SectActivity {
                         break;
                     }
                 }
-                UserBean userBean = getUser_2();
+                UserBean userBean = getUserBean();
                 // Switching is offered with entries in both lists, or with more than one entry in
                 // either list. With one otherlist entry and otherUnionList null or empty, the
                 // button is hidden.

@@ -212,7 +212,7 @@ public class MineActivity extends SectActivity {
             public void onClick(View v) {
                 // This uses the stored signed-in user, not the user shown on screen. Nothing
                 // happens when otherlist is null or empty.
-                UserBean user = getUser_2();
+                UserBean user = getUserBean();
                 if (user.otherlist != null && user.otherlist.size() > 0) {
                     List<OrgItem> orgItems = new ArrayList<>();
                     // Entries with an empty orgname are dropped, so dialog indexes map into
@@ -267,7 +267,7 @@ public class MineActivity extends SectActivity {
      */
     private void setData() {
         if (isLogin()) {
-            if (isMy) user = getUser_2();
+            if (isMy) user = getUserBean();
             HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + user.img).
                     figLoading(R.drawable.default_user_image).loaderCircle(ivImage);
             tvName.setText(user.realname);

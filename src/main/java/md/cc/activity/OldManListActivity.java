@@ -98,7 +98,7 @@ public class OldManListActivity extends SectActivity {
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the header fills the list width.
         header.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
         //含有老人医嘱单权限才显示
-        tv_yizhumgr.setVisibility(getUser_2().all_module.contains("fn010") ? View.VISIBLE : View.GONE);
+        tv_yizhumgr.setVisibility(getUserBean().all_module.contains("fn010") ? View.VISIBLE : View.GONE);
         adapter = (OldManListAdapter) new OldManListAdapter(This, lv).figList(0, null, 0.5F);
         // In picking mode the header, with its history and doctor-advice links, is left out.
         if (tag != 9)

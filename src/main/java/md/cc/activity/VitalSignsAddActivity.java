@@ -78,7 +78,7 @@ public class VitalSignsAddActivity extends SectActivity {
         String date = tv_date.getText().toString() + ":00";
         // Answers are sent as a single JSON array, in the adapter's order.
         String json = new Gson().toJson(answerList);
-        httpPostToken(HttpRequest.addVitalSigns(oldmanId, getUser_2().realname, date, json), new HttpCallback() {
+        httpPostToken(HttpRequest.addVitalSigns(oldmanId, getUserBean().realname, date, json), new HttpCallback() {
             @Override
             public void onResponse(RespEntity respEntity) {
                 showText(respEntity.getMsg());

@@ -68,7 +68,7 @@ public class StaffManagerAdapter extends HuiAdapter<UserBean, StaffManagerAdapte
             holder.btn_submit.setText("账户解禁");
         }
         // The logged-in user cannot toggle their own account
-        if (user.id == activity.getUser_2().id) {
+        if (user.id == activity.getUserBean().id) {
             holder.btn_submit.setVisibility(View.GONE);
         } else {
             // Both branches set visibility because holders are reused across users.

@@ -95,9 +95,9 @@ public abstract class SectActivity extends HuiActivity {
         app.setUser(user);
     }
 
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         SectApplication app = (SectApplication) this.getApplication();
-        return app.getUser_2();
+        return app.getUserBean();
     }
 
     public void setBasedatas(List<Basedates> mBaseDates) {
@@ -119,7 +119,7 @@ public abstract class SectActivity extends HuiActivity {
      * action.
      */
     public boolean isLogin() {
-        if (null == getUser_2()) {
+        if (null == getUserBean()) {
             startActivity(LoginActivity.class);
             return false;
         }

@@ -50,7 +50,7 @@ public class SectApplication extends Application {
         }
     }
 
-    public UserBean getUser_2() {
+    public UserBean getUserBean() {
         return userBean;
     }
 

@@ -55,7 +55,7 @@ public class RedPacketSendActivity extends SectActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_red_packet_send);
-        UserBean userBean = getUser_2();
+        UserBean userBean = getUserBean();
 
         etRedpkgNum = (EditText)findViewById(R.id.et_redpkgNum);
         etRedpkgMoney = (EditText)findViewById(R.id.et_redpkgMoney);

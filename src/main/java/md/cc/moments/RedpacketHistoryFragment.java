@@ -56,7 +56,7 @@ public class RedpacketHistoryFragment extends SectFragment{
     public void onCreate() {
         // The user is read once. The header image and name come from it, not from the server
         // response.
-        userBean = ((SectActivity)getActivity()).getUser_2();
+        userBean = ((SectActivity)getActivity()).getUserBean();
 
         adapter = new RedpacketHistoryAdapter(getActivity(), rv);
         adapter.figList(0, null, 0.5f);

@@ -53,7 +53,7 @@ public class RedpacketHistoryReceiveFragment extends SectFragment {
 	public void onCreate() {
 		// The host activity must be a SectActivity with a user; userBean is also read in the
 		// response callback.
-		userBean = ((SectActivity)getActivity()).getUser_2();
+		userBean = ((SectActivity)getActivity()).getUserBean();
 		adapter = new RedpacketHistoryAdapter(getActivity(), rv);
 		adapter.figList(0, null, 0.5F);
 		adapter.build();

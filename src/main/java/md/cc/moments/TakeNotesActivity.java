@@ -197,7 +197,7 @@ public class TakeNotesActivity extends SectActivity {
         privce = ((TextView) inflate.findViewById(R.id.privce));
 
         List<View> itemViews = new ArrayList<>();
-        UserBean user = getUser_2();
+        UserBean user = getUserBean();
         List gifts = (List) CacheValue.get("basedatas_gifts");
         if (gifts == null)
             return;
@@ -241,7 +241,7 @@ public class TakeNotesActivity extends SectActivity {
                             showText(entity.getMsg());
                             adapter.getDatas().set(rewardPosition,entity.getResult());
                             setUser(entity.getResult().user);
-                            privce.setText(getUser_2().money+"元");
+                            privce.setText(getUserBean().money+"元");
                             adapter.index = -1;
                             adapter.notifyDataSetChanged();
                             tv_send_reward.setEnabled(true);
@@ -528,7 +528,7 @@ public class TakeNotesActivity extends SectActivity {
             });
         else
             title.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.img_takenote));
-        UserBean user_2 = getUser_2();
+        UserBean user_2 = getUserBean();
         if (user_2 != null) {
             HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + user_2.img)
                     .figLoading(R.drawable.default_user_image)
@@ -546,7 +546,7 @@ public class TakeNotesActivity extends SectActivity {
 
             @Override
             public void onClick(View v) {
-                CacheValue.push("TakeUser",getUser_2());
+                CacheValue.push("TakeUser",getUserBean());
                 startActivity(TakeNotesActivity2.class);
             }
         });
@@ -702,7 +702,7 @@ public class TakeNotesActivity extends SectActivity {
                         }
                     }
                     shareView.setData(TextUtils.isEmpty(bean.content) ? "生活圈" : bean.content,
-                            String.format("来自%s最新动态", getUser_2() == null ? bean.bee.fullname : getUser_2().orgname),
+                            String.format("来自%s最新动态", getUserBean() == null ? bean.bee.fullname : getUserBean().orgname),
                             HttpRequest.URL + "/mobile/home/shareMoments?access_token=" +
                                     PreferencesUtils.getAccessToken(This) + "&id=" + bean.id,
                             image

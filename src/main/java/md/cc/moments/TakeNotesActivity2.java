@@ -173,7 +173,7 @@ public class TakeNotesActivity2 extends SectActivity {
 
         List<View> views = new ArrayList<>();// 滑动界面集合
         int count;// 有多少页
-        UserBean bean = getUser_2();
+        UserBean bean = getUserBean();
         List basedatas_gifts = (List) CacheValue.get("basedatas_gifts");
         // Without the cached gift list, the price label, adapter, send button and page listener
         // are all left unset.
@@ -223,9 +223,9 @@ public class TakeNotesActivity2 extends SectActivity {
                             appWindow.dismiss();
                             showText(obj.getMsg());
                             // The server returns the updated record, which replaces the row at
-                            // rewardPosition. The balance is then re-read from getUser_2.
+                            // rewardPosition. The balance is then re-read from getUserBean.
                             adapter.getDatas().set(rewardPosition, obj.getResult());
-                            UserBean bean = getUser_2();
+                            UserBean bean = getUserBean();
                             privce.setText(bean.money + "元");
                             adapter.index = -1;
                             adapter.notifyDataSetChanged();
@@ -537,7 +537,7 @@ public class TakeNotesActivity2 extends SectActivity {
             });
         }
 
-        UserBean bean = getUser_2();
+        UserBean bean = getUserBean();
         if (bean != null) {
             HuiImage.getInstance().from(This, HttpRequest.IMAGEURL + bean.img).figLoading(R.drawable.default_user_image).loader(user);
             name.setText(bean.realname);

@@ -253,7 +253,7 @@ public class ConsHB {
 					break;
 				case "fn014":
 				{
-					String url = HttpRequest.SITE + from.getUser_2().org_id;
+					String url = HttpRequest.SITE + from.getUserBean().org_id;
 					from.startActivity(PublicWebActivity.class, url, item);
 				}
 				break;
