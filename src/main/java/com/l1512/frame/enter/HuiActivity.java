@@ -204,9 +204,9 @@ public abstract class HuiActivity extends AppCompatActivity {
 
     public
         <T>
-        T getIntentValue( String Activity) {
-        // Activity is the key the params were stored under, i.e. that Activity's class name.
-        Object[] params = CacheValue.get(Activity, INTENT_VALUE);
+        T getIntentValue( String activityTag) {
+        // activityTag is the key the params were stored under, i.e. that Activity's class name.
+        Object[] params = CacheValue.get(activityTag, INTENT_VALUE);
         if (params == null || params.length < 1) {
             HuiComments.showLog(new RuntimeException("intent没有参数"));
             return null;
