@@ -23,6 +23,7 @@ import md.cc.adapter.AddressBookAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.AddressBookBean;
 import md.cc.bean.DepartmentBean;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -92,7 +93,7 @@ public class AddressBookActivity extends SectActivity {
         btn_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SearchActivity.class, "", Integer.valueOf(15));
+                startActivity(SearchActivity.class, "", ConsHB.FROM_ADDRESS_BOOK);
             }
         });
     }

@@ -86,7 +86,7 @@ public class CostAddItemActivity extends SectActivity {
                 DrugDetail detail = new DrugDetail();
                 detail.placeholder = "请输入服务名称";
                 detail.value = tvServiceName.getText().toString();
-                startActivity(InputDrugNameActivity.class, detail, 0, 10);
+                startActivity(InputDrugNameActivity.class, detail, 0, ConsHB.FROM_ADD_COST_ITEM);
             }
         });
         etOldPrice.addTextChangedListener(new TextWatcher() {

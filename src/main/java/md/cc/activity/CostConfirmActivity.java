@@ -144,7 +144,7 @@ public class CostConfirmActivity extends SectActivity {
         llPay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(PublicSelectedActivity.class, drugDetail, 0, 11);
+                startActivity(PublicSelectedActivity.class, drugDetail, 0, ConsHB.FROM_COST_CONFIRM);
             }
         });
         tvYh.addTextChangedListener(new TextWatcher() {

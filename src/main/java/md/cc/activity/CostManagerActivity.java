@@ -121,7 +121,7 @@ public class CostManagerActivity extends SectActivity {
             public void onClick(View v) {
                 // Tells the search screen which tab is active: 0 pending, 1 records.
                 SearchActivity.cost_manager = isLeft ? 0 : 1;
-                startActivity(SearchActivity.class, "", 17);
+                startActivity(SearchActivity.class, "", ConsHB.FROM_COST_MANAGER);
             }
         });
     }

@@ -182,7 +182,7 @@ public class DispensaryDetailsActivity extends SectActivity {
                 appWindowMenu.dismiss();
                 // Editing opens only once a drug is present.
                 if (drug != null) {
-                    startActivity(DrugChangeActivity.class, drug, 1);
+                    startActivity(DrugChangeActivity.class, drug, ConsHB.DRUG_CHANGE);
                 }
             }
         });

@@ -383,7 +383,7 @@ public class DispensaryManagerActivity extends SectActivity {
                     headerBtnTitle.setText("药房管理");
                     upData(1, false);
                 } else {
-                    startActivity(SearchActivity.class, ConsHB.orEmpty(key), 4);
+                    startActivity(SearchActivity.class, ConsHB.orEmpty(key), ConsHB.FROM_DRUG);
                 }
             }
         });
@@ -392,7 +392,7 @@ public class DispensaryManagerActivity extends SectActivity {
             @Override
             public void onClick(View view) {
                 appWindow.dismiss();
-                startActivity(DrugChangeActivity.class, null, 0);
+                startActivity(DrugChangeActivity.class, null, ConsHB.DRUG_ADD);
             }
         });
 

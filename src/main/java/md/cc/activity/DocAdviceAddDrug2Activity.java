@@ -244,7 +244,7 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
                     DrugDetail detail = new DrugDetail("","","",day.body);
                     detail.value = tv_day.getText().toString().trim();
                     detail.text = day.title;
-                    startActivity(PublicSelectedActivity.class,detail,0,9);
+                    startActivity(PublicSelectedActivity.class,detail,0,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
                 }
             }
         });
@@ -267,7 +267,7 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
                     }
                     detail.value = tv_use.getText().toString().trim();
                     detail.text = use.title;
-                    startActivity(PublicSelectedActivity.class,detail,0,9);
+                    startActivity(PublicSelectedActivity.class,detail,0,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
                 }
             }
         });
@@ -288,7 +288,7 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
                     }
                     detail.value = tv_term.getText().toString().trim();
                     detail.text = term.title;
-                    startActivity(PublicSelectedActivity.class,detail,0,9);
+                    startActivity(PublicSelectedActivity.class,detail,0,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
                 }
             }
         });
@@ -311,7 +311,7 @@ public class DocAdviceAddDrug2Activity extends SectActivity {
                     detail.select.add(type.body.get(i));
                 }
                 detail.value = tv_type.getText().toString();
-                startActivity(PublicSelectedActivity.class,detail,0,9);
+                startActivity(PublicSelectedActivity.class,detail,0,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
 
             }
         });

@@ -199,7 +199,7 @@ public class DocAdviceAddDrugActivity extends SectActivity {
             public void onClick(View view) {
                 // The drug list opens only while no drug is chosen. After that the drug is fixed.
                 if (oldManDrug == null){
-                    startActivity(OldManListActivity.class,oldManDrugManager,9);
+                    startActivity(OldManListActivity.class,oldManDrugManager,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
                 }
             }
         });
@@ -268,7 +268,7 @@ public class DocAdviceAddDrugActivity extends SectActivity {
                     }
                     drugDetail.value = tv_use.getText().toString().trim();
                     drugDetail.text = srcEntity.title;
-                    startActivity(PublicSelectedActivity.class, drugDetail,0,9);
+                    startActivity(PublicSelectedActivity.class, drugDetail,0,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
                 }
             }
         });
@@ -291,7 +291,7 @@ public class DocAdviceAddDrugActivity extends SectActivity {
                     }
                     drugDetail.value = tv_term.getText().toString().trim();
                     drugDetail.text = srcEntity.title;
-                    startActivity(PublicSelectedActivity.class, drugDetail,0,9);
+                    startActivity(PublicSelectedActivity.class, drugDetail,0,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
                 }
             }
         });
@@ -318,7 +318,7 @@ public class DocAdviceAddDrugActivity extends SectActivity {
                     drugDetail.select.add(srcEntity.body.get(i));
                 }
                 drugDetail.value = tv_type.getText().toString();
-                startActivity(PublicSelectedActivity.class, drugDetail,0,9);
+                startActivity(PublicSelectedActivity.class, drugDetail,0,ConsHB.DRUG_DOCADVICE_ADD_DRUG);
             }
         });
 

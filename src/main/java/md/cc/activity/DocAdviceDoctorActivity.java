@@ -19,6 +19,7 @@ import md.cc.R;
 import md.cc.adapter.DoctorAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.Doctor;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -114,7 +115,7 @@ public class DocAdviceDoctorActivity extends SectActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SearchActivity.class, "", 18);
+                startActivity(SearchActivity.class, "", ConsHB.FROM_DOCTOR);
             }
         });
     }

@@ -162,7 +162,7 @@ public class DocAdviceManagerActivity extends SectActivity {
                     headerBtnTitle.setText("医嘱管理");
                     upData(1, false);
                 } else
-                    startActivity(SearchActivity.class, ConsHB.orEmpty(key), 13);
+                    startActivity(SearchActivity.class, ConsHB.orEmpty(key), ConsHB.FROM_DOC_ADVCICE);
             }
         });
         adapter.setOnItemClickListener(new AdapterProxy.OnItemClickListener() {

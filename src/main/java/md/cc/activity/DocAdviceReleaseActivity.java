@@ -268,7 +268,7 @@ public class DocAdviceReleaseActivity extends SectActivity {
                     drugDetail.select.add(basedatas.body.get(i));
                 }
                 drugDetail.value = tvType.getText().toString();
-                startActivity(PublicSelectedActivity.class, drugDetail, 0, 12);
+                startActivity(PublicSelectedActivity.class, drugDetail, 0, ConsHB.FROM_RELEASE_DOCADVICE);
             }
         });
 

@@ -239,7 +239,7 @@ public class DocAdviceReleaseSingleActivity extends SectActivity {
                     drugDetail.select.add(basedatas.body.get(i));
                 }
                 drugDetail.value = tvType.getText().toString();
-                startActivity(PublicSelectedActivity.class, drugDetail, UP_CODE_YIZHU, 12);
+                startActivity(PublicSelectedActivity.class, drugDetail, UP_CODE_YIZHU, ConsHB.FROM_RELEASE_DOCADVICE);
             }
         });
         ll_select_doctor.setOnClickListener(new View.OnClickListener() {

@@ -78,10 +78,10 @@ public class DrugChangeActivity extends SectActivity {
         adapter.setHeaderView(view);
         // Only the add flows (0 and 2) get a save button, because the edit flows save every field
         // as soon as it changes.
-        if (tag == 0 || tag == 2) {
-            if (tag == 0)
+        if (tag == ConsHB.DRUG_ADD || tag == ConsHB.DRUG_ADD_OLD) {
+            if (tag == ConsHB.DRUG_ADD)
                 tv_ok.setText("保存");
-            else if (tag == 2)
+            else if (tag == ConsHB.DRUG_ADD_OLD)
                 tv_ok.setText("登记新药");
             adapter.setFooterView(view1);
         }
@@ -177,16 +177,16 @@ public class DrugChangeActivity extends SectActivity {
         // Tags outside 0 to 3 leave the title blank.
         String text = "";
         switch (tag) {
-            case 0:
+            case ConsHB.DRUG_ADD:
                 text = "添加药品";
                 break;
-            case 1:
+            case ConsHB.DRUG_CHANGE:
                 text = "修改药品信息";
                 break;
-            case 2:
+            case ConsHB.DRUG_ADD_OLD:
                 text = "登记新药";
                 break;
-            case 3:
+            case ConsHB.DRUG_CHANGE_OLD:
                 text = "修改药品信息";
                 break;
         }
@@ -258,13 +258,13 @@ public class DrugChangeActivity extends SectActivity {
         String id   =   "";
         HttpRequest.HashMap hashMap;        //tag 0、1 药品接口; tag 2、3 老人用药接口
         switch (tag) {
-            case 0:
-            case 1:
+            case ConsHB.DRUG_ADD:
+            case ConsHB.DRUG_CHANGE:
                 // The id goes out as a string. With no drug, an empty id is sent.
                 hashMap = HttpRequest.drug_edit(drug != null ? id+drug.id : id);
                 break;
-            case 2:
-            case 3:
+            case ConsHB.DRUG_ADD_OLD:
+            case ConsHB.DRUG_CHANGE_OLD:
                 hashMap = HttpRequest.drug_oldmandrugedit(drug != null ? id+drug.id : id);
                 break;
             default:
@@ -276,7 +276,7 @@ public class DrugChangeActivity extends SectActivity {
                 List<DrugDetail> result = resp.getResult();
                 // Only the add flows cache the server rows. Those rows then act as the draft that
                 // row edits and Save work on.
-                if (tag == 0 || tag == 2)
+                if (tag == ConsHB.DRUG_ADD || tag == ConsHB.DRUG_ADD_OLD)
                     ConsHB.cdaCache.put("add_drug", resp.getResult());
 
                 List<DrugDetail> list2 = new ArrayList<>();
@@ -308,7 +308,7 @@ public class DrugChangeActivity extends SectActivity {
         if (ConsHB.isNotEmpty(list)) { // 从缓存中取  药品的信息
             HttpRequest.HashMap hashMap;
             switch (tag) {
-                case 0:
+                case ConsHB.DRUG_ADD:
                     hashMap = HttpRequest.drug_save();
                     for (DrugDetail drugDetail : list) {
                         // The "use_rule" row is sent as three fields: use_per, day_unit_string and
@@ -338,7 +338,7 @@ public class DrugChangeActivity extends SectActivity {
                         }
                     });
                     break;
-                case 2:
+                case ConsHB.DRUG_ADD_OLD:
                     hashMap = HttpRequest.drug_oldmandrugsave();
                     // oldman_id is sent only when an "oldman" entry is in the cache.
                     OldManDrugManager manager = (OldManDrugManager) ConsHB.getCdaCache("oldman");
@@ -425,8 +425,8 @@ public class DrugChangeActivity extends SectActivity {
                         // The two switches cover disjoint tags, so only one of them acts on a
                         // chosen date.
                         switch (tag) {
-                            case 0:
-                            case 2:
+                            case ConsHB.DRUG_ADD:
+                            case ConsHB.DRUG_ADD_OLD:
                                 List<DrugDetail> list = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
                                 if (ConsHB.isNotEmpty(list)) { // 从缓存中取 上次药品的信息
                                     // With no saved drug (null or id 0), the date is written
@@ -454,7 +454,7 @@ public class DrugChangeActivity extends SectActivity {
                         switch (tag) {
                             // Edit flows post the date at once with the drug id. The server result
                             // then replaces drug and is sent to watchers.
-                            case 1:
+                            case ConsHB.DRUG_CHANGE:
                                 HttpRequest.HashMap hashMap1 = HttpRequest.drug_save();
                                 if (drug != null)
                                     hashMap1.put("id", drug.id);
@@ -469,7 +469,7 @@ public class DrugChangeActivity extends SectActivity {
                                     }
                                 });
                                 break;
-                            case 3:
+                            case ConsHB.DRUG_CHANGE_OLD:
                                 HttpRequest.HashMap hashMap = HttpRequest.drug_oldmandrugsave();
                                 OldManDrugManager manager = (OldManDrugManager) ConsHB.getCdaCache("oldman");
                                 if (manager != null)
@@ -514,8 +514,8 @@ public class DrugChangeActivity extends SectActivity {
                         // displaying.
                         final String value = resp.getResult();
                         switch (tag) {
-                            case 0:
-                            case 2:
+                            case ConsHB.DRUG_ADD:
+                            case ConsHB.DRUG_ADD_OLD:
                                 List<DrugDetail> list = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
                                 if (ConsHB.isNotEmpty(list)) { // 从缓存中取 上次药品的信息
                                     for (DrugDetail drugDetail : list) {
@@ -530,7 +530,7 @@ public class DrugChangeActivity extends SectActivity {
                                     upData();
                                 }
                                 break;
-                            case 1:
+                            case ConsHB.DRUG_CHANGE:
                                 HttpRequest.HashMap hashMap1 = HttpRequest.drug_save();
                                 if (drug != null)
                                     hashMap1.put("id", drug.id);
@@ -545,7 +545,7 @@ public class DrugChangeActivity extends SectActivity {
                                     }
                                 });
                                 break;
-                            case 3:
+                            case ConsHB.DRUG_CHANGE_OLD:
                                 HttpRequest.HashMap hashMap = HttpRequest.drug_oldmandrugsave();
                                 OldManDrugManager manager = (OldManDrugManager) ConsHB.getCdaCache("oldman");
                                 if (manager != null)

@@ -243,7 +243,7 @@ public class DrugDetailsActivity extends SectActivity {
                 // Only the id is copied. The changed drug returns through the DrugChangeActivity
                 // watcher.
                 drug.id = oldManDrug.id;
-                startActivity(DrugChangeActivity.class, drug, 3);
+                startActivity(DrugChangeActivity.class, drug, ConsHB.DRUG_CHANGE_OLD);
             }
         });
         tvLibraryAdjust.setOnClickListener(new View.OnClickListener() {

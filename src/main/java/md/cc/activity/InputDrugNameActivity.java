@@ -101,7 +101,7 @@ public class InputDrugNameActivity extends SectActivity {
                 drug = adapter.getDatas().get(position);
                 // In service mode a tap returns the row at once. In other modes the tap only fills
                 // the field and keeps the row for save.
-                if (tag == 10) {
+                if (tag == ConsHB.FROM_ADD_COST_ITEM) {
                     broadWatch(CostAddItemActivity.class.getName(), drug);
                     finish();
                 }
@@ -149,7 +149,7 @@ public class InputDrugNameActivity extends SectActivity {
     @Override
     protected void initialHeader(Button btnBack, Button tvTitle, Button tvMenu1) {
         super.initialHeader(btnBack, tvTitle, tvMenu1);
-        if (tag != 10) {
+        if (tag != ConsHB.FROM_ADD_COST_ITEM) {
             tvTitle.setText("药品名称");
         } else {
             tvTitle.setText("服务名称");
@@ -170,7 +170,7 @@ public class InputDrugNameActivity extends SectActivity {
      */
     private void save() {
         if (TextUtils.isEmpty(etTagName.getText().toString())) {
-            if (tag != 10) {
+            if (tag != ConsHB.FROM_ADD_COST_ITEM) {
                 showText("请输入药品名");
             } else {
                 showText("请输入服务名");
@@ -187,7 +187,7 @@ public class InputDrugNameActivity extends SectActivity {
      */
     private void upData(String text) {
         if (!TextUtils.isEmpty(text)) {
-            if (tag != 10) {
+            if (tag != ConsHB.FROM_ADD_COST_ITEM) {
                 httpPostToken(HttpRequest.drug_searchdrug(text), new HttpCallback<List<Drug>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<Drug>> resp) {
@@ -228,8 +228,8 @@ public class InputDrugNameActivity extends SectActivity {
     private void submit() {
 
         switch (tag) {
-            case 0:
-            case 2:
+            case ConsHB.DRUG_ADD:
+            case ConsHB.DRUG_ADD_OLD:
                 // Writes the trimmed text into the cached entry named "name" and puts the list
                 // back. It then notifies DrugChangeActivity with the row picked from the list,
                 // which may be null.
@@ -245,7 +245,7 @@ public class InputDrugNameActivity extends SectActivity {
                 }
                 break;
 
-            case 1:
+            case ConsHB.DRUG_CHANGE:
                 HttpRequest.HashMap params = HttpRequest.drug_save();
                 // id 0 means there is no existing record, so the id is sent only when it is
                 // non-zero.
@@ -263,7 +263,7 @@ public class InputDrugNameActivity extends SectActivity {
                     }
                 });
                 break;
-            case 3:
+            case ConsHB.DRUG_CHANGE_OLD:
                 HttpRequest.HashMap params1 = HttpRequest.drug_oldmandrugsave();
                 // The oldman id comes from the cache and is left out when nothing is cached.
                 OldManDrugManager oldman = (OldManDrugManager) ConsHB.getCdaCache("oldman");
@@ -283,7 +283,7 @@ public class InputDrugNameActivity extends SectActivity {
                     }
                 });
                 break;
-            case 10:
+            case ConsHB.FROM_ADD_COST_ITEM:
                 // With no row tapped, the typed text is matched against the loaded rows by trimmed
                 // name, and the last match wins. With no match, a new Drug carries only the name.
                 // A name that is empty after trimming is not set.

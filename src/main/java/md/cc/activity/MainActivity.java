@@ -160,7 +160,7 @@ public class MainActivity extends SectActivity {
                 // comes back through the PublicInputActivity watch, which reloads.
                 DrugDetail drugDetail = new DrugDetail("编辑签名", "请输入您的签名", "", null);
                 drugDetail.value = tv_sign.getText().toString();
-                startActivity(PublicInputActivity.class, drugDetail, 0, 14);
+                startActivity(PublicInputActivity.class, drugDetail, 0, ConsHB.FROM_INDEX);
             }
         });
 

@@ -30,6 +30,7 @@ import md.cc.adapter.OldManDrugManagerAdapter;
 import md.cc.base.Basedates;
 import md.cc.base.SectActivity;
 import md.cc.bean.OldManDrugManager;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 import md.cc.view.ScreenDoubleView;
 import md.cc.view.ScreenView;
@@ -237,7 +238,7 @@ public class OldManDrugManagerActivity extends SectActivity {
         iv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SearchActivity.class, "", 5);
+                startActivity(SearchActivity.class, "", ConsHB.FROM_OLDMAN_DRUG);
                 pw2.dismiss();
                 pw1.dismiss();
             }

@@ -101,7 +101,7 @@ public class OldManListActivity extends SectActivity {
         tv_yizhumgr.setVisibility(getUserBean().all_module.contains("fn010") ? View.VISIBLE : View.GONE);
         adapter = (OldManListAdapter) new OldManListAdapter(This, lv).figList(0, null, 0.5F);
         // In picking mode the header, with its history and doctor-advice links, is left out.
-        if (tag != 9)
+        if (tag != ConsHB.DRUG_DOCADVICE_ADD_DRUG)
             adapter.setHeaderView(header);
         adapter.build();
 
@@ -112,7 +112,7 @@ public class OldManListActivity extends SectActivity {
         tv_add_drug = viewMenu.findViewById(R.id.tv_add_drug);
         appWindowMenu = new AppWindow(This, viewMenu);
         // In picking mode the menu keeps only add and cancel; stock in and stock out are hidden.
-        if (tag == 9) {
+        if (tag == ConsHB.DRUG_DOCADVICE_ADD_DRUG) {
             tv_drug_in.setVisibility(View.GONE);
             tv_drug_out.setVisibility(View.GONE);
         }
@@ -185,7 +185,7 @@ public class OldManListActivity extends SectActivity {
             @Override
             public void onClick(View v) {
                 appWindowMenu.dismiss();
-                startActivity(DrugChangeActivity.class, null, 2);
+                startActivity(DrugChangeActivity.class, null, ConsHB.DRUG_ADD_OLD);
             }
         });
 
@@ -248,7 +248,7 @@ public class OldManListActivity extends SectActivity {
             public void onItemClick(View view, int posL) {
                 // In picking mode a tap sends the drug to DocAdviceAddDrugActivity and closes this
                 // screen instead of opening the details.
-                if (tag == 9) {
+                if (tag == ConsHB.DRUG_DOCADVICE_ADD_DRUG) {
                     broadWatch(DocAdviceAddDrugActivity.class.getName(), adapter.getDatas().get(posL));
                     finish();
                 } else {
@@ -260,7 +260,7 @@ public class OldManListActivity extends SectActivity {
             public void onItemLongClick(View view, final int index) {
                 // In picking mode a long press offers edit or delete. Otherwise it only offers
                 // delete.
-                if (tag == 9) {
+                if (tag == ConsHB.DRUG_DOCADVICE_ADD_DRUG) {
                     String[] arrays = {"编辑", "删除"};
                     HuiComments.showSelectDialog(adapter.getDatas().get(index).name, This, arrays, new HuiComments.SelectCallback() {
                         @Override
@@ -271,7 +271,7 @@ public class OldManListActivity extends SectActivity {
                                     // change screen for that id.
                                     Drug drug = new Drug();
                                     drug.id = adapter.getDatas().get(index).id;
-                                    startActivity(DrugChangeActivity.class, drug, 3);
+                                    startActivity(DrugChangeActivity.class, drug, ConsHB.DRUG_CHANGE_OLD);
                                     break;
                                 case 1://删除
                                     showAlertDialog("确定删除当前药品吗？", "确定", "取消", new DialogCallback() {

@@ -23,6 +23,7 @@ import md.cc.R;
 import md.cc.adapter.OldManManagerAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.OldManDrugManager;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -87,7 +88,7 @@ public class OldManManagerActivity extends SectActivity {
                 // Dropped before searching, since the reloaded list no longer matches the stored
                 // row position.
                 index=-1;
-                startActivity(SearchActivity.class, "", 6);
+                startActivity(SearchActivity.class, "", ConsHB.FROM_OLDMAN_MANAGER);
             }
         });
     }

@@ -23,6 +23,7 @@ import md.cc.R;
 import md.cc.adapter.SearchAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.OldManDrugManager;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -108,7 +109,7 @@ public class OldmanList2Activity extends SectActivity{
         headerRight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(SearchActivity.class,"" , 8);
+                startActivity(SearchActivity.class,"" , ConsHB.FROM_DRUG_OUT);
             }
         });
     }

@@ -131,7 +131,7 @@ public class PublicInputActivity extends SectActivity {
      * do nothing.
      */
     private void submit() {
-        if (from == 0 || from == 2) {
+        if (from == ConsHB.DRUG_ADD || from == ConsHB.DRUG_ADD_OLD) {
             List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
             // The cache is written and the screen closed only when this check passes; otherwise
             // Save leaves the screen open.
@@ -146,7 +146,7 @@ public class PublicInputActivity extends SectActivity {
                 broadWatch(DrugChangeActivity.class.getName(), null);
                 finish();
             }
-        } else if (from == 1) {
+        } else if (from == ConsHB.DRUG_CHANGE) {
             HttpRequest.HashMap params = HttpRequest.drug_save();
             // An id of 0 is left out of the request.
             if (id != 0) {
@@ -163,7 +163,7 @@ public class PublicInputActivity extends SectActivity {
                     finish();
                 }
             });
-        } else if (from == 3) {
+        } else if (from == ConsHB.DRUG_CHANGE_OLD) {
             HttpRequest.HashMap params = HttpRequest.drug_oldmandrugsave();
             // The person id comes from the shared "oldman" cache entry and is sent only if one is
             // stored there.
@@ -184,7 +184,7 @@ public class PublicInputActivity extends SectActivity {
                     finish();
                 }
             });
-        } else if (from == 14) {//签名
+        } else if (from == ConsHB.FROM_INDEX) {//签名
             HashMap map = HttpRequest.modify();
             // The sent value always ends with one extra space, e.g. "abc" goes as "abc ".
             map.put("sign", etText.getText().toString() + " ");
@@ -197,7 +197,7 @@ public class PublicInputActivity extends SectActivity {
                     finish();
                 }
             });
-        } else if (from == 16) {
+        } else if (from == ConsHB.FROM_TASK_DETAIL) {
             finish();
         }
     }

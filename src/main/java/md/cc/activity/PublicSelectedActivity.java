@@ -97,7 +97,7 @@ public class PublicSelectedActivity extends SectActivity {
      * nothing and the screen stays open.
      */
     private void submit(String name){
-        if (tag == 0 || tag == 2){
+        if (tag == ConsHB.DRUG_ADD || tag == ConsHB.DRUG_ADD_OLD){
                 List<DrugDetail> drugDetails = (List<DrugDetail>) ConsHB.getCdaCache("add_drug");
                 if (ConsHB.isNotEmpty(drugDetails)){
                     for (DrugDetail dt : drugDetails){
@@ -113,7 +113,7 @@ public class PublicSelectedActivity extends SectActivity {
                     broadWatch(DrugChangeActivity.class.getName(),null);
                     finish();
                 }
-        }else if (tag == 1){
+        }else if (tag == ConsHB.DRUG_CHANGE){
             HttpRequest.HashMap map = HttpRequest.drug_save();
             // An id of 0 is left out of the request.
             if (id != 0) {
@@ -134,7 +134,7 @@ public class PublicSelectedActivity extends SectActivity {
                     finish();
                 }
             });
-        }else if (tag == 3){
+        }else if (tag == ConsHB.DRUG_CHANGE_OLD){
             HttpRequest.HashMap map = HttpRequest.drug_oldmandrugsave();
             OldManDrugManager oldman = (OldManDrugManager) ConsHB.getCdaCache("oldman");
             // oldman_id is sent only when an "oldman" entry is cached.
@@ -156,14 +156,14 @@ public class PublicSelectedActivity extends SectActivity {
                     finish();
                 }
             });
-        }else if (tag == 9){
+        }else if (tag == ConsHB.DRUG_DOCADVICE_ADD_DRUG){
             broadWatch(DocAdviceAddDrugActivity.class.getName(),adapter.getSelected().trim());
             broadWatch(DocAdviceAddDrug2Activity.class.getName(),adapter.getSelected().trim());
             finish();
-        }else if (tag == 11){
+        }else if (tag == ConsHB.FROM_COST_CONFIRM){
             broadWatch(CostConfirmActivity.class.getName(),adapter.getSelected().trim());
             finish();
-        }else if (tag == 12){
+        }else if (tag == ConsHB.FROM_RELEASE_DOCADVICE){
             broadWatch(DocAdviceReleaseSingleActivity.class.getName(),adapter.getSelected().trim());
             broadWatch(DocAdviceReleaseActivity.class.getName(),adapter.getSelected().trim());
             finish();

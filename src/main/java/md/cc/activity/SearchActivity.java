@@ -112,34 +112,34 @@ public class SearchActivity extends SectActivity {
         adapter = (SearchStringAdapter) new SearchStringAdapter(this, lv).figList(0, null, 0.5f);
         adapter.build();
         switch (from) {
-            case 5:
+            case ConsHB.FROM_OLDMAN_DRUG:
                 adapter1 = new SearchAdapter(this, lv1).figList(0, null, 0.5f);
                 showHistory();
                 break;
-            case 6:
+            case ConsHB.FROM_OLDMAN_MANAGER:
                 adapter1 = new SearchAdapter(this, lv1).figList(0, null, 0.5f);
                 showHistory();
                 break;
-            case 7:
+            case ConsHB.FROM_TURN_OVER:
                 adapter1 = new SearchAdapter(this, lv1).figList(0, null, 0.5f);
                 showHistory();
                 break;
-            case 8:
+            case ConsHB.FROM_DRUG_OUT:
                 adapter1 = new SearchAdapter(this, lv1).figList(0, null, 0.5f);
                 showHistory();
                 break;
             // Drug mode has no adapter1 and puts its suggestions into lv, so lv1 is hidden. search
             // sends no request while the text is empty.
-            case 4:
+            case ConsHB.FROM_DRUG:
                 search(etSearch.getText().toString());
                 lv1.setVisibility(View.GONE);
                 showHistory();
                 break;
-            case 13:
+            case ConsHB.FROM_DOC_ADVCICE:
                 adapter1 = new DocAdviceManagerAdapter(this, lv1).figList(0, null, 0);
                 showHistory();
                 break;
-            case 17:
+            case ConsHB.FROM_COST_MANAGER:
                 // Only 0 and 1 create an adapter. With any other value adapter1 stays null, and
                 // onLoad attaches no result click listener.
                 if (cost_manager == 0) {
@@ -149,11 +149,11 @@ public class SearchActivity extends SectActivity {
                 }
                 showHistory();
                 break;
-            case 15:
+            case ConsHB.FROM_ADDRESS_BOOK:
                 adapter1 = new SearchUserAdapter(this, lv1).figList(0, null, 0);
                 showHistory();
                 break;
-            case 18:
+            case ConsHB.FROM_DOCTOR:
                 adapter1 = new DoctorAdapter(this, lv1);
                 adapter1.figList(0, null, 0.5f);
                 showHistory();
@@ -184,13 +184,13 @@ public class SearchActivity extends SectActivity {
         lv1.setVisibility(View.GONE);
         String s = "";
         switch (from) {
-            case 4:
+            case ConsHB.FROM_DRUG:
                 s = HuiToolCtx.getInstance().getPrefsDefault().getString("drug_name", "");
                 break;
-            case 13:
+            case ConsHB.FROM_DOC_ADVCICE:
                 s = HuiToolCtx.getInstance().getPrefsDefault().getString("doc_advice", "");
                 break;
-            case 15:
+            case ConsHB.FROM_ADDRESS_BOOK:
                 s = HuiToolCtx.getInstance().getPrefsDefault().getString("address_book", "");
                 break;
             default:
@@ -226,11 +226,11 @@ public class SearchActivity extends SectActivity {
             public void onClick(View v) {
                 // Clears "drug_name" for 4, "doc_advice" for 13, "address_book" for 15 and
                 // "oldman_name" for all other modes.
-                if (from == 4) {
+                if (from == ConsHB.FROM_DRUG) {
                     HuiToolCtx.getInstance().getPrefsDefault().edit().putString("drug_name", "").commit();
-                } else if (from == 13) {
+                } else if (from == ConsHB.FROM_DOC_ADVCICE) {
                     HuiToolCtx.getInstance().getPrefsDefault().edit().putString("doc_advice", "").commit();
-                } else if (from == 15) {
+                } else if (from == ConsHB.FROM_ADDRESS_BOOK) {
                     HuiToolCtx.getInstance().getPrefsDefault().edit().putString("address_book", "").commit();
                 } else {
                     HuiToolCtx.getInstance().getPrefsDefault().edit().putString("oldman_name", "").commit();
@@ -266,7 +266,7 @@ public class SearchActivity extends SectActivity {
                 // Only drug mode acts on this button. The text goes both to a new
                 // DispensaryManagerActivity and to watchers registered under this class name.
                 String txt = etSearch.getText().toString().trim();
-                if (from == 4) {
+                if (from == ConsHB.FROM_DRUG) {
                     startActivity(DispensaryManagerActivity.class, txt);
                     broadWatch(SearchActivity.class.getName(), txt);
                     finish();
@@ -306,7 +306,7 @@ public class SearchActivity extends SectActivity {
                 // Trimming drops the leading space left by the ", " join in saveHistory.
                 String trim = adapter.getDatas().get(p).trim();
                 switch (from) {
-                    case 4:
+                    case ConsHB.FROM_DRUG:
                         if (!TextUtils.isEmpty(trim)) {
                             startActivity(DispensaryManagerActivity.class, trim);
                             broadWatch(SearchActivity.class.getName(), trim);
@@ -316,13 +316,13 @@ public class SearchActivity extends SectActivity {
                             finish();
                         }
                         break;
-                    case 5:
-                    case 6:
-                    case 7:
-                    case 8:
-                    case 13:
-                    case 15:
-                    case 17:
+                    case ConsHB.FROM_OLDMAN_DRUG:
+                    case ConsHB.FROM_OLDMAN_MANAGER:
+                    case ConsHB.FROM_TURN_OVER:
+                    case ConsHB.FROM_DRUG_OUT:
+                    case ConsHB.FROM_DOC_ADVCICE:
+                    case ConsHB.FROM_ADDRESS_BOOK:
+                    case ConsHB.FROM_COST_MANAGER:
                         // Setting the text triggers the TextWatcher, which then searches for the
                         // chosen history entry.
                         etSearch.setText(trim);
@@ -345,7 +345,7 @@ public class SearchActivity extends SectActivity {
                     // indexes. p is a position in the list that the matching search response
                     // passed to adapter1.setDatas.
                     switch (from) {
-                        case 13:
+                        case ConsHB.FROM_DOC_ADVCICE:
                             if (!ConsHB.isNotEmpty(docAdviceManagers)) {
                                 break;
                             }
@@ -356,7 +356,7 @@ public class SearchActivity extends SectActivity {
                             startActivity(DocAdviceDetailActivity.class, docAdviceManager, true);
                             finish();
                             break;
-                        case 8:
+                        case ConsHB.FROM_DRUG_OUT:
                             if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
@@ -365,7 +365,7 @@ public class SearchActivity extends SectActivity {
                             broadWatch(OutLibraryDispensaryActivity.class.getName(), oldManDrugManager);
                             finish();
                             break;
-                        case 6:
+                        case ConsHB.FROM_OLDMAN_MANAGER:
                             if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
@@ -374,7 +374,7 @@ public class SearchActivity extends SectActivity {
                             startActivity(OldmanMgrDetailActivity.class, oldmanbalance);
                             finish();
                             break;
-                        case 7:
+                        case ConsHB.FROM_TURN_OVER:
                             if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
@@ -383,7 +383,7 @@ public class SearchActivity extends SectActivity {
                             startActivity(TurnOverDetailActivity.class, oldManDrugManager1);
                             finish();
                             break;
-                        case 5:
+                        case ConsHB.FROM_OLDMAN_DRUG:
                             if (!ConsHB.isNotEmpty(oldManDrugManagerList)) {
                                 break;
                             }
@@ -392,7 +392,7 @@ public class SearchActivity extends SectActivity {
                             startActivity(OldManListActivity.class, oldManDrugManager2, -1);
                             finish();
                             break;
-                        case 15:
+                        case ConsHB.FROM_ADDRESS_BOOK:
                             if (!ConsHB.isNotEmpty(adapter1.getDatas())) {
                                 break;
                             }
@@ -400,7 +400,7 @@ public class SearchActivity extends SectActivity {
                             startActivity(MineActivity.class, adapter1.getDatas().get(p));
                             finish();
                             break;
-                        case 17:
+                        case ConsHB.FROM_COST_MANAGER:
                             if (!ConsHB.isNotEmpty(adapter1.getDatas())) {
                                 break;
                             }
@@ -416,7 +416,7 @@ public class SearchActivity extends SectActivity {
                             }
                             finish();
                             break;
-                        case 18:
+                        case ConsHB.FROM_DOCTOR:
                             // The doctor travels through CacheValue under "Doctor", and the
                             // broadcast itself carries null. No history is saved in this mode. The
                             // case then falls into default, which only breaks.
@@ -459,13 +459,13 @@ public class SearchActivity extends SectActivity {
         // Mode 4 writes "drug_name", 13 writes "doc_advice", 15 writes "address_book", and all
         // others write "oldman_name".
         switch (from) {
-            case 4:
+            case ConsHB.FROM_DRUG:
                 HuiToolCtx.getInstance().getPrefsDefault().edit().putString("drug_name", string + ",").commit();
                 break;
-            case 13:
+            case ConsHB.FROM_DOC_ADVCICE:
                 HuiToolCtx.getInstance().getPrefsDefault().edit().putString("doc_advice", string + ",").commit();
                 break;
-            case 15:
+            case ConsHB.FROM_ADDRESS_BOOK:
                 HuiToolCtx.getInstance().getPrefsDefault().edit().putString("address_book", string + ",").commit();
                 break;
             default:
@@ -482,7 +482,7 @@ public class SearchActivity extends SectActivity {
         switch (from) {
             // Modes 5, 7 and 8 share drug_oldmanlist; 6 uses oldman_oldmanlist. The result is kept
             // in oldManDrugManagerList because the click handler indexes it by position.
-            case 5:
+            case ConsHB.FROM_OLDMAN_DRUG:
                 httpPost(HttpRequest.drug_oldmanlist(1, key), new HttpCallback<List<OldManDrugManager>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<OldManDrugManager>> response) {
@@ -495,7 +495,7 @@ public class SearchActivity extends SectActivity {
                     }
                 });
                 break;
-            case 6:
+            case ConsHB.FROM_OLDMAN_MANAGER:
                 httpPost(HttpRequest.oldman_oldmanlist(1, key), new HttpCallback<List<OldManDrugManager>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<OldManDrugManager>> response) {
@@ -508,7 +508,7 @@ public class SearchActivity extends SectActivity {
                     }
                 });
                 break;
-            case 7:
+            case ConsHB.FROM_TURN_OVER:
                 httpPost(HttpRequest.drug_oldmanlist(1, key), new HttpCallback<List<OldManDrugManager>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<OldManDrugManager>> response) {
@@ -521,7 +521,7 @@ public class SearchActivity extends SectActivity {
                     }
                 });
                 break;
-            case 8:
+            case ConsHB.FROM_DRUG_OUT:
                 httpPost(HttpRequest.drug_oldmanlist(1, key), new HttpCallback<List<OldManDrugManager>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<OldManDrugManager>> response) {
@@ -534,7 +534,7 @@ public class SearchActivity extends SectActivity {
                     }
                 });
                 break;
-            case 4:
+            case ConsHB.FROM_DRUG:
                 // No request is sent for empty text, and the query is trimmed before sending.
                 if (TextUtils.isEmpty(key)) {
                     return;
@@ -562,7 +562,7 @@ public class SearchActivity extends SectActivity {
                     }
                 });
                 break;
-            case 13:
+            case ConsHB.FROM_DOC_ADVCICE:
                 httpPost(HttpRequest.advice_list(key, "", "", "", 1), new HttpCallback<List<DocAdviceManager>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<DocAdviceManager>> response) {
@@ -580,7 +580,7 @@ public class SearchActivity extends SectActivity {
                     }
                 });
                 break;
-            case 17:
+            case ConsHB.FROM_COST_MANAGER:
                 // Pending bills (payment_prepay) or payment records (payment_payhistory), page 1,
                 // with "key" added.
                 if (cost_manager == 0) {
@@ -636,7 +636,7 @@ public class SearchActivity extends SectActivity {
                     });
                 }
                 break;
-            case 15:
+            case ConsHB.FROM_ADDRESS_BOOK:
                 httpPost(HttpRequest.home_orgtree(0, key), new HttpCallback<List<UserBean>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<UserBean>> response) {
@@ -664,7 +664,7 @@ public class SearchActivity extends SectActivity {
                     }
                 });
                 break;
-            case 18:
+            case ConsHB.FROM_DOCTOR:
                 httpPostToken(HttpRequest.doclist(key), new HttpCallback<List<Doctor>>(false) {
                     @Override
                     public void onResponse(RespEntity<List<Doctor>> response) {
@@ -694,7 +694,7 @@ public class SearchActivity extends SectActivity {
     private void isFromDrug() {
         String key = etSearch.getText().toString();
         switch (from) {
-            case 18:
+            case ConsHB.FROM_DOCTOR:
                 // Cleared before the request, so an empty response leaves no doctors from an
                 // earlier text.
                 adapter1.getDatas().clear();
@@ -704,8 +704,8 @@ public class SearchActivity extends SectActivity {
                     search(key);
                 }
                 break;
-            case 5:
-                // The list is cleared only when ConsHB.isNotEmpty returns true for it.
+            case ConsHB.FROM_OLDMAN_DRUG:
+                // The list is cleared only when ConsHB.isEmpty returns true for it.
                 if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
@@ -715,7 +715,7 @@ public class SearchActivity extends SectActivity {
                     search(key);
                 }
                 break;
-            case 6:
+            case ConsHB.FROM_OLDMAN_MANAGER:
                 if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
@@ -725,7 +725,7 @@ public class SearchActivity extends SectActivity {
                     search(key);
                 }
                 break;
-            case 7:
+            case ConsHB.FROM_TURN_OVER:
                 if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
@@ -735,7 +735,7 @@ public class SearchActivity extends SectActivity {
                     search(key);
                 }
                 break;
-            case 8:
+            case ConsHB.FROM_DRUG_OUT:
                 if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
@@ -745,7 +745,7 @@ public class SearchActivity extends SectActivity {
                     search(key);
                 }
                 break;
-            case 4:
+            case ConsHB.FROM_DRUG:
                 // Drug mode falls back to the history on empty text and otherwise fetches name
                 // suggestions.
                 if (TextUtils.isEmpty(key)) {
@@ -754,8 +754,8 @@ public class SearchActivity extends SectActivity {
                 }
                 search(key);
                 break;
-            case 13:
-                // docAdviceManagers is cleared only when ConsHB.isNotEmpty returns true for it.
+            case ConsHB.FROM_DOC_ADVCICE:
+                // docAdviceManagers is cleared only when ConsHB.isEmpty returns true for it.
                 if (ConsHB.isNotEmpty(docAdviceManagers)) {
                     docAdviceManagers.clear();
                 }
@@ -765,7 +765,7 @@ public class SearchActivity extends SectActivity {
                     search(key);
                 }
                 break;
-            case 17:
+            case ConsHB.FROM_COST_MANAGER:
                 // Mode 17 displays cost data through adapter1, yet this step clears
                 // oldManDrugManagerList under the same ConsHB.isNotEmpty rule.
                 if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
@@ -777,7 +777,7 @@ public class SearchActivity extends SectActivity {
                     search(key);
                 }
                 break;
-            case 15:
+            case ConsHB.FROM_ADDRESS_BOOK:
                 // Mode 15 displays users through adapter1, yet this step clears
                 // oldManDrugManagerList under the same ConsHB.isNotEmpty rule.
                 if (ConsHB.isNotEmpty(oldManDrugManagerList)) {

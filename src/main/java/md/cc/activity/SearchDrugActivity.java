@@ -120,7 +120,7 @@ public class SearchDrugActivity extends SectActivity {
 			@Override
 			public void onClick(View v) {
 				appWindow.dismiss();
-				startActivity(DrugChangeActivity.class, null, 0);
+				startActivity(DrugChangeActivity.class, null, ConsHB.DRUG_ADD);
 			}
 		});
 		tvCancel.setOnClickListener(new View.OnClickListener() {

@@ -17,6 +17,7 @@ import md.cc.R;
 import md.cc.adapter.TurnOverDetailAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.DrugDetail;
+import md.cc.utils.ConsHB;
 
 public class TurnOverDetailActivity extends SectActivity {
 
@@ -68,7 +69,7 @@ public class TurnOverDetailActivity extends SectActivity {
                 DrugDetail data = new DrugDetail("翻身频率", "请输入翻身频率", "", null);
                 // Opens the shared input page with the label and hint for the turn-over frequency,
                 // plus the extra values 0 and 7.
-                startActivity(PublicInputActivity.class, data, 0, 7);
+                startActivity(PublicInputActivity.class, data, 0, ConsHB.FROM_TURN_OVER);
             }
         });
     }

@@ -19,6 +19,7 @@ import java.util.Arrays;
 import md.cc.R;
 import md.cc.adapter.TurnOverManagerAdapter;
 import md.cc.base.SectActivity;
+import md.cc.utils.ConsHB;
 
 public class TurnOverManagerActivity extends SectActivity {
 
@@ -83,7 +84,7 @@ public class TurnOverManagerActivity extends SectActivity {
             @Override
             public void onClick(View v) {
                 //启动搜索页面
-                startActivity(SearchActivity.class, "", 7);
+                startActivity(SearchActivity.class, "", ConsHB.FROM_TURN_OVER);
             }
         });
     }

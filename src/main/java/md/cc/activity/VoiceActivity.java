@@ -24,6 +24,7 @@ import java.util.LinkedHashMap;
 
 import md.cc.R;
 import md.cc.base.SectActivity;
+import md.cc.utils.ConsHB;
 import md.cc.utils.JsonParser;
 
 import org.json.JSONException;
@@ -141,12 +142,12 @@ public class VoiceActivity extends SectActivity {
                 iv_record_bg.setVisibility(View.GONE);
                 tv_content.setText(recognizedText);
                 switch (from) {
-                    case 4:
+                    case ConsHB.FROM_DRUG:
                         startActivity(DispensaryManagerActivity.class, recognizedText);
                         broadWatch(SearchActivity.class.getName(), recognizedText);
                         break;
-                    case 5:
-                    case 6:
+                    case ConsHB.FROM_OLDMAN_DRUG:
+                    case ConsHB.FROM_OLDMAN_MANAGER:
                         broadWatch(VoiceActivity.class.getName(), recognizedText);
                         break;
                 }
