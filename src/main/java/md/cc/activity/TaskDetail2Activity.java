@@ -156,22 +156,22 @@ public class TaskDetail2Activity extends SectActivity {
         // The subject type picks the answer widget: -1 single choice, 0 drug, 1 multiple choice, 4
         // date. Any other value gets free text input.
         switch (mTask.type){
-            case -1:
+            case TaskOldmanSubject.SINGLE_CHOICE:
                 Ques_singleLayout ques_singleLayout = new Ques_singleLayout(this);
                 ques_singleLayout.setData(this.mTask,0);
                 ll_selection.addView(ques_singleLayout);
                 break;
-            case 0:
+            case TaskOldmanSubject.DRUG_CHOICE:
                 Ques_drugLayout ques_drugLayout = new Ques_drugLayout(this);
                 ques_drugLayout.setData(this.mTask,0);
                 ll_selection.addView(ques_drugLayout);
                 break;
-            case 1:
+            case TaskOldmanSubject.MULTI_CHOICE:
                 Ques_multipleLayout ques_multipleLayout = new Ques_multipleLayout(this);
                 ques_multipleLayout.setData(this.mTask,0);
                 ll_selection.addView(ques_multipleLayout);
                 break;
-            case 4:
+            case TaskOldmanSubject.TEXT_DATE:
                 Ques_DateLayout ques_dateLayout = new Ques_DateLayout(this);
                 ques_dateLayout.setData(this.mTask,0);
                 ll_selection.addView(ques_dateLayout);

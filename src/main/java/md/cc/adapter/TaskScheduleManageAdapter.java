@@ -78,24 +78,24 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
         // two choice widgets are locked once status leaves 0. Each widget gets a 1-based number,
         // e.g. position 0 shows as 1.
         switch (task.type) {
-            case -1:
+            case TaskOldmanSubject.SINGLE_CHOICE:
                 Ques_singleLayout sg = new Ques_singleLayout(activity);
-                sg.setUsable(task.status==0);
+                sg.setUsable(task.status==TaskOldmanSubject.STATUS_DWC);
                 sg.setData(task, position + 1);
                 holder.ll_task.addView(sg);
                 break;
-            case 0:
+            case TaskOldmanSubject.DRUG_CHOICE:
                 Ques_drugLayout dl = new Ques_drugLayout(activity);
                 dl.setData(task, position + 1);
                 holder.ll_task.addView(dl);
                 break;
-            case 1:
+            case TaskOldmanSubject.MULTI_CHOICE:
                 Ques_multipleLayout m = new Ques_multipleLayout(activity);
-                m.setUsable(task.status==0);
+                m.setUsable(task.status==TaskOldmanSubject.STATUS_DWC);
                 m.setData(task, position + 1);
                 holder.ll_task.addView(m);
                 break;
-            case 4://日期
+            case TaskOldmanSubject.TEXT_DATE://日期
                 Ques_DateLayout d = new Ques_DateLayout(activity);
                 d.setData(task, position + 1);
                 holder.ll_task.addView(d);
@@ -136,7 +136,7 @@ public class TaskScheduleManageAdapter extends HuiAdapter<TaskOldmanSubject, Tas
         // Only pending tasks (status 0) open the detail screen, accept a long-press cancel and
         // show the more icon. Other rows clear both listeners so a recycled row does not act on an
         // earlier task.
-        if (task.status == 0) {
+        if (task.status == TaskOldmanSubject.STATUS_DWC) {
             holder.tv_title_subject.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     activity.startActivity(TaskDetail2Activity.class, task, TaskScheduleManageAdapter.this.oldman);

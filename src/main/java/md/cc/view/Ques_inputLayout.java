@@ -37,9 +37,9 @@ public class Ques_inputLayout extends OldmanTaskLayout {
     public void setData(TaskOldmanSubject sub, int num) {
         mTask = sub;
         // Type 3 takes digits only, type 4 uses TYPE_NULL, and every other type takes plain text.
-        if (sub.type == 3) {
+        if (sub.type == TaskOldmanSubject.TEXT_NUMBER) {
             et_ans_subjective.setInputType(InputType.TYPE_CLASS_NUMBER);
-        } else if (sub.type == 4) {
+        } else if (sub.type == TaskOldmanSubject.TEXT_DATE) {
             et_ans_subjective.setInputType(InputType.TYPE_NULL);
         } else {
             et_ans_subjective.setInputType(InputType.TYPE_CLASS_TEXT);
