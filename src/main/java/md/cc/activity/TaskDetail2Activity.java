@@ -715,8 +715,7 @@ public class TaskDetail2Activity extends SectActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 127 is the request code this screen treats as a returned recorded video.
-        if(requestCode==127){
+        if(requestCode==RecordVideoActivity.REQ_VIDEO_CODE){
             pathVideo = RecordVideoActivity.getDataPath(data);
             setVideo();
         }
