@@ -705,7 +705,7 @@ public class SearchActivity extends SectActivity {
                 }
                 break;
             case ConsHB.FROM_OLDMAN_DRUG:
-                // The list is cleared only when ConsHB.isEmpty returns true for it.
+                // The list is cleared only when ConsHB.isNotEmpty returns true for it.
                 if (ConsHB.isNotEmpty(oldManDrugManagerList)) {
                     oldManDrugManagerList.clear();
                 }
@@ -755,7 +755,7 @@ public class SearchActivity extends SectActivity {
                 search(key);
                 break;
             case ConsHB.FROM_DOC_ADVCICE:
-                // docAdviceManagers is cleared only when ConsHB.isEmpty returns true for it.
+                // docAdviceManagers is cleared only when ConsHB.isNotEmpty returns true for it.
                 if (ConsHB.isNotEmpty(docAdviceManagers)) {
                     docAdviceManagers.clear();
                 }
