@@ -286,7 +286,7 @@ public class SearchActivity extends SectActivity {
             }
 
             // Every change reruns the search or brings back the history, whether typed or set from
-            // code. isFromDrug handles all modes, not only drugs.
+            // code, in every mode.
             @Override
             public void afterTextChanged(Editable s) {
                 if (!TextUtils.isEmpty(s)) {
@@ -296,7 +296,7 @@ public class SearchActivity extends SectActivity {
                     ivClear.setVisibility(View.GONE);
                     ivVoice.setVisibility(View.VISIBLE);
                 }
-                isFromDrug();
+                searchOrShowHistory();
 
             }
         });
@@ -669,7 +669,7 @@ public class SearchActivity extends SectActivity {
                     @Override
                     public void onResponse(RespEntity<List<Doctor>> response) {
                         List<Doctor> result = response.getResult();
-                        // A null or empty result keeps the current data, which isFromDrug has
+                        // A null or empty result keeps the current data, which searchOrShowHistory has
                         // already cleared, so lv1 then shows no stale doctors.
                         if (null != result && !result.isEmpty()) {
                             adapter1.setDatas(result);
@@ -691,7 +691,7 @@ public class SearchActivity extends SectActivity {
      * Runs after every text change: empty text shows the history and anything else searches. Modes
      * not listed do nothing.
      */
-    private void isFromDrug() {
+    private void searchOrShowHistory() {
         String key = etSearch.getText().toString();
         switch (from) {
             case ConsHB.FROM_DOCTOR:
