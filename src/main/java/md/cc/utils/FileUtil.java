@@ -192,21 +192,11 @@ public class FileUtil {
         // Encodes the whole image as JPEG at quality 90 in memory before the file is opened.
         bm.compress(Bitmap.CompressFormat.JPEG, 90, baos);
 
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(fileUrl);
+        try (FileOutputStream fos = new FileOutputStream(fileUrl)) {
             fos.write(baos.toByteArray());
             fos.flush();
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return fileUrl;
@@ -231,9 +221,7 @@ public class FileUtil {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bm.compress(Bitmap.CompressFormat.JPEG, 50, baos);
 
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(fileUrl);
+        try (FileOutputStream fos = new FileOutputStream(fileUrl)) {
             fos.write(baos.toByteArray());
             fos.flush();
 
@@ -241,14 +229,6 @@ public class FileUtil {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
     }
 
