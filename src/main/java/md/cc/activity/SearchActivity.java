@@ -591,13 +591,9 @@ public class SearchActivity extends SectActivity {
                         public void onResponse(RespEntity<Prepay> response) {
                             Prepay result = response.getResult();
                             Log.e("CDA", result.toString());
-                            // adapter1 takes the list when ConsHB.isNotEmpty returns true for it and
-                            // is emptied otherwise. The views switch to lv1 either way.
-                            if (ConsHB.isNotEmpty(result.list)) {
-                                adapter1.setDatas(result.list);
-                            } else {
-                                adapter1.setDatas(new ArrayList<>());
-                            }
+                            // adapter1 takes the list, and setDatas makes a null one empty. The views
+                            // switch to lv1 either way.
+                            adapter1.setDatas(result.list);
                             tvSearchHistory.setVisibility(View.GONE);
                             llHistory.setVisibility(View.GONE);
                             lv1.setVisibility(View.VISIBLE);
@@ -616,13 +612,9 @@ public class SearchActivity extends SectActivity {
                         @Override
                         public void onResponse(RespEntity<Payhistory> response) {
                             Payhistory result = response.getResult();
-                            // Same rule as the other branch: data is taken when ConsHB.isNotEmpty
-                            // returns true and emptied otherwise, and the views switch regardless.
-                            if (ConsHB.isNotEmpty(result.list)) {
-                                adapter1.setDatas(result.list);
-                            } else {
-                                adapter1.setDatas(new ArrayList<>());
-                            }
+                            // Same rule as the other branch: the list is taken, a null one as empty,
+                            // and the views switch regardless.
+                            adapter1.setDatas(result.list);
                             tvSearchHistory.setVisibility(View.GONE);
                             llHistory.setVisibility(View.GONE);
                             lv1.setVisibility(View.VISIBLE);
@@ -645,13 +637,9 @@ public class SearchActivity extends SectActivity {
                         for (UserBean userBean : result) {
                             Log.e("CDA", userBean.realname);
                         }
-                        // Data is taken when ConsHB.isNotEmpty returns true for the result and
-                        // emptied otherwise. The views switch to lv1 either way.
-                        if (ConsHB.isNotEmpty(result)) {
-                            adapter1.setDatas(response.getResult());
-                        } else {
-                            adapter1.setDatas(new ArrayList<>());
-                        }
+                        // The result is taken, a null one as empty. The views switch to lv1 either
+                        // way.
+                        adapter1.setDatas(result);
                         tvSearchHistory.setVisibility(View.GONE);
                         llHistory.setVisibility(View.GONE);
                         lv1.setVisibility(View.VISIBLE);
