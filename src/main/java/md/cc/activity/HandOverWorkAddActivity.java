@@ -344,13 +344,8 @@ public class HandOverWorkAddActivity extends SectActivity {
             @Override
             public void onClick(View v) {
                 // Cancel discards the take: the recorder is released and the file is deleted.
-                try {
-                    mRecorder.stop();
-                } catch (RuntimeException e) {
-                    HuiComments.showLog(e.getMessage() + "=====>" + e.toString());
-                }
+                stopAndRelease(mRecorder);
                 chronometer.stop();
-                mRecorder.release();
                 mRecorder = null;
                 // deleteFileIfExist prepends the audio folder itself
                 deleteFileIfExist("cda");
@@ -465,6 +460,16 @@ public class HandOverWorkAddActivity extends SectActivity {
         if (file.exists()) {
             file.delete();
         }
+    }
+
+    /** Stops a recording, even one that failed or never started, and releases the recorder. */
+    static void stopAndRelease(MediaRecorder recorder) {
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            HuiComments.showLog(e.getMessage() + "=====>" + e.toString());
+        }
+        recorder.release();
     }
 
     @Override

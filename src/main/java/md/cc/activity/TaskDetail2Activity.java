@@ -676,12 +676,7 @@ public class TaskDetail2Activity extends SectActivity {
 
     private void releaseRecorder() {
         if (mRecorder == null) return;
-        try {
-            mRecorder.stop();
-        } catch (RuntimeException e) {
-            HuiComments.showLog(e.getMessage() + "=====>" + e.toString());
-        }
-        mRecorder.release();
+        HandOverWorkAddActivity.stopAndRelease(mRecorder);
         mRecorder = null;
     }
 
