@@ -170,10 +170,7 @@ public class CostJobsTest extends AppTest {
 
     @Test
     public void paymentFromShortBalanceIsRefused() {
-        Activity details = open(openCosts(), "赵桂兰");
-        clickText(details, "2024-06");
-        click(details, R.id.tv_submit);
-        CostConfirmActivity confirm = (CostConfirmActivity) next(details);
+        CostConfirmActivity confirm = confirmJuneOfZhao();
         click(confirm, R.id.ll_pay);
         PublicSelectedActivity ways = (PublicSelectedActivity) next(confirm);
         clickText(ways, "余额支付");
@@ -211,15 +208,20 @@ public class CostJobsTest extends AppTest {
 
     @Test
     public void discountStartedWithADotKeepsTheTotal() {
-        Activity details = open(openCosts(), "赵桂兰");
-        clickText(details, "2024-06");
-        click(details, R.id.tv_submit);
-        CostConfirmActivity confirm = (CostConfirmActivity) next(details);
+        CostConfirmActivity confirm = confirmJuneOfZhao();
         type(confirm, R.id.tv_yh, ".");
         assertEquals(text(confirm, R.id.tv_djf), text(confirm, R.id.tv_ssje));
     }
 
     // ---------------------------------------------------------------- helpers
+
+    /** The confirm screen for 赵桂兰's 2024-06 bill. */
+    private CostConfirmActivity confirmJuneOfZhao() {
+        Activity details = open(openCosts(), "赵桂兰");
+        clickText(details, "2024-06");
+        click(details, R.id.tv_submit);
+        return (CostConfirmActivity) next(details);
+    }
 
     private Activity openCosts() {
         Activity home = login();

@@ -164,10 +164,7 @@ public class DispensaryJobsTest extends AppTest {
         Activity list = openModule("药房管理");
         double before = ((Number) drug("复方丹参滴丸").get("stock")).doubleValue();
         double his = residentStock(2, 2);
-        tap(list, "复方丹参滴丸");
-        Activity details = next(list);
-        click(details, R.id.tv_out_library);
-        Activity out = next(details);
+        Activity out = stockOut(list, "复方丹参滴丸");
         assertTrue(out instanceof OutLibraryDispensaryActivity);
         click(out, R.id.ll_oldman);
         Activity pick = next(out);
@@ -191,10 +188,7 @@ public class DispensaryJobsTest extends AppTest {
     @Test
     public void stockOutRefusesEmptyAndMoreThanInStock() {
         Activity list = openModule("药房管理");
-        tap(list, "成人纸尿裤");
-        Activity details = next(list);
-        click(details, R.id.tv_out_library);
-        Activity out = next(details);
+        Activity out = stockOut(list, "成人纸尿裤");
         click(out, R.id.tv_submit);
         assertEquals("请输入出库数量", toast());
         type(out, R.id.tv_num, "100000");
@@ -205,10 +199,7 @@ public class DispensaryJobsTest extends AppTest {
     @Test
     public void stockOutPricesTypedFromTheirDecimalPoint() {
         Activity list = openModule("药房管理");
-        tap(list, "复方丹参滴丸");
-        Activity details = next(list);
-        click(details, R.id.tv_out_library);
-        Activity out = next(details);
+        Activity out = stockOut(list, "复方丹参滴丸");
         type(out, R.id.tv_num, "2");
         out.findViewById(R.id.et_single_price).requestFocus();
         type(out, R.id.et_single_price, ".");
@@ -241,6 +232,14 @@ public class DispensaryJobsTest extends AppTest {
         run(500);
         tap(home, name);
         return next(home);
+    }
+
+    /** The stock-out screen of a drug in the list, opened from its details. */
+    private Activity stockOut(Activity list, String drug) {
+        tap(list, drug);
+        Activity details = next(list);
+        click(details, R.id.tv_out_library);
+        return next(details);
     }
 
     /** Adds a drug (name, 西药, 瓶) through the list's menu and the add form. */

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -114,12 +115,7 @@ public class MediaJobsTest extends AppTest {
 
     @Test
     public void videoPreviewUploadsVideoAndCoverThenPosts() throws Exception {
-        File video = File.createTempFile("clip", ".mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 2000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        File video = clip(4000);
         gallery(video);
         Activity feed = feed();
         Activity preview = preview(feed);
@@ -172,6 +168,17 @@ public class MediaJobsTest extends AppTest {
 
     // ---------------------------------------------------------------- helpers
 
+    /** A video file of the given length, with its size and a frame from its middle. */
+    private static File clip(int millis) throws IOException {
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(millis));
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), millis * 500L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        return video;
+    }
+
     private Activity feed() {
         return module(login(), "fn020");
     }
@@ -202,14 +209,7 @@ public class MediaJobsTest extends AppTest {
     /** A video of a minute and a half shows its length in the gallery as 1:30. */
     @Test
     public void galleryShowsAVideosMinutesAndSeconds() throws Exception {
-        File video = File.createTempFile("clip", ".mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
-        ShadowMediaMetadataRetriever.addMetadata(video.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "90000");
-        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 45000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
-        NoteJobsTest.Media.files = new File[]{video};
-        org.robolectric.Robolectric.setupContentProvider(MinuteAndAHalf.class, "media");
+        gallery(90000L, clip(90000));
         login();
         CacheValue.push(GalleryActivity.class.getName(), 1);
         GalleryActivity.scan_video = true;
@@ -217,16 +217,5 @@ public class MediaJobsTest extends AppTest {
         RecyclerView grid = gallery.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getChildCount() > 0);
         assertEquals("1:30", ((android.widget.TextView) grid.getChildAt(0).findViewById(R.id.tv_duration)).getText().toString());
-    }
-
-    /** The media store of NoteJobsTest.Media, its videos 90 s long. */
-    public static class MinuteAndAHalf extends NoteJobsTest.Media {
-        @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            android.database.MatrixCursor c = new android.database.MatrixCursor(projection);
-            for (File f : files)
-                if (uri.toString().contains("video") == f.getName().endsWith(".mp4")) c.addRow(java.util.Arrays.copyOf(new Object[]{f.getPath(), 90000L}, projection.length));
-            return c;
-        }
     }
 }

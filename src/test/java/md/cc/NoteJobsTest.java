@@ -158,9 +158,7 @@ public class NoteJobsTest extends AppTest {
     @Test
     public void residentChooserFiltersAndKeepsTheChoice() {
         Activity details = compose(module(login(), "fn020"));
-        click(details, R.id.layout_oldman);
-        Activity chooser = next(details);
-        run(300);
+        Activity chooser = chooser(details);
         type(chooser, R.id.et_search, "王");
         run(800);
         assertFalse(texts(chooser).contains("刘秀英"));
@@ -169,9 +167,7 @@ public class NoteJobsTest extends AppTest {
         assertEquals("确定(1人)", ((android.widget.Button) chooser.findViewById(R.id.header_btn_right)).getText().toString());
         click(chooser, R.id.header_btn_right);
         assertTrue(texts(details), texts(details).contains("王建国"));
-        click(details, R.id.layout_oldman);
-        Activity again = next(details);
-        run(300);
+        Activity again = chooser(details);
         assertTrue(again instanceof TakeNotesOldmanActivity);
         assertEquals("确定(1人)", ((android.widget.Button) again.findViewById(R.id.header_btn_right)).getText().toString());
     }
@@ -179,9 +175,7 @@ public class NoteJobsTest extends AppTest {
     @Test
     public void residentChooserKeepsChecksTheFilterHides() {
         Activity details = compose(module(login(), "fn020"));
-        click(details, R.id.layout_oldman);
-        Activity chooser = next(details);
-        run(300);
+        Activity chooser = chooser(details);
         row(chooser, R.id.recyclerView, "刘秀英").findViewById(R.id.check_).performClick();
         type(chooser, R.id.et_search, "王");
         run(800);
@@ -347,11 +341,17 @@ public class NoteJobsTest extends AppTest {
         return next(feed);
     }
 
-    /** Picks one resident in the chooser the note screen opens. */
-    private void choose(Activity details, String name) {
+    /** The resident chooser the note screen opens. */
+    private Activity chooser(Activity details) {
         click(details, R.id.layout_oldman);
         Activity chooser = next(details);
         run(300);
+        return chooser;
+    }
+
+    /** Picks one resident in the chooser the note screen opens. */
+    private void choose(Activity details, String name) {
+        Activity chooser = chooser(details);
         row(chooser, R.id.recyclerView, name).findViewById(R.id.check_).performClick();
         click(chooser, R.id.header_btn_right);
     }
@@ -436,12 +436,19 @@ public class NoteJobsTest extends AppTest {
 
     /** Puts files in the device's media store, as the gallery finds them (a video with its length). */
     static void gallery(File... files) {
+        gallery(4000L, files);
+    }
+
+    /** The media store holding files, each video duration milliseconds long. */
+    static void gallery(long duration, File... files) {
         Media.files = files;
+        Media.duration = duration;
         Robolectric.setupContentProvider(Media.class, "media");
     }
 
     public static class Media extends ContentProvider {
         static File[] files;
+        static long duration;
 
         @Override
         public boolean onCreate() {
@@ -452,7 +459,7 @@ public class NoteJobsTest extends AppTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(projection);
             for (File f : files)
-                if (uri.toString().contains("video") == f.getName().endsWith(".mp4")) c.addRow(java.util.Arrays.copyOf(new Object[]{f.getPath(), 4000L}, projection.length));
+                if (uri.toString().contains("video") == f.getName().endsWith(".mp4")) c.addRow(java.util.Arrays.copyOf(new Object[]{f.getPath(), duration}, projection.length));
             return c;
         }
 

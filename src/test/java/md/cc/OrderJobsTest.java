@@ -92,11 +92,7 @@ public class OrderJobsTest extends AppTest {
         String content = "搜索" + tag();
         order(2, "长期", content, null);
         DocAdviceManagerActivity m = start(DocAdviceManagerActivity.class);
-        click(m, R.id.header_btn_right);
-        Activity search = next(m);
-        type(search, R.id.et_search, content);
-        tap(row(search, R.id.lv1, content));
-        Activity detail = next(search);
+        Activity detail = next(searchAndOpen(m, content));
         assertTrue(detail instanceof DocAdviceDetailActivity);
         assertTrue(texts(detail), texts(detail).contains(content) && texts(detail).contains("王建国"));
     }
@@ -108,12 +104,9 @@ public class OrderJobsTest extends AppTest {
         String content = "历史" + tag();
         order(2, "长期", content, null);
         DocAdviceManagerActivity m = start(DocAdviceManagerActivity.class);
+        searchAndOpen(m, content);
         click(m, R.id.header_btn_right);
         Activity search = next(m);
-        type(search, R.id.et_search, content);
-        tap(row(search, R.id.lv1, content));
-        click(m, R.id.header_btn_right);
-        search = next(m);
         assertTrue(texts(search), texts(search.findViewById(R.id.lv)).contains(content));
         click(search, R.id.tv_clear);
         click(m, R.id.header_btn_right);
@@ -451,6 +444,15 @@ public class OrderJobsTest extends AppTest {
         CacheValue.clear("oldManDrug");
         DocAdviceAddDrugActivity.docType = null;
         DocAdviceAddDrug2Activity.docType = "";
+    }
+
+    /** Searches the orders for content and taps the found row; returns the search screen. */
+    private Activity searchAndOpen(DocAdviceManagerActivity m, String content) {
+        click(m, R.id.header_btn_right);
+        Activity search = next(m);
+        type(search, R.id.et_search, content);
+        tap(row(search, R.id.lv1, content));
+        return search;
     }
 
     private static String tag() {
