@@ -98,6 +98,8 @@ public class InspectRoomDetailActivity extends SectActivity {
             @Override
             public void onResponse(RespEntity<InspectionRoom> result) {
                 mInspection = result.getResult();
+                // A room without residents may come with no list; it counts and submits as empty.
+                if (mInspection.oldmanlist == null) mInspection.oldmanlist = new ArrayList<>();
                 // Submit is shown only for a record whose checked value is "0". The same test
                 // below decides whether rows are editable, so the two must stay in step.
                 if (mInspection.obj != null) {
@@ -109,7 +111,7 @@ public class InspectRoomDetailActivity extends SectActivity {
                     HashMap<String, String> room = mInspection.room;
                     tv_room.setText(String.format("%s (%s)", room.get("name"), room.get("type")));
                     tv_floor.setText(String.format("%s %s", room.get("building"), room.get("floor")));
-                    tv_count.setText(String.format(Locale.getDefault(), "入住长者%d人", mInspection.oldmanlist == null ? 0 : mInspection.oldmanlist.size()));
+                    tv_count.setText(String.format(Locale.getDefault(), "入住长者%d人", mInspection.oldmanlist.size()));
                 }
                 initOldmanItemView();
             }
@@ -123,7 +125,7 @@ public class InspectRoomDetailActivity extends SectActivity {
      */
     private void submitData() {
         ArrayList<LinkedHashMap<String, String>> oldmanlist = new ArrayList<>();
-        for (InspectionRoom.Oldman oldman : mInspection.oldmanlist == null ? new ArrayList<InspectionRoom.Oldman>() : mInspection.oldmanlist) {
+        for (InspectionRoom.Oldman oldman : mInspection.oldmanlist) {
             LinkedHashMap<String, String> item = new LinkedHashMap<>();
             item.put("oldman_id", oldman.id + "");
             item.put("code", TextUtils.equals("正常", oldman.codeText) ? "0" : "1");
