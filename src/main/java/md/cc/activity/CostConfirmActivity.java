@@ -29,6 +29,7 @@ import md.cc.bean.PrepayDetail;
 import md.cc.bean.PrepayDetailItem;
 import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
+import md.cc.utils.MathUtils;
 
 /**
  * 缴费确认
@@ -81,8 +82,8 @@ public class CostConfirmActivity extends SectActivity {
             // Months are joined with a trailing comma, e.g. "m1,m2,". The substring below trims it
             // to "m1,m2".
             months += item.month + ",";
-            countPrice += item.money;
-            countLess += item.less;
+            countPrice = MathUtils.add(countPrice, item.money);
+            countLess = MathUtils.add(countLess, item.less);
             View view = View.inflate(This, R.layout.item_cost_confirm, null);
             TextView tv_time = (TextView) view.findViewById(R.id.tv_time);
             TextView tv_count = (TextView) view.findViewById(R.id.tv_count);
@@ -94,10 +95,10 @@ public class CostConfirmActivity extends SectActivity {
         }
         // Expects at least one selected item; otherwise months is empty.
         submitMonth = months.substring(0, months.length() - 1);
-        tvDjf.setText("" + Math.round(countPrice * 100) / 100.0);
+        tvDjf.setText("" + countPrice);
         // Amount paid is total minus discount, e.g. 300 and 50 give "250.0".
-        tvSsje.setText("" + Math.round((countPrice - countLess) * 100) / 100.0);
-        tvYh.setText("" + Math.round(countLess * 100) / 100.0);
+        tvSsje.setText("" + MathUtils.subtract(countPrice, countLess));
+        tvYh.setText("" + countLess);
         // Discount rows are shown only when the prepay record has a discount, whatever countLess
         // sums to.
         if (prepayDetail.less > 0) {

@@ -31,6 +31,7 @@ import md.cc.bean.PrepayDetail;
 import md.cc.bean.PrepayDetailItem;
 import md.cc.utils.DateUtils;
 import md.cc.utils.HttpRequest;
+import md.cc.utils.MathUtils;
 
 /**
  * Lets the user pick pending fee items for one resident, shows the running total, and hands the
@@ -133,12 +134,12 @@ public class CostDetailsActivity extends SectActivity {
                 boolean cbSelect = true;
                 for (PrepayDetailItem data : datas) {
                     if(data.selected){
-                        count_price +=(data.money-data.less);
+                        count_price = MathUtils.add(count_price, MathUtils.subtract(data.money, data.less));
                     }else{
                         cbSelect = false;
                     }
                 }
-                tvPrice.setText(Math.round(count_price * 100) / 100.0 +"元");
+                tvPrice.setText(count_price +"元");
                 cbAll.setChecked(cbSelect);
 
             }

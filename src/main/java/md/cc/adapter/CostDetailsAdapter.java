@@ -24,6 +24,7 @@ import md.cc.activity.CostManagerActivity;
 import md.cc.bean.PrepayDetail;
 import md.cc.bean.PrepayDetailItem;
 import md.cc.utils.HttpRequest;
+import md.cc.utils.MathUtils;
 
 /**
  * One row per month of a prepay detail. Each row lists its fee lines inside ll and has a checkbox
@@ -61,7 +62,7 @@ public class CostDetailsAdapter extends HuiAdapter<PrepayDetailItem, CostDetails
         // list must not be null. Its size gives the fee count.
         holder.tvNum.setText("共" + prepayDetailItem.list.size() + "项费用");
         // The subtotal is money minus less, e.g. money 300 and less 50 show "小计250元".
-        holder.tvPrice.setText("小计" + Math.round((prepayDetailItem.money - prepayDetailItem.less) * 100) / 100.0 + "元");
+        holder.tvPrice.setText("小计" + MathUtils.subtract(prepayDetailItem.money, prepayDetailItem.less) + "元");
         holder.cbTime.setOnCheckedChangeListener(null);
         holder.cbTime.setChecked(prepayDetailItem.selected);
         // The discount note appears only when less is positive and is removed from the layout
@@ -80,7 +81,7 @@ public class CostDetailsAdapter extends HuiAdapter<PrepayDetailItem, CostDetails
             TextView tv_title = view.findViewById(R.id.tv_title);
             TextView tv_price = view.findViewById(R.id.tv_price);
             tv_title.setText(data.item);
-            tv_price.setText(Math.round((data.money - data.less) * 100) / 100.0 + "元");
+            tv_price.setText(MathUtils.subtract(data.money, data.less) + "元");
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -13,6 +13,7 @@ import com.l1512.frame.enter.HuiAdapter;
 import md.cc.R;
 import md.cc.base.SectActivity;
 import md.cc.bean.PrepayDetailItem;
+import md.cc.utils.MathUtils;
 
 /**
  * Shows one month of prepay history: the fee count, the subtotal after discount, the discount if
@@ -30,7 +31,7 @@ public class CostHistoryDetailAdapter extends HuiAdapter<PrepayDetailItem, CostH
         viewHolder.tvNum.setText("共" + item.list.size() + "项费用");
         // The subtotal is money minus less. For example, money 300 and less 20 give a subtotal of
         // 280.
-        viewHolder.tvPrice.setText("小计" + Math.round((item.money - item.less) * 100) / 100.0 + "元");
+        viewHolder.tvPrice.setText("小计" + MathUtils.subtract(item.money, item.less) + "元");
         // Both branches set visibility because the holder is reused. Otherwise an earlier month's
         // discount line could stay visible.
         if (item.less>0){
@@ -48,7 +49,7 @@ public class CostHistoryDetailAdapter extends HuiAdapter<PrepayDetailItem, CostH
             TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
             TextView tvPrice = (TextView) view.findViewById(R.id.tv_price);
             tvTitle.setText(data.item);
-            tvPrice.setText(Math.round((data.money - data.less) * 100) / 100.0 + "元");
+            tvPrice.setText(MathUtils.subtract(data.money, data.less) + "元");
             viewHolder.ll.addView(view);
         }
         
