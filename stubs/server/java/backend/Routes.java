@@ -22,7 +22,7 @@ class Routes extends Backend {
     /** Addresses answered without a token. */
     static final Set<String> OPEN = Set.of("/service/user/login", "/family/user/sendcode", "/service/user/sendcode",
             "/service/user/checkcode", "/service/user/resetpassword", "/mobile/User2/auth_code", "/admin/cloud/H5/showUpdate/", "/admin/cloud/weixin/site/",
-            "/mobile/web/knowledge/", "/mobile/web/meeting/");
+            "/mobile/web/knowledge/", "/mobile/web/meeting/", "/mobile/home/shareMoments");
     static final Set<String> FIXED = Set.of("access_token", "id", "org_id", "password", "mobile", "status", "oldman_id");
 
     void on(String path, Handler h) {
@@ -841,8 +841,8 @@ class Routes extends Backend {
         on("/mobile/web/knowledge/", entry);
         on("/mobile/web/meeting/", entry);
         on("/mobile/home/shareMoments", q -> {
-            Row n = note(q, own("notes", q, q.req("id", "请选择记录")));
-            return html("生活记录", ((Row) n.get("bee")).s("fullname"), List.of(n), "content", "updatetime");
+            Row n = must("notes", q.req("id", "请选择记录")), u = find("users", n.get("user_id"));
+            return html("生活记录", u == null ? "" : u.s("realname"), List.of(n), "content", "updatetime");
         });
         on("/mobile/home/feedbackHistory", q -> html("反馈历史", "", sorted(by("feedbacks", q, "userinfo_id", q.me.get("id")), newest("submittime")), "content", "submittime", "feedback"));
         on("/mobile/User2/auth_code", q -> new Html("找回密码", "<p>请在应用的“忘记密码”中获取验证码并设置新密码。</p>"));

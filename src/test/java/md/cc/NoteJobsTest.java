@@ -26,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +50,7 @@ import md.cc.moments.TakeNoteBean;
 import md.cc.moments.TakeNoteDetailsActivity;
 import md.cc.moments.TakeNotesActivity2;
 import md.cc.moments.TakeNotesOldmanActivity;
+import md.cc.utils.PreferencesUtils;
 
 import static md.cc.AccountJobsTest.fetch;
 import static md.cc.AccountJobsTest.loadedUrl;
@@ -62,7 +65,7 @@ public class NoteJobsTest extends AppTest {
     static final String WALK = "王爷爷饭后在花园散步半小时。";
 
     @Test
-    public void feedLikesCommentsAndShares() {
+    public void feedLikesCommentsAndShares() throws Exception {
         Activity feed = module(login(), "fn020");
         View row = row(feed, R.id.lv, WALK);
         assertTrue(texts(row), texts(row).contains("陈静"));
@@ -87,6 +90,9 @@ public class NoteJobsTest extends AppTest {
         click(share, "微信好友");
         assertEquals("分享成功", toast());
         assertFalse(share.isShowing());
+        String link = ReflectionHelpers.getField(ReflectionHelpers.getField(feed, "shareView"), "url");
+        assertFalse(link, link.contains(PreferencesUtils.getAccessToken(feed)));
+        assertTrue(fetch(link).contains(WALK));
     }
 
     /** A home with no feed picture of its own gets the app's title picture over its feed. */

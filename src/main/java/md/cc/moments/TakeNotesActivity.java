@@ -63,7 +63,6 @@ import md.cc.R;
 import md.cc.base.SectActivity;
 import md.cc.bean.UserBean;
 import md.cc.utils.HttpRequest;
-import md.cc.utils.PreferencesUtils;
 import md.cc.view.AppWindow;
 import md.cc.view.AppWindowTransparent;
 import md.cc.view.ShareView;
@@ -703,8 +702,7 @@ public class TakeNotesActivity extends SectActivity {
                     }
                     shareView.setData(TextUtils.isEmpty(bean.content) ? "生活圈" : bean.content,
                             String.format("来自%s最新动态", getUserBean() == null ? bean.bee.fullname : getUserBean().orgname),
-                            HttpRequest.URL + "/mobile/home/shareMoments?access_token=" +
-                                    PreferencesUtils.getAccessToken(This) + "&id=" + bean.id,
+                            HttpRequest.URL + "/mobile/home/shareMoments?id=" + bean.id,
                             image
                     );
                     shareWindow.show();
