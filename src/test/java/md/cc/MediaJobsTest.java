@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaMetadataRetriever;
+import android.os.Bundle;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -43,6 +45,7 @@ import static md.cc.NoteJobsTest.gallery;
 import static md.cc.NoteJobsTest.picture;
 import static md.cc.NoteJobsTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +103,18 @@ public class MediaJobsTest extends AppTest {
         touch(record, MotionEvent.ACTION_DOWN);
         touch(record, MotionEvent.ACTION_UP);
         assertEquals("视频录制时间太短", toast());
+        touch(record, MotionEvent.ACTION_DOWN);
+        Thread.sleep(3500);
+        record.findViewById(R.id.button_shoot).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, -200, 0));
+        File clips = new File(Environment.getExternalStorageDirectory(), "SampleVideo/video");
+        for (File f : clips.listFiles()) f.delete();
+        assertTrue(clips.delete() && clips.createNewFile());
+        touch(record, MotionEvent.ACTION_DOWN);
+        touch(record, MotionEvent.ACTION_UP);
+        assertEquals("视频录制时间太短", toast());
+        assertFalse(record.isFinishing());
+        assertTrue(clips.delete() && clips.mkdirs());
+
         touch(record, MotionEvent.ACTION_DOWN);
         Thread.sleep(3500);
         touch(record, MotionEvent.ACTION_UP);

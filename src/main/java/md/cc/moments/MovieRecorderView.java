@@ -517,7 +517,9 @@ public class MovieRecorderView extends LinearLayout implements MediaRecorder.OnE
             }, 0, 10);
         } catch (Exception e) {
             e.printStackTrace();
-            // The timer is not started when setup fails, because initRecord runs first.
+            // The timer is not started when setup fails, because initRecord runs first. The count
+            // of an earlier clip is dropped, so the failed one is not taken as long enough.
+            timeCount = 0;
             if (mediaRecorder != null) {
                 mediaRecorder.release();
             }
