@@ -22,6 +22,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.l1512.frame.enter.CacheValue;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamcorderProfile;
@@ -85,6 +86,9 @@ public class MediaJobsTest extends AppTest {
         ((ViewPager) pager.findViewById(R.id.viewPager)).setCurrentItem(0);
         run(100);
         assertEquals("1/2", texts(pager.findViewById(R.id.tv_imageCount)).trim());
+
+        ImagePagerActivity again = Robolectric.buildActivity(ImagePagerActivity.class, pager.getIntent()).setup(new Bundle()).get();
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -72,6 +72,11 @@ public class ImagePagerActivity extends SectActivity {
         setContentView(R.layout.act_image_pager);
         findViews();
         Object[] value = (Object[]) CacheValue.consume(ImagePagerActivity.class.getName());
+        // Nothing is waiting when the screen is made again (a turn or a restarted process).
+        if (value == null) {
+            finish();
+            return;
+        }
         imgUrls = (List<String>) value[0];
         // The length checks let shorter arrays through; missing entries keep the defaults of 0 and
         // false.
