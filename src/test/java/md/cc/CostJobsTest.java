@@ -12,6 +12,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -56,6 +57,25 @@ public class CostJobsTest extends AppTest {
         run(500);
         found = texts(search.findViewById(R.id.lv1));
         assertTrue(found, found.contains("王建国") && found.contains("1800.0"));
+    }
+
+    /** A payment of a resident with no gender on record keeps no badge of the row shown there before. */
+    @Test
+    public void paymentSearchShowsNoBadgeForAResidentWithoutGender() throws IOException {
+        Activity costs = openCosts();
+        api("/service/oldman/modify", "oldman_id", "1", "gender", "");
+        try {
+            click(costs, R.id.rb_right);
+            click(costs, R.id.header_btn_right);
+            SearchActivity search = (SearchActivity) next(costs);
+            type(search, R.id.et_search, "王");
+            run(500);
+            type(search, R.id.et_search, "刘");
+            run(500);
+            assertNull(rowOf(search, "刘秀英").findViewById(R.id.tv_sex).getBackground());
+        } finally {
+            api("/service/oldman/modify", "oldman_id", "1", "gender", "女");
+        }
     }
 
     /** A search that finds no pending bill leaves none of the earlier search's bills to open. */

@@ -29,6 +29,7 @@ import md.cc.adapter.CostDetailsAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.PrepayDetail;
 import md.cc.bean.PrepayDetailItem;
+import md.cc.utils.ConsHB;
 import md.cc.utils.DateUtils;
 import md.cc.utils.HttpRequest;
 import md.cc.utils.MathUtils;
@@ -226,7 +227,7 @@ public class CostDetailsActivity extends SectActivity {
             tv_date.setText("入住时间 "+DateUtils.subYearHHmm(data.in_time));
         }
         // Any other gender value keeps the layout's default badge and text colour.
-        switch (data.oldman_gender){
+        switch (ConsHB.orEmpty(data.oldman_gender)){
             case "男":
                 tv_sex.setBackgroundResource(R.drawable.icon_sex_nan);
                 tv_sex.setTextColor(0xff81daff);

@@ -22,6 +22,7 @@ import md.cc.R;
 import md.cc.adapter.CostHistoryDetailAdapter;
 import md.cc.base.SectActivity;
 import md.cc.bean.PrepayDetail;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -130,7 +131,7 @@ public class CostHistoryDetailActivity extends SectActivity {
         tv_price.setText("¥ "+(data.money-data.less));
         // Gender only picks the badge background and text colour. Any value other than these two
         // keeps the layout defaults.
-        switch (data.oldman_gender) {
+        switch (ConsHB.orEmpty(data.oldman_gender)) {
             case "男":
                 tv_sex.setBackgroundResource(R.drawable.icon_sex_nan);
                 tv_sex.setTextColor(0xff81daff);

@@ -40,6 +40,7 @@ import md.cc.bean.OldmanFamily;
 import md.cc.bean.OldmanInfo;
 import md.cc.bean.PrepayDetail;
 import md.cc.bean.TaskOldman;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 import md.cc.utils.PreferencesUtils;
 
@@ -285,7 +286,7 @@ public class OldmanMgrDetailActivity extends SectActivity {
                 tvUid.setText(oldman.areacode);
                 // Only these two values change the badge. Any other gender keeps whatever
                 // background and colour the view already had.
-                switch (oldman.gender) {
+                switch (ConsHB.orEmpty(oldman.gender)) {
                     case "男":
                         tv_sex.setBackgroundResource(R.drawable.icon_sex_nan);
                         tv_sex.setTextColor(0xff81daff);

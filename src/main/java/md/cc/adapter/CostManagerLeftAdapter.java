@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import md.cc.R;
 import md.cc.bean.PrepayDetail;
 import md.cc.bean.PrepayDetailItem;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -35,9 +36,8 @@ public class CostManagerLeftAdapter extends HuiAdapter<PrepayDetail, CostManager
     public void getView(CostManagerLeftAdapter.ViewHolder viewHolder, int id) {
         PrepayDetail prepayDetail = getDatas().get(id);
         HuiImage.getInstance().from(getContext(), HttpRequest.IMAGEURL + prepayDetail.oldman_img).figLoading(R.drawable.default_user_image).loaderCircle(viewHolder.ivUser);
-        // oldman_gender must not be null, because a switch on a null String throws
-        // NullPointerException. Values other than the two listed leave the badge style as it was.
-        switch (prepayDetail.oldman_gender) {
+        // A missing gender is taken as "", and any value not listed clears the badge style.
+        switch (ConsHB.orEmpty(prepayDetail.oldman_gender)) {
             case "男":
                 viewHolder.tvSex.setBackgroundResource(R.drawable.icon_sex_nan);
                 viewHolder.tvSex.setTextColor(0xff81daff);
@@ -45,6 +45,10 @@ public class CostManagerLeftAdapter extends HuiAdapter<PrepayDetail, CostManager
             case "女":
                 viewHolder.tvSex.setBackgroundResource(R.drawable.icon_sex_nv);
                 viewHolder.tvSex.setTextColor(0xffda5a60);
+                break;
+            default:
+                viewHolder.tvSex.setBackgroundResource(0);
+                viewHolder.tvSex.setTextColor(0xff333333);
                 break;
         }
         // Concatenating with "" hands setText text. A bare int would be read as a string resource

@@ -20,6 +20,7 @@ import java.math.BigDecimal;
 import md.cc.R;
 import md.cc.bean.PayhistoryDetail;
 import md.cc.bean.PayhistoryDetailItem;
+import md.cc.utils.ConsHB;
 import md.cc.utils.HttpRequest;
 
 /**
@@ -51,9 +52,8 @@ public class CostManagerRightAdapter extends HuiAdapter<PayhistoryDetail, CostMa
         // The strike-through is set even while the view is hidden, so it is already in place when
         // a later binding shows it.
         viewHolder.tvOldPrice.getPaint().setFlags(viewHolder.tvOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        // oldman_gender must not be null, or the switch throws. Other values leave the badge style
-        // from the previous binding.
-        switch (payhistoryDetail.oldman_gender) {
+        // A missing gender is taken as "", and any value not listed clears the badge style.
+        switch (ConsHB.orEmpty(payhistoryDetail.oldman_gender)) {
             case "男":
                 viewHolder.tvSex.setBackgroundResource(R.drawable.icon_sex_nan);
                 viewHolder.tvSex.setTextColor(0xff81daff);
@@ -61,6 +61,10 @@ public class CostManagerRightAdapter extends HuiAdapter<PayhistoryDetail, CostMa
             case "女":
                 viewHolder.tvSex.setBackgroundResource(R.drawable.icon_sex_nv);
                 viewHolder.tvSex.setTextColor(0xffda5a60);
+                break;
+            default:
+                viewHolder.tvSex.setBackgroundResource(0);
+                viewHolder.tvSex.setTextColor(0xff333333);
                 break;
         }
 
