@@ -22,8 +22,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.l1512.frame.enter.CacheValue;
 import com.squareup.okhttp.FormEncodingBuilder;
+import com.squareup.okhttp.Interceptor;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
+import com.zhy.http.okhttp.OkHttpClientManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,6 +188,29 @@ public abstract class AppTest {
         JsonObject reply = JsonParser.parseString(body).getAsJsonObject();
         assertEquals(body, 1, reply.get("code").getAsInt());
         return reply.get("result");
+    }
+
+    /** Runs the step while the app's requests to that address fail as with no network. */
+    protected static void offline(String path, Runnable step) {
+        Interceptor cut = chain -> {
+            if (chain.request().urlString().contains(path)) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        };
+        List<Interceptor> interceptors = OkHttpClientManager.getInstance().getOkHttpClient().interceptors();
+        interceptors.add(cut);
+        try {
+            step.run();
+        } finally {
+            interceptors.remove(cut);
+        }
+    }
+
+    /** Pulls the pull-down frame down as a finger does, far enough to refresh. */
+    protected static void pullDown(View frame) {
+        long t = SystemClock.uptimeMillis();
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y = 40; y <= 400; y += 60) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     /** Waits until the screen shows the text. */

@@ -137,13 +137,17 @@ public class NoteJobsTest extends AppTest {
         assertEquals(before + 1, cells.getAdapter().getItemCount());
 
         type(details, R.id.et_content, "剪纸活动很开心");
+        offline("/old_life_edit", () -> {
+            confirm(details);
+            waitFor(() -> ShadowToast.showedToast("网络错误"));
+        });
         confirm(details);
         waitFor(details::isFinishing);
         assertEquals("发布成功", toast());
         Map<String, Object> made = last("notes");
         assertEquals("剪纸活动很开心", made.get("content"));
         assertEquals(1L, made.get("old_man_id"));
-        assertTrue(String.valueOf(made.get("images")).startsWith("f"));
+        assertTrue(String.valueOf(made.get("images")).matches("f[^,]+"));
         run(500);
         assertTrue(texts(row(feed, R.id.lv, "剪纸活动很开心")).contains("张丽"));
     }

@@ -234,8 +234,10 @@ public class TakeNoteDetailsActivity extends SectActivity {
                     public void callback() {
                         ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).
                                 hideSoftInputFromWindow(et_content.getWindowToken(), 0);
-                        // One entry or fewer means only the placeholder, so the note is posted
-                        // with no upload.
+                        // Short urls of an earlier attempt are dropped, as every image is uploaded
+                        // again. One entry or fewer means only the placeholder, so the note is
+                        // posted with no upload.
+                        imgFilePaths_shorturl.clear();
                         List<String> filePaths = imageViewAdapter.getDatas();
                         if (filePaths == null || filePaths.size() <= 1) {
                             sendHttp();
