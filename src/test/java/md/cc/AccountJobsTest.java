@@ -7,6 +7,7 @@ import android.widget.RadioGroup;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -127,6 +128,19 @@ public class AccountJobsTest extends AppTest {
         Activity site = next(all);
         assertTrue(loadedUrl(site), loadedUrl(site).endsWith("/admin/cloud/weixin/site/1"));
         assertTrue(fetch(loadedUrl(site)).contains("杭州市西湖区文三路1号"));
+    }
+
+    /** A pull-down on all applications whose request fails stops showing that it refreshes. */
+    @Test
+    public void allApplicationsFailedPullStopsRefreshing() {
+        MainActivity home = login();
+        row(home.findViewById(R.id.lv), "全部").performClick();
+        Activity all = next(home);
+        offline("/service/home/home_module", () -> {
+            pullDown(all.findViewById(R.id.refresh));
+            waitFor(() -> ShadowToast.showedToast("网络错误"));
+        });
+        assertFalse(texts(all), texts(all).contains("正在刷新"));
     }
 
     @Test

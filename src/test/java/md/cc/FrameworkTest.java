@@ -1,10 +1,7 @@
 package md.cc;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.l1512.frame.enter.HuiAdapter;
 
@@ -39,11 +36,7 @@ public class FrameworkTest extends AppTest {
         api("/service/home/feedback_ask", "content", "新的反馈");
         lv.scrollToPosition(0);
         run(300);
-        View frame = history.findViewById(R.id.refresh);
-        long t = SystemClock.uptimeMillis();
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y = 40; y <= 400; y += 60) frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
-        frame.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        pullDown(history.findViewById(R.id.refresh));
         waitFor(() -> texts(history).contains("新的反馈"));
         assertEquals(20, datas(history));
     }

@@ -31,6 +31,7 @@ import java.util.function.Predicate;
 import md.cc.activity.DocAdviceAddDrug2Activity;
 import md.cc.activity.DocAdviceAddDrugActivity;
 import md.cc.activity.DocAdviceDetailActivity;
+import md.cc.activity.DocAdviceDoctorActivity;
 import md.cc.activity.DocAdviceManagerActivity;
 import md.cc.activity.DocAdviceReleaseActivity;
 import md.cc.activity.DocAdviceReleaseSingleActivity;
@@ -268,6 +269,16 @@ public class OrderJobsTest extends AppTest {
         Map<String, Object> order = stored("单发" + tag);
         assertEquals("临时", order.get("advice_type"));
         assertEquals("饭后", ((Map<?, ?>) ((List<?>) order.get("list")).get(0)).get("use_when"));
+    }
+
+    /** A doctor list that could not be fetched ends its refresh, so pulling it down fetches it again. */
+    @Test
+    public void doctorListThatFailedCanBePulledAgain() {
+        login();
+        Activity[] doctors = new Activity[1];
+        offline("/service/user/doclist", () -> doctors[0] = start(DocAdviceDoctorActivity.class));
+        pullDown(doctors[0].findViewById(R.id.refreshLayout));
+        see(doctors[0], "李明");
     }
 
     @Test

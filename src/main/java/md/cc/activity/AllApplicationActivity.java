@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.l1512.frame.enter.lib.callback.HttpCallback;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.callback.RespEntity;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -279,6 +280,12 @@ public class AllApplicationActivity extends SectActivity {
                 adapter.setDatas(result.module);
                 refresh.refreshComplete();
 
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
+                refresh.refreshComplete();
             }
         });
     }

@@ -8,6 +8,7 @@ import android.widget.Button;
 import com.l1512.frame.enter.CacheValue;
 import com.l1512.frame.enter.lib.ActivityWatch;
 import com.l1512.frame.enter.lib.callback.HttpCallback;
+import com.l1512.frame.enter.lib.excption.CodeException;
 import com.l1512.frame.enter.lib.callback.RespEntity;
 import com.l1512.frame.enter.lib.listener.OnRefreshListener;
 import com.l1512.frame.libf.AdapterProxy;
@@ -94,6 +95,12 @@ public class DocAdviceDoctorActivity extends SectActivity {
                 if(ns != null && !ns.isEmpty()) {
                     adapter.setDatas(ns);
                 }
+                refreshLayout.refreshComplete();
+            }
+
+            @Override
+            public void handlerFailed(CodeException e) {
+                super.handlerFailed(e);
                 refreshLayout.refreshComplete();
             }
         });
