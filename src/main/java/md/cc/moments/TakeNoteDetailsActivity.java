@@ -306,14 +306,15 @@ public class TakeNoteDetailsActivity extends SectActivity {
 
     private void setData() {
         et_content.setText(takeNoteBean.getContent());
-        int privately = takeNoteBean.getPrivately();
-        // Values other than 0 and 1 leave the checkbox as it is.
+        privately = takeNoteBean.getPrivately();
+        // Checked stands for 0, as in the click handler. Values other than 0 and 1 leave the
+        // checkbox as it is.
         switch (privately) {
             case 0:
-                radio.setChecked(false);
+                radio.setChecked(true);
                 break;
             case 1:
-                radio.setChecked(true);
+                radio.setChecked(false);
                 break;
 
         }
