@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import md.cc.R;
 
 /**
- * Shows a centered image in place of the content view.
+ * Shows a centered image, for no data or for an error, in place of the content view.
  */
 public class EmptyLayout extends FrameLayout {
 
@@ -40,8 +40,13 @@ public class EmptyLayout extends FrameLayout {
         emptyView.setLayoutParams(params);
         emptyView.setImageResource(R.drawable.data_null);
         emptyView.setVisibility(GONE);
-        // Only the image is added as a child. The content view is kept as a reference.
+        errorView = new ImageView(getContext());
+        errorView.setLayoutParams(params);
+        ((ImageView) errorView).setImageResource(R.drawable.frame_failed);
+        errorView.setVisibility(GONE);
+        // Only the two images are added as children. The content view is kept as a reference.
         addView(emptyView);
+        addView(errorView);
     }
 
     /**
