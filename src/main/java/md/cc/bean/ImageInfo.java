@@ -1,10 +1,12 @@
 package md.cc.bean;
 
+import java.io.Serializable;
+
 /**
  * 图片信息
  * 
  */
-public class ImageInfo {
+public class ImageInfo implements Serializable {
 	// 图片的路径
 	public String imgPath;
 
