@@ -841,8 +841,8 @@ class Routes extends Backend {
         on("/mobile/web/knowledge/", entry);
         on("/mobile/web/meeting/", entry);
         on("/mobile/home/shareMoments", q -> {
-            Row n = must("notes", q.req("id", "请选择记录")), u = find("users", n.get("user_id"));
-            return html("生活记录", u == null ? "" : u.s("realname"), List.of(n), "content", "updatetime");
+            Row n = must("notes", q.req("id", "请选择记录"));
+            return html("生活记录", names(List.of(n.get("user_id"))), List.of(n), "content", "updatetime");
         });
         on("/mobile/home/feedbackHistory", q -> html("反馈历史", "", sorted(by("feedbacks", q, "userinfo_id", q.me.get("id")), newest("submittime")), "content", "submittime", "feedback"));
         on("/mobile/User2/auth_code", q -> new Html("找回密码", "<p>请在应用的“忘记密码”中获取验证码并设置新密码。</p>"));
